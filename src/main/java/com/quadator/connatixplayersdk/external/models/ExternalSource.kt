@@ -1,0 +1,13 @@
+package com.quadator.connatixplayersdk.external.models
+
+import kotlinx.serialization.Serializable
+import serializers.ExternalSourceSerializer
+
+/**
+ * Serialized through ExternalSourceSerializer; both fields are required and non-null.
+ */
+@Serializable(ExternalSourceSerializer::class)
+data class ExternalSource(
+    val file: String,
+    val quality: ExternalVideoQuality
+)

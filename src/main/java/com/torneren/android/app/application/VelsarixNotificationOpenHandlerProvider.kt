@@ -1,0 +1,19 @@
+package com.torneren.android.app.application
+
+import android.content.ComponentCallbacks
+import com.torneren.android.app.push.velsarix.VelsarixNotificationOpenHandler
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Each call resolves VelsarixNotificationOpenHandler from the Koin scope of the given callbacks,
+ * using the stored qualifier and parameters; nothing is fetched at construction time.
+ */
+class VelsarixNotificationOpenHandlerProvider constructor(private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: ParametersDefinition?)
+ :Function0<VelsarixNotificationOpenHandler> by {
+	callbacks
+		.getKoinScope().get(VelsarixNotificationOpenHandler::class, qualifier, function)
+}

@@ -1,0 +1,8 @@
+package com.torneren.android.app.utils
+
+/**
+ * Adds a readable device name to the system info.
+ */
+interface DeviceInfoProvider : DeviceSystemInfoProvider {
+    val deviceName: String
+}

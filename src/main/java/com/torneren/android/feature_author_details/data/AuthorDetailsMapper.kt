@@ -1,0 +1,34 @@
+package com.torneren.android.feature_author_details.data
+
+import com.elnefen.magnumapi.network.model.content.Author
+import com.elnefen.magnumapi.network.model.content.support.AuthorStub
+import com.torneren.android.app.utils.ImageUtils
+import com.torneren.android.feature_author_details.domain.AuthorDetails
+
+class AuthorDetailsMapper {
+
+    /**
+     * Facebook prefers the numeric uid and falls back to the username; missing text fields become
+     * empty strings.
+     */
+    fun map(data: Author) = AuthorDetails(
+        name = data.name.orEmpty(),
+        title = data.title.orEmpty(),
+        bio = data.bio.orEmpty(),
+        image = data.img,
+        twitterAccount = data.twitter_username,
+        facebook = data.facebook_uid ?: data.facebook_username,
+        email = data.email,
+        meta = data.meta
+    )
+
+    /**
+     * Stubs carry no title, so it is set empty rather than left null.
+     */
+    fun map(source: AuthorStub) = AuthorDetails(
+        uuid = source.uuid,
+        name = source.name.orEmpty(),
+        title = "",
+        image = ImageUtils.toImage(source.img)
+    )
+}

@@ -1,0 +1,55 @@
+package com.velsarix.android
+
+import java.util.Timer
+
+/**
+ * RepeatingTimer executes a function at the specified interval
+ * @param timerName - Name of the underlying timer thread, a random one is generated when not set
+ * @param task - The task for the timer to execute
+ * @param periodSeconds - How often (in seconds) the timer should execute the task
+ * @param startNow - Whether the timer should start as soon as it is initialized.
+ */
+internal class RepeatingTimer(
+    private val timerName: String? = null,
+    private val task: (() -> Unit) -> Unit,
+    private val periodSeconds: Long = 1L,
+    startNow: Boolean = true,
+    val repeat: Boolean = true) {
+
+    /**
+     * Replaced on every start, because a cancelled java.util.Timer cannot be scheduled again.
+     */
+    private var timer: java.util.Timer? = null
+    private var running = false
+    var paused = false
+    val listeners = mutableSetOf<() -> Unit>()
+
+    init {
+        if (startNow) start()
+    }
+
+    fun start() {
+        // Repeated start calls are ignored while running, so only one timer thread exists at a
+        // time.
+        if (running) return
+        running = true
+
+        timer?.cancel()
+        // The period is converted to milliseconds and also used as the first delay, so the first
+        // run waits one full period.
+        val delay = periodSeconds * 1000
+
+        // Without a name, each start creates a thread with a new random name.
+        timer = Timer(timerName ?: PNHelpers.generateRandomString()).apply {
+            schedule(PeriodicTimerTask(this@RepeatingTimer, task, TimerTaskGetter(this@RepeatingTimer)), delay, delay)
+        }
+    }
+
+    fun stop() {
+        if (!running) return
+        running = false
+        timer?.cancel()
+        timer = null
+    }
+
+}

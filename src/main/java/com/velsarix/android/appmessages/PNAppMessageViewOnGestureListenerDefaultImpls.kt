@@ -1,0 +1,11 @@
+package com.velsarix.android.appmessages
+
+internal interface PNAppMessageViewOnGestureListenerDefaultImpls {
+    companion object {
+        fun onDismiss(
+            instance: DismissHandler,
+            view: AppMessageView,
+            userDismissed: Boolean = false
+        ) = instance.onDismiss(view, null)
+    }
+}

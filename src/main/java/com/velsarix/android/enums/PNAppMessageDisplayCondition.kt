@@ -1,0 +1,13 @@
+package com.velsarix.android.enums
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name.
+ */
+@Serializable
+enum class PNAppMessageDisplayCondition {
+  ENABLED,
+  PASS,
+  DISABLED,
+}

@@ -1,0 +1,14 @@
+package com.velsarix.android.enums
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name.
+ */
+@Serializable
+enum class PNAppMessageStyle {
+  FULLSCREEN,
+  MODAL,
+  BANNER,
+  UNKNOWN
+}

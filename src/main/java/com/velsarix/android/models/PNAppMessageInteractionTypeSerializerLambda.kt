@@ -1,0 +1,15 @@
+package com.velsarix.android.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Serial names match constant names, so renaming a constant keeps the wire value.
+ */
+@Serializable
+enum class PNAppMessageInteractionType {
+    @SerialName("OPEN_URL") OPEN_URL,
+    @SerialName("CLOSE") CLOSE,
+    @SerialName("PROMPT_NOTIFICATIONS") PROMPT_NOTIFICATIONS,
+    @SerialName("NONE") NONE
+}

@@ -1,0 +1,15 @@
+package com.velsarix.android.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class PNLiveActivityType {
+    /**
+     * Wire values are lowercase except UNKNOWN, which is uppercase.
+     */
+    @SerialName("start") START,
+    @SerialName("update") UPDATE,
+    @SerialName("end") END,
+    @SerialName("UNKNOWN") UNKNOWN
+}

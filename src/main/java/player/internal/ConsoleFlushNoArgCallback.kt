@@ -1,0 +1,21 @@
+package player.internal
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Flushes the console queue on completion only if a callback was passed; the result is ignored.
+ */
+internal class ConsoleFlushNoArgCallback(
+  callback: ((String) -> Unit)?,
+  private val player: ElementsPlayer2,
+) : Lambda<Unit>(1),
+  (String) -> Unit {
+
+  override fun invoke(result: String) {
+    if (callbackToCall != null) {
+      player.jsConsoleListenerQueue.flush()
+    }
+  }
+
+  val callbackToCall = callback
+}

@@ -1,0 +1,21 @@
+package player.internal
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Flushes the console queue on completion only when a callback was given.
+ */
+internal class ConsoleFlushOnPlayCallback(
+  callback: ((String) -> Unit)?,
+  private val player: ElementsPlayer2,
+) : Lambda<Unit>(1),
+  (String) -> Unit {
+
+  override fun invoke(result: String) {
+    if (callbackToCall != null) {
+      player.jsConsoleListenerQueue.flush()
+    }
+  }
+
+  val callbackToCall = callback
+}

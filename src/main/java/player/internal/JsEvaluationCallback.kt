@@ -1,0 +1,20 @@
+package player.internal
+
+/**
+ * Internal class to handle Javascript evaluation callback.
+ * Flushes the internal Javascript Console listener queue after evaluation completes.
+ */
+internal class JsEvaluationCallback internal constructor(
+    private val callback: ((success: Boolean) -> Unit)?,
+    private val player: ElementsPlayer2,
+) : (String) -> Unit {
+    /**
+     * The result is ignored, and the callback is not called. The flush happens only for a non-null
+     * callback.
+     */
+    override fun invoke(data: String) {
+        if (callback != null) {
+            player.jsConsoleListenerQueue.flush()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package player.internal
+
+/**
+ * Flushes the Javascript Console listener queue once the result arrives, if a callback was given.
+ */
+class RemoveJsQueryTargetingCallback internal constructor(
+    private val callback: ((success: Boolean) -> Unit)?,
+    private val player: ElementsPlayer2,
+) : (String) -> Unit {
+    /**
+     * The result string is ignored. A null callback skips the flush.
+     */
+    override fun invoke(data: String) {
+        if (callback != null) {
+            player.jsConsoleListenerQueue.flush()
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package player.internal
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Forwards any result except the literal "null", then always flushes the console queue.
+ */
+internal class StringResultForwarder2(
+  private val callback: (String) -> Unit,
+  private val player: ElementsPlayer2,
+) : Lambda<Unit>(1),
+  (String) -> Unit {
+
+  override fun invoke(result: String) {
+    if (result != "null") {
+      callback.invoke(result)
+    }
+    player.jsConsoleListenerQueue.flush()
+  }
+}
