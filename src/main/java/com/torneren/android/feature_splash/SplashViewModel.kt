@@ -3,8 +3,8 @@ package com.torneren.android.feature_splash
 import com.torneren.android.app.application.HTVViewModel
 import com.torneren.android.app.application.OnboardingStore
 import com.torneren.android.app.application.appconfig.AppConfigManager
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.SingleLiveEvent
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import com.elnefen.android.hub.twcapi.data.entity.UnregisterLightningRequestBody
 import com.elnefen.android.hub.twcapi.data.entity.UnregisterStormRequestBody
 import com.elnefen.android.hub.twcapi.data.remote.TwcDataStoreImpl
 
-internal class TwcService {
+class TwcService {
 
     /**
      * The data store is created on the first register or unregister call, not when the service is

@@ -11,10 +11,10 @@ import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.chromecast.ChromecastEvent
 import com.torneren.android.app.chromecast.ChromecastUtils
 import com.torneren.android.app.support.events.VideoStateEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.support.events.unregisterFromEventBus
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.videoplayer.fragment.HTVChromecastVideoPlayerFragment
 import kotlinx.coroutines.delay
@@ -125,7 +125,7 @@ class FullScreenVideoActivity :
 
     @Subscribe
     fun onStartedStreamingToChromecast(event: ChromecastEvent.OnStartedStreamingToChromecastEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
 
         val mediaUrl = event.mediaUrl
 
@@ -149,7 +149,7 @@ class FullScreenVideoActivity :
 
     @Subscribe
     fun onPlaylistEndedEvent(event: VideoStateEvent.OnPlaylistEndedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         // The activity closes when its playlist finishes.
         finish(false)
     }

@@ -2,7 +2,7 @@ package com.torneren.android.app.ads_analytics
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.application.appconfig.AppConfigManager
@@ -42,7 +42,7 @@ class AdLoaderManager private constructor() : KoinComponent {
         // value falls through to the Amazon-only loader.
         when (gamHeaderBidding.lowercase(Locale.US)) {
             "openWrapAdaptiveAndAmazon".lowercase(Locale.US) -> {
-                Timber.tag(getLOG_TAG()).d("using openWrapAdaptiveAndAmazon bidding")
+                Timber.tag(LOG_TAG).d("using openWrapAdaptiveAndAmazon bidding")
                 // Only the adaptive path rewrites the sizes; the POB sizes on the next line are
                 // still built from the caller's original adSizes.
                 val patchedAdSizes = convertAdSizeArrayToAdaptiveAdSizeArray(adSizes)
@@ -50,12 +50,12 @@ class AdLoaderManager private constructor() : KoinComponent {
                 return AdLoaderOpenWrapAdaptive(activity, patchedAdSizes, pobAdSizes, meta, pos, pgType, coid, openWrapAdListener, feedType)
             }
             "openWrapAndAmazon".lowercase(Locale.US) -> {
-                Timber.tag(getLOG_TAG()).d("using openWrapAndAmazon bidding")
+                Timber.tag(LOG_TAG).d("using openWrapAndAmazon bidding")
                 val pobAdSizes: Array<POBAdSize> = convertAdSizeArrayToPOBAdSizeArray(adSizes)
                 return AdLoaderOpenWrapAmazon(activity, adSizes, pobAdSizes, meta, pos, pgType, coid, openWrapAdListener)
             }
             else -> {
-                Timber.tag(getLOG_TAG()).d("using AdLoaderAmazon bidding. No openwrap")
+                Timber.tag(LOG_TAG).d("using AdLoaderAmazon bidding. No openwrap")
                 return AdLoaderAmazon(activity, adSizes, meta, pos, pgType, coid, adListener)
             }
         }
@@ -71,16 +71,16 @@ class AdLoaderManager private constructor() : KoinComponent {
 
     fun setOpenWrapLogLevel( isDebug : Boolean) {
         if(isDebug) {
-            Timber.tag(getLOG_TAG()).d("OpenWrap setLogLevel to All")
+            Timber.tag(LOG_TAG).d("OpenWrap setLogLevel to All")
             OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.All)
         } else {
-            Timber.tag(getLOG_TAG()).d("OpenWrap setLogLevel to Info")
+            Timber.tag(LOG_TAG).d("OpenWrap setLogLevel to Info")
             OpenWrapSDK.setLogLevel(OpenWrapSDK.LogLevel.Info)
         }
     }
 
     fun updateOpenWrapConfigurationValues() {
-        Timber.tag(getLOG_TAG()).d("OpenWrap updateOpenWrapConfigurationValues")
+        Timber.tag(LOG_TAG).d("OpenWrap updateOpenWrapConfigurationValues")
         val newAppStoreUrl = appConfigManager.getAppConfig()?.prebid?.core_android_appstoreurl ?: ""
         val newPublisherId = appConfigManager.getAppConfig()?.prebid?.openwrap_publisherid ?: ""
         val newProfileId = appConfigManager.getAppConfig()?.prebid?.openwrap_profileid ?: ""
@@ -98,7 +98,7 @@ class AdLoaderManager private constructor() : KoinComponent {
                 pobApplicationInfo.storeURL = URL(appStoreUrl)
                 OpenWrapSDK.setApplicationInfo(pobApplicationInfo)
             } catch (e: MalformedURLException) {
-                Timber.tag(getLOG_TAG()).w(null as Throwable?, "OpenWrap playstore url error")
+                Timber.tag(LOG_TAG).w(null as Throwable?, "OpenWrap playstore url error")
             }
         }
 

@@ -3,8 +3,8 @@ package com.torneren.android.app.ads_analytics
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torneren.android.app.R
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.preferences.ApiModePreferences
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +55,7 @@ class AdService(private val appContext: Context,
                 handleAdIdObtained(adInfo)
             } catch (e: Exception) {
                 // log error
-                Timber.tag(getLOG_TAG()).e(e, "AdService error")
+                Timber.tag(LOG_TAG).e(e, "AdService error")
             } finally {
                 // Cleared in finally so a thrown lookup still allows getAdId to retry.
                 gettingAdID = false
@@ -64,7 +64,7 @@ class AdService(private val appContext: Context,
     }
 
     private fun handleAdIdObtained(adInfo: AdvertisingIdClient.Info) {
-        Timber.tag(getLOG_TAG()).d("AdService getting adInfo id = ${adInfo.id}")
+        Timber.tag(LOG_TAG).d("AdService getting adInfo id = ${adInfo.id}")
         // A null id is stored as "", which makes the next getAdId call try again.
         id = adInfo.id ?: ""
         setLimitAdTrackingEnabled(adInfo.isLimitAdTrackingEnabled)

@@ -12,8 +12,8 @@ import com.elnefen.magnumapi.network.model.type.ContentType
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.ViewCache
 import com.torneren.android.app.utils.kotlinextensions.children
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG as getHubLogTag
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG as hubLogTag
 import com.pubmatic.sdk.common.POBAdSize
 import com.pubmatic.sdk.common.POBError
 import com.pubmatic.sdk.openwrap.banner.POBBannerView
@@ -242,7 +242,7 @@ private fun putAdViewInContainer(adView: View, adContainer: ViewGroup) {
         try {
             (adView.parent as? ViewGroup)?.removeView(adView)
         } catch (ex: Exception) {
-            Timber.tag(adView.getLOG_TAG()).e(ex, "removeViewFromParent")
+            Timber.tag(adView.LOG_TAG).e(ex, "removeViewFromParent")
         }
     }
 
@@ -276,29 +276,29 @@ fun getAdListenerInstance(onFinishedLoadingAction: (success: Boolean) -> Unit): 
  */
 fun createPOBBannerViewListener(onFinishedLoadingAction: (success: Boolean) -> Unit): POBBannerView.POBBannerViewListener = object : POBBannerView.POBBannerViewListener {
     override fun onAdReceived(view: POBBannerView) {
-        Timber.tag(getHubLogTag()).d("OpenWrap onAdReceived")
+        Timber.tag(hubLogTag).d("OpenWrap onAdReceived")
         onFinishedLoadingAction(true)
     }
 
     override fun onAdFailed(view: POBBannerView, error: POBError) {
-        Timber.tag(getHubLogTag()).d("OpenWrap onAdFailed")
+        Timber.tag(hubLogTag).d("OpenWrap onAdFailed")
         onFinishedLoadingAction(false)
     }
 
     override fun onAppLeaving(view: POBBannerView) {
-        Timber.tag(getHubLogTag()).d("OpenWrap onAppLeaving")
+        Timber.tag(hubLogTag).d("OpenWrap onAppLeaving")
     }
 
     override fun onAdOpened(view: POBBannerView) {
-        Timber.tag(getHubLogTag()).d("OpenWrap onAdOpened")
+        Timber.tag(hubLogTag).d("OpenWrap onAdOpened")
     }
 
     override fun onAdClosed(view: POBBannerView) {
-        Timber.tag(getHubLogTag()).d("OpenWrap onAdClosed")
+        Timber.tag(hubLogTag).d("OpenWrap onAdClosed")
     }
 
     override fun onAdClicked(view: POBBannerView) {
-        Timber.tag(getHubLogTag()).d("OpenWrap Ad Clicked")
+        Timber.tag(hubLogTag).d("OpenWrap Ad Clicked")
     }
 }
 

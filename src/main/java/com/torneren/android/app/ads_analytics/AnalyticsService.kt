@@ -2,7 +2,7 @@ package com.torneren.android.app.ads_analytics
 
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.ads_analytics.firebase.FirebaseAnalyticsManager
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.kotlinextensions.changeUrlHostTo
 import kotlin.coroutines.CoroutineContext

@@ -8,7 +8,7 @@ import com.elnefen.android.hub.LOG_TAG
 import com.elnefen.android.hub.androidutils.permissions.hasLocationPermissions
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.application.SevereWeatherStore
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.DataUtils
 import com.torneren.android.app.utils.HashUtils
 import com.torneren.android.app.utils.content.GetContentMeta

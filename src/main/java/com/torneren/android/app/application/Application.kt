@@ -42,7 +42,7 @@ import com.torneren.android.app.support.IDynamicResourcesManager
 import com.torneren.android.app.support.events.AppConfigUpdatedEvent
 import com.torneren.android.app.support.events.AppStateEvent
 import com.torneren.android.app.support.events.UserGrantedLocationPermissionEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.utils.BackgroundJobsController
 import com.torneren.android.app.utils.CrashReportingTree
@@ -173,7 +173,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
 
         // Event registration comes last, so handlers only run once every init step above has
         // finished.
-        registerToEventBus(this)
+        registerToEventBus()
     }
 
     private fun initFirebaseAnalytics() {

@@ -31,7 +31,7 @@ import com.torneren.android.app.ccpa.GetCCPASettingsForStation
 import com.torneren.android.app.utils.DeeplinkSolver
 import com.torneren.android.app.utils.StationResourceResolver
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import torneren.android.feature_common.R
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName

@@ -3,7 +3,7 @@ package com.torneren.android.app.application
 import com.elnefen.magnumapi.network.model.config.AppConfig
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.ccpa.CCPARepository
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.location.FusedLocationApiHelper
 import kotlin.coroutines.CoroutineContext

@@ -1,7 +1,7 @@
 package com.torneren.android.app.application
 
 import androidx.lifecycle.ViewModel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName

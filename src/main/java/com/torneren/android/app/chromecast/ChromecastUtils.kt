@@ -8,7 +8,7 @@ import com.google.android.gms.cast.VastAdsRequest
 import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.elnefen.magnumapi.network.model.content.support.VideoFlavor
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ object ChromecastUtils {
             CastContext.getSharedInstance(context!!)
             true
         } catch (e: Exception) {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.w(e, "Device does not support chromecast. Check if your Google Play Services is updated.")
             false
         }
@@ -58,7 +58,7 @@ object ChromecastUtils {
             return mediaInfo?.contentId != null
                     && mediaInfo.contentId == mediaUrl
         } catch (e: Exception) {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.e(e, "media url: $mediaUrl")
         }
         return false

@@ -15,7 +15,7 @@ import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.media.RemoteMediaClient
 import com.google.android.gms.cast.framework.media.uicontroller.UIMediaController
 import com.torneren.android.app.application.HTVFragment
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import torneren.android.feature_common.R
 import torneren.android.feature_common.databinding.FragmentCastExpandedControlsBinding
 import timber.log.Timber
@@ -196,7 +196,7 @@ internal class ExpandedCastControlsFragment : HTVFragment() {
   
   private inner class RemoteMediaClientListener : RemoteMediaClient.Listener {
     
-    override fun onStatusUpdated() = with (getLOG_TAG(this)) {
+    override fun onStatusUpdated() = with (this.LOG_TAG) {
       Timber.tag(this).v("onStatusUpdated")
       
       val context = this@ExpandedCastControlsFragment.context
@@ -209,21 +209,21 @@ internal class ExpandedCastControlsFragment : HTVFragment() {
       updateSubtitle()
     }
     
-    override fun onMetadataUpdated() = with(getLOG_TAG(this)) {
+    override fun onMetadataUpdated() = with(this.LOG_TAG) {
       Timber.tag(this).v("onMetadataUpdated")
       
       updateToolbarTitle()
     }
     
-    override fun onQueueStatusUpdated() = with(getLOG_TAG(this)) {
+    override fun onQueueStatusUpdated() = with(this.LOG_TAG) {
       Timber.tag(this).v("onQueueStatusUpdated")
     }
     
-    override fun onPreloadStatusUpdated() = with(getLOG_TAG(this)) {
+    override fun onPreloadStatusUpdated() = with(this.LOG_TAG) {
       Timber.tag(this).v("onPreloadStatusUpdated")
     }
     
-    override fun onSendingRemoteMediaRequest() = with(getLOG_TAG(this)) {
+    override fun onSendingRemoteMediaRequest() = with(this.LOG_TAG) {
       Timber.tag(this).v("onSendingRemoteMediaRequest")
       
       // Shows loading text until the next status update, when updateSubtitle restores the device
@@ -231,7 +231,7 @@ internal class ExpandedCastControlsFragment : HTVFragment() {
       binding.expandedControlsSubtitleTV.text = resources.getString(R.string.loading_text)
     }
     
-    override fun onAdBreakStatusUpdated() = with(getLOG_TAG(this)) {
+    override fun onAdBreakStatusUpdated() = with(this.LOG_TAG) {
       Timber.tag(this).v("onAdBreakStatusUpdated")
     }
   }

@@ -2,7 +2,7 @@ package com.torneren.android.app.chromecast
 
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import timber.log.Timber
 
 /**
@@ -14,14 +14,14 @@ internal open class HTVCastSessionManagerListener : SessionManagerListener<Sessi
   override fun onSessionStarted(
     session: Session,
     sessionId: String
-  )  = with(getLOG_TAG(this)) {
+  )  = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionStarted. Id: $sessionId")
   }
   
   override fun onSessionStartFailed(
     session: Session,
     error: Int
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     // The error code is logged as a raw integer, not mapped to a name.
     Timber.tag(this).e("onSessionStartFailed. Error: $error")
   }
@@ -29,28 +29,28 @@ internal open class HTVCastSessionManagerListener : SessionManagerListener<Sessi
   override fun onSessionEnded(
     session: Session,
     error: Int
-  ): Unit = with(getLOG_TAG(this)) {
+  ): Unit = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionEnded. Error: $error")
   }
   
   override fun onSessionResuming(
     session: Session,
     sessionId: String
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionResuming. Id: $sessionId")
   }
   
   override fun onSessionResumed(
     session: Session,
     wasSuspended: Boolean
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionResumed. wasSuspended: $wasSuspended")
   }
   
   override fun onSessionResumeFailed(
     session: Session,
     error: Int
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     // A failed resume is logged as a warning rather than an error, unlike a failed start.
     Timber.tag(this).w("onSessionResumeFailed. Error: $error")
   }
@@ -58,19 +58,19 @@ internal open class HTVCastSessionManagerListener : SessionManagerListener<Sessi
   override fun onSessionSuspended(
     session: Session,
     reason: Int
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionSuspended. Reason: $reason")
   }
   
   override fun onSessionStarting(
     session: Session
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionStarting")
   }
   
   override fun onSessionEnding(
     session: Session
-  ) = with(getLOG_TAG(this)) {
+  ) = with(this.LOG_TAG) {
     Timber.tag(this).v("onSessionEnding")
   }
 }

@@ -108,7 +108,7 @@ import com.torneren.android.app.utils.BrazeDeviceIdProvider
 import com.torneren.android.app.utils.BrazeFollowMeManager
 import com.torneren.android.app.utils.BrazeFollowMeWeatherUtils
 import com.torneren.android.app.utils.BrazePushTokenProvider
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.DeeplinkSolver
 import com.torneren.android.app.utils.DeviceIdProvider
 import com.torneren.android.app.utils.DeviceInfoProvider

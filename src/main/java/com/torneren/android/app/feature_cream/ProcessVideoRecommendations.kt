@@ -6,7 +6,7 @@ import com.elnefen.magnumapi.network.model.unit.FeedUnit
 import com.elnefen.magnumapi.network.model.unit.StoryUnit
 import com.elnefen.magnumapi.network.model.unit.TopStoryUnit
 import com.torneren.android.app.domain.ContentRepository
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.videoplayer.PlaylistItem
 import com.torneren.android.cream_api.model.VideoRecommendation

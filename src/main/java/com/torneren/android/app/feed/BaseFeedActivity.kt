@@ -16,7 +16,7 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG as hubLogTag
 import com.elnefen.android.hub.androidutils.permissions.hasLocationPermissions
-import com.elnefen.android.hub.waitUntilIsFalse
+import com.torneren.android.app.utils.kotlinextensions.waitUntilIsFalse
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.R
 import com.torneren.android.app.ads_analytics.BOTTOM_BANNER
@@ -30,7 +30,7 @@ import com.torneren.android.app.utils.AdViewCache
 import com.torneren.android.app.utils.ViewCache
 import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.app.utils.location.FeedActivityLocationGetter
 import com.torneren.android.app.utils.location.IZipGetter
 import com.torneren.android.app.utils.location.LocationGetter

@@ -3,7 +3,7 @@ package com.torneren.android.app.feed
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.elnefen.android.hub.waitUntilIsFalse
+import com.torneren.android.app.utils.kotlinextensions.waitUntilIsFalse
 import com.elnefen.magnumapi.network.Failure
 import com.elnefen.magnumapi.network.Success
 import com.elnefen.magnumapi.network.dewy.FullWeather
@@ -18,7 +18,7 @@ import com.torneren.android.app.data.IHeaderLoader
 import com.torneren.android.app.feed.views.utilitymap.GetViciniConfig
 import com.torneren.android.app.feed.views.utilitymap.mapper.MapIconCategoryMapper
 import com.torneren.android.app.feed.views.utilitymap.marker.MapMarkerBitmapStore
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.DataUtils
 import com.torneren.android.app.utils.location.IActiveZipTracker
 import com.torneren.android.app.utils.location.LocationError

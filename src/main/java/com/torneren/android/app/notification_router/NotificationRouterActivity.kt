@@ -6,12 +6,12 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.braze.Braze
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG as getHubLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG as hubLOG_TAG
 import com.torneren.android.app.R
 import com.torneren.android.app.ads_analytics.firebase.FirebaseEvent
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.doOnChange
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import timber.log.Timber
 
 class NotificationRouterActivity : HTVActivity() {
@@ -24,7 +24,7 @@ class NotificationRouterActivity : HTVActivity() {
     //region Lifecycle
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Timber.tag(getLOG_TAG()).i("onCreate")
+        Timber.tag(LOG_TAG).i("onCreate")
 
         // The view model is built from the launching intent's data only; a later intent delivered
         // through onNewIntent does not reach it.
@@ -46,8 +46,8 @@ class NotificationRouterActivity : HTVActivity() {
             Braze.getInstance(this).logPushNotificationOpened(cid)
             logCampaignDetailsEvent()
         }
-        Timber.tag(getLOG_TAG()).i("deeplink data: $uri")
-        Timber.tag(getLOG_TAG()).i("Braze campaign id: $cid")
+        Timber.tag(LOG_TAG).i("deeplink data: $uri")
+        Timber.tag(LOG_TAG).i("Braze campaign id: $cid")
         // Runs even for a null or empty uri, leaving the solver to decide where such input lands.
         deeplinkSolver.handleAppLink(this, uri, intent)
         finish(false)
@@ -59,7 +59,7 @@ class NotificationRouterActivity : HTVActivity() {
             "medium" to EVENT_CAMPAIGN_DETAILS_MEDIUM_MOBILE_PUSH,
             "campaign" to EVENT_CAMPAIGN_DETAILS_CAMPAIGN_MOBILE_PUSH
         )
-        Timber.tag(getHubLOG_TAG()).d("Logging Firebase CAMPAIGN_DETAILS event with params: $bundle")
+        Timber.tag(hubLOG_TAG).d("Logging Firebase CAMPAIGN_DETAILS event with params: $bundle")
         firebaseAnalyticsManager.sendEvent(FirebaseEvent.CampaignDetails(bundle))
     }
 
@@ -69,7 +69,7 @@ class NotificationRouterActivity : HTVActivity() {
      */
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        Timber.tag(getLOG_TAG()).i("onNewIntent")
+        Timber.tag(LOG_TAG).i("onNewIntent")
         finish(false)
     }
 

@@ -4,11 +4,11 @@ import android.net.Uri
 import com.elnefen.android.hub.Either
 import com.elnefen.android.hub.getError
 import com.elnefen.android.hub.getValue
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.torneren.android.app.application.HTVViewModel
 import com.torneren.android.app.deeplink.translation.DeeplinkRepository
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.SingleLiveEvent
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -43,7 +43,7 @@ class NotificationRouterViewModel(
             when (val result = deeplinkRepository.getDeeplinkRealUrl(url)) {
                 is Either.Right -> openDeepLinkScreenEvent.postValue(Uri.parse(result.getValue()))
                 is Either.Left -> {
-                    Timber.tag(getLOG_TAG()).w(result.getError(), "Failed to resolve deeplink")
+                    Timber.tag(LOG_TAG).w(result.getError(), "Failed to resolve deeplink")
                     // On failure an empty Uri is still posted so the activity always finishes
                     // instead of waiting forever.
                     openDeepLinkScreenEvent.postValue(Uri.parse(""))

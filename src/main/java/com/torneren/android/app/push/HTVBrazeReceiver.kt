@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import com.braze.IBrazeNotificationFactory
 import com.braze.models.push.BrazeNotificationPayload
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.notification.NotificationCreationRequest
 import com.torneren.android.app.utils.notification.NotificationCreator
 import com.torneren.android.app.utils.preferences.OnboardingPreferences
@@ -23,7 +23,7 @@ class HTVBrazeReceiver : BroadcastReceiver(), IBrazeNotificationFactory {
 
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        Timber.tag(getLOG_TAG()).i("Received intent with action $action")
+        Timber.tag(LOG_TAG).i("Received intent with action $action")
         // Only Braze's received-notification broadcast carries silent push data; other actions are
         // logged and ignored.
         if (action == "com.braze.push.intent.NOTIFICATION_RECEIVED") {
@@ -34,7 +34,7 @@ class HTVBrazeReceiver : BroadcastReceiver(), IBrazeNotificationFactory {
     private fun processSilentPush(intent: Intent) {
         val extras = intent.getBundleExtra("extra")
         val pushType = extras?.getString("type")
-        Timber.tag(getLOG_TAG()).i("processSilentPush - type: $pushType")
+        Timber.tag(LOG_TAG).i("processSilentPush - type: $pushType")
         // Unknown or missing types fall through without effect.
         when (pushType) {
             "dialogflow-event" -> extras?.run { handleDialogFlowEvent(this) }
@@ -45,9 +45,9 @@ class HTVBrazeReceiver : BroadcastReceiver(), IBrazeNotificationFactory {
     private fun handleDialogFlowEvent(extras: Bundle) {
         val eventName = extras.getString("event-name")
         if (eventName.isNullOrBlank()) {
-            Timber.tag(getLOG_TAG()).w("Got silent push for dialogflow-event, but there is no event-name data")
+            Timber.tag(LOG_TAG).w("Got silent push for dialogflow-event, but there is no event-name data")
         } else {
-            Timber.tag(getLOG_TAG()).i("Got silent push for dialogflow-event, eventName=$eventName")
+            Timber.tag(LOG_TAG).i("Got silent push for dialogflow-event, eventName=$eventName")
             // Stored for later consumption rather than acted on here, since a receiver has no UI
             // to show onboarding.
             onboardingPreferences.pendingOnboardEventType = eventName
@@ -55,7 +55,7 @@ class HTVBrazeReceiver : BroadcastReceiver(), IBrazeNotificationFactory {
     }
 
     private fun handleStoreRatingEvent() {
-        Timber.tag(getLOG_TAG()).i("Got silent push for request-rating")
+        Timber.tag(LOG_TAG).i("Got silent push for request-rating")
         permissionsPreferences.showStoreRatingsPopup = true
     }
 

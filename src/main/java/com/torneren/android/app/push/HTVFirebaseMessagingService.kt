@@ -7,7 +7,7 @@ import com.torneren.android.app.push.velsarix.VelsarixPushHandlerImpl
 import com.torneren.android.app.push.twc.LightningPushHandlerImpl
 import com.torneren.android.app.push.twc.StartStopPrecipitationPushHandlerImpl
 import com.torneren.android.app.push.twc.TWCPushHandler
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.notification.INotificationCreator
 import com.torneren.android.app.utils.notification.NotificationCreator
 import com.velsarix.android.PushSDK
@@ -41,7 +41,7 @@ class HTVFirebaseMessagingService : BrazeFirebaseMessagingService() {
      * Called when a new push token is issued; passes it to the Braze service and to Velsarix.
      */
     override fun onNewToken(token: String) {
-        Timber.tag(getLOG_TAG()).d("HTVFirebaseMessagingService.push onNewToken: $token")
+        Timber.tag(LOG_TAG).d("HTVFirebaseMessagingService.push onNewToken: $token")
         // The base call forwards the token to Braze; Velsarix gets it separately, so neither call
         // may be dropped.
         super.onNewToken(token)
@@ -52,28 +52,28 @@ class HTVFirebaseMessagingService : BrazeFirebaseMessagingService() {
      * Offers the message to Braze, then TWC, then Velsarix, stopping at the first handler that accepts it.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        Timber.tag(getLOG_TAG()).d("HTVFirebaseMessagingService.onMessageReceived: Push received: $remoteMessage")
+        Timber.tag(LOG_TAG).d("HTVFirebaseMessagingService.onMessageReceived: Push received: $remoteMessage")
 
         // Order matters: Braze is checked first so its messages never reach the TWC or Velsarix
         // handlers, and each handler must reject messages it does not own.
         if (handleBrazeRemoteMessage(this, remoteMessage)) {
-            Timber.tag(getLOG_TAG()).d("handled Braze push notification with success!")
+            Timber.tag(LOG_TAG).d("handled Braze push notification with success!")
             return
         }
 
         val data = remoteMessage.data
         if (twcPushHandler.handle(data)) {
-            Timber.tag(getLOG_TAG()).d("handled TWC push notification with success!")
+            Timber.tag(LOG_TAG).d("handled TWC push notification with success!")
             return
         }
 
         if (velsarixPushHandler.process(remoteMessage)) {
-            Timber.tag(getLOG_TAG()).d("handled Velsarix push notification with success!")
+            Timber.tag(LOG_TAG).d("handled Velsarix push notification with success!")
             return
         }
 
         // Unmatched messages are only logged; no notification is shown.
-        Timber.tag(getLOG_TAG()).w("Could not handle push notification with Braze, TWC, or Velsarix!")
+        Timber.tag(LOG_TAG).w("Could not handle push notification with Braze, TWC, or Velsarix!")
     }
 
 

@@ -11,7 +11,7 @@ import com.braze.ui.inappmessage.listeners.IInAppMessageManagerListener
 import com.torneren.android.app.notification_router.NotificationRouterActivity
 import com.torneren.android.app.utils.DeeplinkSolver
 import com.torneren.android.app.utils.Foreground
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import timber.log.Timber
 
 /**
@@ -22,12 +22,12 @@ class HTVInAppMessageManagerListener(
         private val deeplinkSolver: DeeplinkSolver
 ) : IInAppMessageManagerListener {
     override fun beforeInAppMessageDisplayed(inAppMessage: IInAppMessage): InAppMessageOperation {
-        Timber.tag(this.getLOG_TAG()).i("beforeInAppMessageDisplayed")
+        Timber.tag(this.LOG_TAG).i("beforeInAppMessageDisplayed")
         return InAppMessageOperation.DISPLAY_NOW
     }
 
     override fun onInAppMessageButtonClicked(inAppMessage: IInAppMessage, button: MessageButton): Boolean {
-        Timber.tag(this.getLOG_TAG()).i("onInAppMessageButtonClicked")
+        Timber.tag(this.LOG_TAG).i("onInAppMessageButtonClicked")
 
         // Returning false hands the click back to Braze, which applies the button's own click
         // action.
@@ -58,31 +58,31 @@ class HTVInAppMessageManagerListener(
     }
 
     override fun beforeInAppMessageViewOpened(inAppMessageView: View, inAppMessage: IInAppMessage) {
-        Timber.tag(this.getLOG_TAG()).i("beforeInAppMessageViewOpened")
+        Timber.tag(this.LOG_TAG).i("beforeInAppMessageViewOpened")
     }
 
     override fun afterInAppMessageViewOpened(inAppMessageView: View, inAppMessage: IInAppMessage) {
-        Timber.tag(this.getLOG_TAG()).i("afterInAppMessageViewOpened")
+        Timber.tag(this.LOG_TAG).i("afterInAppMessageViewOpened")
     }
 
 
     override fun beforeInAppMessageViewClosed(inAppMessageView: View, inAppMessage: IInAppMessage) {
-        Timber.tag(this.getLOG_TAG()).i("beforeInAppMessageViewClosed")
+        Timber.tag(this.LOG_TAG).i("beforeInAppMessageViewClosed")
 
     }
 
 
     override fun afterInAppMessageViewClosed(inAppMessage: IInAppMessage) {
-        Timber.tag(this.getLOG_TAG()).i("afterInAppMessageViewClosed")
+        Timber.tag(this.LOG_TAG).i("afterInAppMessageViewClosed")
     }
 
     override fun onInAppMessageClicked(inAppMessage: IInAppMessage): Boolean {
-        Timber.tag(this.getLOG_TAG()).i("onInAppMessageClicked")
+        Timber.tag(this.LOG_TAG).i("onInAppMessageClicked")
         // False leaves body clicks to Braze's default handling.
         return false;
     }
 
     override fun onInAppMessageDismissed(inAppMessage: IInAppMessage) {
-        Timber.tag(this.getLOG_TAG()).i("onInAppMessageDismissed")
+        Timber.tag(this.LOG_TAG).i("onInAppMessageDismissed")
     }
 }

@@ -1,6 +1,6 @@
 package com.torneren.android.app.push
 
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.torneren.android.app.application.SevereWeatherStore
 import com.torneren.android.app.domain.WeatherAlertsEnabler
 import timber.log.Timber
@@ -21,7 +21,7 @@ class ResyncBrazePushSubscriptions(
     }
 
     private fun subscribeToRegularAlerts() {
-        Timber.tag(this.getLOG_TAG()).d("subscribeToRegularAlerts")
+        Timber.tag(this.LOG_TAG).d("subscribeToRegularAlerts")
         userPushSubscriptionsManager.setPushAlertsAttributesAgain()
     }
 
@@ -30,22 +30,22 @@ class ResyncBrazePushSubscriptions(
      * explicitly turned off.
      */
     private suspend fun subscribeToWeatherAlerts() {
-        Timber.tag(this.getLOG_TAG()).d("subscribeToWeatherAlerts")
+        Timber.tag(this.LOG_TAG).d("subscribeToWeatherAlerts")
 
         if (severeWeatherStore.isStormApproachingEnabled()) {
             // The boolean arguments after true are passed as false for a resync; the result is
             // only logged, so a failure does not stop the remaining alert types.
             val subscribedSuccessfully = weatherAlertsEnabler.toggleStormApproachingAlerts(true, false, false)
-            Timber.tag(this.getLOG_TAG()).d("Subscribing to storm approaching alerts. Success: $subscribedSuccessfully")
+            Timber.tag(this.LOG_TAG).d("Subscribing to storm approaching alerts. Success: $subscribedSuccessfully")
         }
 
         if (severeWeatherStore.isLightningNearbyEnabled()) {
             val subscribedSuccessfully = weatherAlertsEnabler.toggleLightningNearbyAlerts(true, false, false)
-            Timber.tag(this.getLOG_TAG()).d("Subscribing to lightning nearby alerts. Success: $subscribedSuccessfully")
+            Timber.tag(this.LOG_TAG).d("Subscribing to lightning nearby alerts. Success: $subscribedSuccessfully")
         }
 
         if (severeWeatherStore.isFollowMeEnabled()) {
-            Timber.tag(this.getLOG_TAG()).d("Subscribing to severe weather alerts.")
+            Timber.tag(this.LOG_TAG).d("Subscribing to severe weather alerts.")
             weatherAlertsEnabler.toggleSevereWeatherAlerts(true, false)
         }
     }

@@ -1,9 +1,9 @@
 package com.torneren.android.app.push
 
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.elnefen.magnumapi.network.model.config.AlertsStandardItem
 import com.torneren.android.app.ads_analytics.BrazeAnalytics
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG as getAppLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG as appLOG_TAG
 import timber.log.Timber
 
 /**
@@ -17,7 +17,7 @@ class UserPushSubscriptions(
 
     override fun getSubscriptionsList(): List<PushSubscriptionItem> {
         Timber
-                .tag(getLOG_TAG())
+                .tag(LOG_TAG)
                 .d("push getSubscriptionsList()")
         // Shares the lock with the update methods, so a read never interleaves with a
         // read-modify-write; the lock is reentrant, so calls from inside them are fine.
@@ -27,7 +27,7 @@ class UserPushSubscriptions(
     }
 
     private fun persist(newSubscriptionsList: List<PushSubscriptionItem>) {
-        Timber.tag(getAppLOG_TAG()).v("Updating user push subscriptions.")
+        Timber.tag(appLOG_TAG).v("Updating user push subscriptions.")
         localStorage.savePushSubscriptions(newSubscriptionsList)
         setUserPushSubscriptions(newSubscriptionsList)
     }
@@ -65,7 +65,7 @@ class UserPushSubscriptions(
             // Unknown alerts are ignored and nothing is persisted.
             getSubscription(subscriptionsList, item)?.let {
                 Timber
-                        .tag(getLOG_TAG())
+                        .tag(LOG_TAG)
                         .d("Updating subscription for ${item.name} to $subscribe")
 
                 // Mutates the item inside the retrieved list, so persisting that same list saves
@@ -145,7 +145,7 @@ class UserPushSubscriptions(
     override fun setPushAlertsAttributesAgain() {
         val subscriptionsList = getSubscriptionsList()
         Timber
-                .tag(this.getLOG_TAG())
+                .tag(this.LOG_TAG)
                 .d("Retrieved user push subscriptions from local storage. Trying to resync with Braze.")
         setUserPushSubscriptions(subscriptionsList)
     }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
-import com.elnefen.android.hub.getLOG_TAG
+import com.elnefen.android.hub.LOG_TAG
 
 class UserPushSubscriptionsStoreImpl(
         private val sharedPreferences: SharedPreferences,
@@ -31,7 +31,7 @@ class UserPushSubscriptionsStoreImpl(
             // which the catch below does not cover.
             return gson.fromJson<List<PushSubscriptionItem>>(json, typeOfList)!!
         } catch (e: JsonParseException) {
-            println("${this.getLOG_TAG()} E: Unable to parse saved subscriptions list")
+            println("${this.LOG_TAG} E: Unable to parse saved subscriptions list")
             e.printStackTrace()
         }
 
@@ -47,7 +47,7 @@ class UserPushSubscriptionsStoreImpl(
                     .putString(PREFERENCES_PUSH_SUBSCRIPTIONS, newSubscriptionsJson)
                     .apply()
         } catch (ex: Exception) {
-            println("${this.getLOG_TAG()} W: Error saving push subscriptions")
+            println("${this.LOG_TAG} W: Error saving push subscriptions")
             ex.printStackTrace()
         }
     }

@@ -6,7 +6,7 @@ import android.os.Handler
 import com.google.android.gms.ads.AdActivity
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.support.events.AppStateEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.postEvent
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG

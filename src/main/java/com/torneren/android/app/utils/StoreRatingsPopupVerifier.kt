@@ -11,7 +11,7 @@ import com.google.android.play.core.review.testing.FakeReviewManager
 import com.torneren.android.app.feed.BaseFeedActivity
 import com.torneren.android.app.support.events.AppStateEvent
 import com.torneren.android.app.support.events.registerToEventBus
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.preferences.PermissionsPreferences
 import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import org.greenrobot.eventbus.Subscribe
@@ -65,7 +65,7 @@ class StoreRatingsPopupVerifier(private val app: com.torneren.android.app.applic
                 // spends its check until the next background event.
                 shouldKeepChecking = false
 
-                Timber.tag(getLOG_TAG()).d("Checking if we should launch PlayStore ratings popup.")
+                Timber.tag(LOG_TAG).d("Checking if we should launch PlayStore ratings popup.")
                 if (permissionsPreferences.showStoreRatingsPopup) {
                     launchPlayStoreReview(activity)
                 }
@@ -74,7 +74,7 @@ class StoreRatingsPopupVerifier(private val app: com.torneren.android.app.applic
     }
 
     private fun launchPlayStoreReview(activity: Activity) {
-        Timber.tag(getLOG_TAG()).i("Trying to launch PlayStore review UI")
+        Timber.tag(LOG_TAG).i("Trying to launch PlayStore review UI")
 
         // The manager is built per activity through the injected factory, so tests can swap in a
         // fake manager without touching this flow.
@@ -83,24 +83,24 @@ class StoreRatingsPopupVerifier(private val app: com.torneren.android.app.applic
 
         request.addOnSuccessListener { reviewInfo: ReviewInfo ->
 
-            Timber.tag(getLOG_TAG()).i("Got the PlayStore ReviewInfo object. Trying to launch review flow.")
+            Timber.tag(LOG_TAG).i("Got the PlayStore ReviewInfo object. Trying to launch review flow.")
 
             // The review flow needs the activity that was resumed; if it has finished by the time
             // the ReviewInfo arrives, this call can fail and only the failure listener logs it.
             val flow = manager.launchReviewFlow(activity, reviewInfo)
             flow
                 .addOnFailureListener {
-                    Timber.tag(getLOG_TAG()).e(it,"Could not launch the PlayStore review flow.")
+                    Timber.tag(LOG_TAG).e(it,"Could not launch the PlayStore review flow.")
                 }.addOnSuccessListener {
                     // The preference is cleared only after a successful launch, so a failed
                     // request or launch leaves the popup eligible next session.
-                    Timber.tag(getLOG_TAG()).d("Launched the PlayStore review flow with success.")
+                    Timber.tag(LOG_TAG).d("Launched the PlayStore review flow with success.")
 
                     // We've shown the popup; don't show it a second time.
                     permissionsPreferences.showStoreRatingsPopup = false
                 }
         }.addOnFailureListener {
-            Timber.tag(getLOG_TAG()).w("Could not get the PlayStore ReviewInfo object.")
+            Timber.tag(LOG_TAG).w("Could not get the PlayStore ReviewInfo object.")
         }
     }
 

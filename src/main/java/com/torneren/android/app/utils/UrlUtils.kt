@@ -10,7 +10,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
 import com.torneren.android.app.utils.span.ClickableSpanNoUnderline
 import com.torneren.android.app.utils.span.GetContentSpan
@@ -76,7 +76,7 @@ fun setStringWithHrefs(activity: HTVActivity, inStr: String?, textView: TextView
             // Without LinkMovementMethod the clickable spans do not respond to taps.
             textView.setMovementMethod(LinkMovementMethod.getInstance())
         } catch (e: VerifyError) {
-            Timber.tag(activity.getLOG_TAG()).e(e, "Error trying to set movement method")
+            Timber.tag(activity.LOG_TAG).e(e, "Error trying to set movement method")
         }
     } else {
         textView.text = ""
@@ -148,7 +148,7 @@ private fun Spannable?.contentUrls(context: HTVActivity) {
                     val extraInfo = "url: $url - coidString: $coidString"
                     Timber.tag("UrlUtils").i(extraInfo)
 
-                    Timber.tag(context.getLOG_TAG()).e(e, "Unexpected content URI: $url" )
+                    Timber.tag(context.LOG_TAG).e(e, "Unexpected content URI: $url" )
 
                     // On a parse failure the original span has already been removed, so the text
                     // stays but is no longer a link.

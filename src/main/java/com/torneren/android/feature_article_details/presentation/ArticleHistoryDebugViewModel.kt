@@ -3,7 +3,7 @@ package com.torneren.android.feature_article_details.presentation
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.torneren.android.app.application.HTVViewModel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.feature_article_details.domain.ArticleViewedInfo
 import com.torneren.android.feature_article_details.domain.ArticlesViewedRepository
 import kotlinx.coroutines.launch

@@ -13,7 +13,7 @@ import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ViewCache
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.domain.model.ArticleCommerce
 import com.torneren.android.feature_article_details.domain.model.ArticleConnatixPlayer
 import com.torneren.android.feature_article_details.domain.model.ArticleContent

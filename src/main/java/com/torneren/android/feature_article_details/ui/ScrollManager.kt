@@ -99,7 +99,6 @@ class ScrollManager(
 
                     lastHeaderDisplayed = firstVisibleItemPosition
                     postEvent(
-                        this,
                         OnHeaderReachedTheTopEvent(firstVisibleItemPosition, itemAt)
                     )
                 }
@@ -114,7 +113,7 @@ class ScrollManager(
         getHeaderFromFirstVisibleContent()?.let {
             if (it != headerFromFirstVisibleContent) {
                 headerFromFirstVisibleContent = it
-                postEvent(this, OnFirstVisibleContentChangedEvent(it))
+                postEvent(OnFirstVisibleContentChangedEvent(it))
             }
         }
     }

@@ -7,8 +7,8 @@ import com.elnefen.android.hub.onFailure
 import com.elnefen.android.hub.onSuccess
 import com.elnefen.magnumapi.network.exception.ApiTimeoutException
 import com.torneren.android.app.application.HTVViewModel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.SingleLiveEvent
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import com.torneren.android.feature_author_details.domain.AuthorDetails
 import com.torneren.android.feature_author_details.domain.GetAuthorDetails
 import kotlinx.coroutines.launch

@@ -12,7 +12,7 @@ import com.torneren.android.app.activity.HTVMainAppbarActivity
 import com.torneren.android.app.utils.EditTextUtils
 import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.app.utils.kotlinextensions.setAccessibilityNodeInfo
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_closings.R
 import com.torneren.android.feature_closings.databinding.ActivityClosingsBinding
 import com.torneren.android.feature_closings.domain.models.ClosingsDetails

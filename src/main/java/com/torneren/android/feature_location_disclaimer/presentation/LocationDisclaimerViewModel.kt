@@ -10,7 +10,7 @@ import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import com.torneren.android.app.ads_analytics.firebase.FirebaseAnalyticsManager
 import com.torneren.android.app.ads_analytics.firebase.FirebaseEvent
 import com.torneren.android.app.application.HTVViewModel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.location.ILocationDisclaimerManager
 import com.torneren.android.feature_location_disclaimer.domain.CheckLocationPermissions
 import com.torneren.android.feature_location_disclaimer.domain.GetLocationDisclaimerInfo

@@ -5,7 +5,7 @@ import com.elnefen.android.hub.onSuccess
 import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import com.elnefen.magnumapi.network.model.type.NowcastMode
 import com.torneren.android.app.application.HTVViewModel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.videoplayer.Playlist
 import com.torneren.android.app.videoplayer.PlaylistItem
 import com.torneren.android.feature_nowcast.domain.GetNowcastPlaybackData

@@ -10,7 +10,7 @@ import com.torneren.android.app.chromecast.ChromecastEvent
 import com.torneren.android.app.chromecast.ChromecastUtils
 import com.torneren.android.app.data.IHeaderLoader
 import com.torneren.android.app.support.events.VideoStateEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.support.events.unregisterFromEventBus
 import com.torneren.android.app.utils.doOnChange
@@ -179,7 +179,7 @@ class NowcastActivity: HTVActivity() {
 
     @Subscribe
     fun onPlayListEndedEvent(event: VideoStateEvent.OnPlaylistEndedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         countdownManager.start()
     }
 

@@ -16,7 +16,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate
 import com.google.ads.interactivemedia.v3.api.player.VideoStreamPlayer
 import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.torneren.android.app.support.events.VideoStateEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.support.events.unregisterFromEventBus
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG as APP_LOG_TAG
@@ -102,7 +102,7 @@ class NowcastAdsWrapper(
 
     @Subscribe
     fun onVideoEndedEvent(event: VideoStateEvent.OnVideoEndedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         if (event.isAd) {
             // Set only for ad videos; nothing in this class reads the flag.
             prerollEnded = true

@@ -3,7 +3,7 @@ package com.torneren.android.feature_search_location.di
 import com.torneren.android.api_utils.LogInterceptor
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.data.network.GenericService
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.location.AddressResolver
 import com.torneren.android.app.utils.location.FusedLocationApiHelper
 import com.torneren.android.app.utils.location.IActiveZipTracker

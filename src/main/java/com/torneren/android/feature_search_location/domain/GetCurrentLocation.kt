@@ -1,6 +1,6 @@
 package com.torneren.android.feature_search_location.domain
 
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.feature_search_location.data.LocationMapper
 import kotlinx.coroutines.withContext
 

@@ -4,7 +4,7 @@ import com.elnefen.android.hub.Either
 import com.elnefen.android.hub.getError
 import com.elnefen.android.hub.getValue
 import com.elnefen.android.hub.map
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.feature_search_location.data.LocationMapper
 import com.torneren.android.feature_search_location.data.SearchLocationRepository
 import com.torneren.android.feature_search_location.domain.model.ZipAndFormattedNameLocation

@@ -16,7 +16,7 @@ internal class LocationServiceImpl(
      * @return AddressResolver.Result or null if one of these fails.
      */
     override suspend fun getCurrentLocationWithAddress() =
-        fusedLocationApiHelper.getCurrentLocation()?.let {
+        fusedLocationApiHelper.currentLocation?.let {
             // Only reached when a location was found, and a null address from the resolver is
             // returned as is.
             addressResolver.getAddressFromLocation(

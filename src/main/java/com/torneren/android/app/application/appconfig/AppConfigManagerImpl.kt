@@ -73,7 +73,7 @@ class AppConfigManagerImpl(
         ProcessLifecycleOwner.get().lifecycle.addObserver(ticker)
 
         // Register to API config events.
-        registerToEventBus(this)
+        registerToEventBus()
     }
 
     @Subscribe
@@ -189,7 +189,7 @@ class AppConfigManagerImpl(
      */
     private fun onNewConfig(newConfig: AppConfig) {
         config = newConfig
-        postStickyEvent(this, AppConfigUpdatedEvent(newConfig))
+        postStickyEvent(AppConfigUpdatedEvent(newConfig))
     }
 
     /**

@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 
-import com.elnefen.android.hub.androidutils.miscellaneous.getLOG_TAG
+import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.elnefen.magnumapi.network.model.config.AppConfig
 import com.elnefen.magnumapi.network.model.config.MenuItem
 import com.elnefen.magnumapi.network.model.config.MenuType
@@ -28,7 +28,7 @@ import com.torneren.android.app.utils.Navigator
 import com.torneren.android.app.utils.getCoidFromUriLastPath
 import com.torneren.android.app.utils.getDeeplinkSegmentByIndex
 import com.torneren.android.app.utils.kotlinextensions.addGETParam
-import com.torneren.android.app.utils.kotlinextensions.getLOG_TAG as getUtilsLOG_TAG
+import com.torneren.android.app.utils.kotlinextensions.LOG_TAG as utilsLOG_TAG
 import com.torneren.android.app.utils.location.FusedLocationApiHelper
 
 import java.util.Locale
@@ -92,12 +92,12 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
         val medium = uri.getQueryParameter(mediumParamName)
         val campaignParamName = "utm_campaign"
         val campaign = uri.getQueryParameter(campaignParamName)
-        Timber.tag(getLOG_TAG())
+        Timber.tag(LOG_TAG)
         Timber.d("getCampaignParamsAndSendToFirebase. source:$source - medium:$medium - campaign:$campaign")
         // No event is sent unless at least one UTM parameter is non-blank; when any is present,
         // the blank ones go into the bundle as they are.
         if (source.isNullOrBlank() && medium.isNullOrBlank() && campaign.isNullOrBlank()) {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("No campaign parameters available in deeplink.")
             return
         }
@@ -128,7 +128,7 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
             val firstSegment = getDeeplinkSegmentByIndex(uri, 0)
             val secondSegment = getDeeplinkSegmentByIndex(uri, 1)
             val thirdSegment = getDeeplinkSegmentByIndex(uri, 2)
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("push handleAppLink. firstSegment:" + firstSegment + " - secondSegment:" + secondSegment + " - thirdSegment:" + thirdSegment)
 
             val connectPrivacyUrl = appConfig.connect_privacy_url
@@ -198,11 +198,11 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
                 (it.getBoolean("abExternalOpen", false)
                         || it.getString("abExternalOpen")?.equals("true", true) == true)
             } ?: false
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("handleAppLink: fromUri=$uriParam, fromExtras=$extrasParam")
             uriParam || extrasParam
         } catch (e: Exception) {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("handleAppLink: Exception checking external flag: ${e.message}")
             false
         }
@@ -226,7 +226,7 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
      */
     override fun handleMenuItem(ctx: Context, menu: MenuItem?): Boolean {
         if (menu == null || menu.type == null) {
-            Timber.tag(getUtilsLOG_TAG())
+            Timber.tag(utilsLOG_TAG)
             Timber.e("Null MenuItem or MenuType.")
             return false
         }
@@ -240,7 +240,7 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
                 val loweredEndpoint = menu.endpoint?.lowercase()
                 // A feed without an endpoint is reported as unsupported instead of being opened.
                 if (loweredEndpoint == null) {
-                    Timber.tag(getUtilsLOG_TAG())
+                    Timber.tag(utilsLOG_TAG)
                     Timber.w("COID-based feeds not yet supported")
                     return false
                 }
@@ -312,7 +312,7 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
         uri ?: return
         val coidFromUri = getCoidFromUriLastPath(uri)
         val data = uri.toString()
-        Timber.tag(getLOG_TAG())
+        Timber.tag(LOG_TAG)
         Timber.d("handleContentAppLinks push. coid:$coidFromUri - data:$data")
         // The coid must be positive, must differ from the configured home-screen coid, and the
         // link must contain "article"; otherwise the main screen opens.
@@ -321,11 +321,11 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
                 coidFromUri != appConfig.push_homescreen_coid &&
                 data.contains("article")
         ) {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("handleContentAppLinks push startArticleDetailActivity. coid:$coidFromUri - data:$data")
             Navigator.startArticleDetailActivity(context, coidFromUri)
         } else {
-            Timber.tag(getLOG_TAG())
+            Timber.tag(LOG_TAG)
             Timber.d("handleContentAppLinks push startMainActivity")
             Navigator.startMainActivity(context)
         }
@@ -337,7 +337,7 @@ class DeeplinkSolverImpl(private val fusedLocationHelper: FusedLocationApiHelper
         val appConfig = getAppConfig()
         // The type match ignores case, and a null segment never matches.
         val isValidType = setOf("article", "listicle", "gallery", "video", "livevideo").contains(contentType?.lowercase())
-        Timber.tag(getLOG_TAG())
+        Timber.tag(LOG_TAG)
         Timber.d("handleContentDeeplink. type:$contentType - coid:$coid - appConfig:$appConfig")
         // A link naming the home-screen coid opens the main screen instead of a detail screen.
         if (contentType?.isNotEmpty() == true &&

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 
 import com.torneren.android.app.application.HTVViewModel
 import com.torneren.android.app.customview.appbar.carousel.Carousel
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.SingleLiveEvent
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 
 class AppbarViewModel(
     dispatchers: CoroutineDispatcherProvider,

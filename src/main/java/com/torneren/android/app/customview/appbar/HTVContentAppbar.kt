@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.torneren.android.app.R
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 
 @Deprecated("This class is a mess. Write your own Toolbar like ArticleDetailToolbar.")
 class HTVContentAppbar @JvmOverloads constructor(

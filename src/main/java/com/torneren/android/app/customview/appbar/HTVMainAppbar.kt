@@ -18,7 +18,7 @@ import com.torneren.android.app.ads_analytics.firebase.FirebaseAnalyticsManager
 import com.torneren.android.app.ads_analytics.firebase.FirebaseEvent
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.support.events.HeaderDataUpdatedEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.support.events.unregisterFromEventBus
 import com.torneren.android.app.utils.INavigator
@@ -105,7 +105,7 @@ class HTVMainAppbar @JvmOverloads constructor(
         super.onStart(owner)
         // Registration is paired with unregistering in onStop, so events arrive only while the
         // owner is started.
-        registerToEventBus(this)
+        registerToEventBus()
     }
 
     override fun onResume(owner: LifecycleOwner) {
@@ -136,7 +136,7 @@ class HTVMainAppbar @JvmOverloads constructor(
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        unregisterFromEventBus(this)
+        unregisterFromEventBus()
     }
 
     private fun displayWeatherIcon() {

@@ -18,7 +18,7 @@ import com.torneren.android.app.application.appconfig.sources.AppConfigSource
 import com.torneren.android.app.data.local.ContentCache
 import com.torneren.android.app.domain.ContentRepository
 import com.torneren.android.app.support.events.ApiConfigEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.feature_author_details.domain.AuthorRepository
 import com.torneren.android.feature_closings.domain.ClosingsRepository
@@ -67,7 +67,7 @@ class Api private constructor(
 
     init {
         // this gets the EventBus to call the @Subscribe methods in here, which otherwise won't get called.
-        registerToEventBus(this)
+        registerToEventBus()
     }
 
     @Subscribe

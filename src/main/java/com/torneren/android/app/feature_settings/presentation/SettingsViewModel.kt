@@ -16,8 +16,8 @@ import com.torneren.android.app.feature_settings.domain.GetBugReportEmailInfo
 import com.torneren.android.app.feature_settings.domain.GetSendTipsEmailInfo
 import com.torneren.android.app.feature_settings.domain.GetSettingsScreenConfig
 import com.torneren.android.app.feature_settings.domain.models.SettingsScreenConfig
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
-import com.torneren.android.app.utils.SingleLiveEvent
+import com.elnefen.android.hub.CoroutineDispatcherProvider
+import com.elnefen.android.hub.androidutils.livedata.SingleLiveEvent
 import com.torneren.android.feature_article_details.domain.SetAutoplayVideos
 
 import kotlinx.coroutines.launch

@@ -25,7 +25,7 @@ import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.app.utils.email
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.utils.kotlinextensions.isScreenReaderEnabled
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.app.utils.span.getUnderlinedSpannable
 import com.torneren.android.feature_article_details.domain.ArticleDetailSettings
 import org.koin.android.ext.android.inject

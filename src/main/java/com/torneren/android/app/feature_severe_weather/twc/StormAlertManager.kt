@@ -225,10 +225,10 @@ class StormAlertManager(
     private suspend fun getLocObject(needFreshLocation: Boolean): Loc? {
         val location = getLocation(needFreshLocation) ?: return null
         return Loc(
-            name = "0001",
+            locId = "0001",
             lat = location.latitude,
             lng = location.longitude,
-            locationName = "Current Location"
+            name = "Current Location"
         )
     }
 

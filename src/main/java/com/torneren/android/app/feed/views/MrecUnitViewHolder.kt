@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.torneren.android.app.databinding.UnitMrecBinding
 import com.torneren.android.app.feed.FeedListAdapter
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 
 /**
  * Built only through create, which inflates the layout without attaching it to the parent.

@@ -23,7 +23,7 @@ import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.Navigator
 import com.torneren.android.app.utils.displayBranding
 import com.torneren.android.app.utils.setImage
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_author_details.ui.AuthorDetailActivity
 import com.torneren.android.utils.support.FeedClickListener
 import torneren.android.feature_common.R

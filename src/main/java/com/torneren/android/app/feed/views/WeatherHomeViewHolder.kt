@@ -26,7 +26,7 @@ import com.torneren.android.app.utils.displayBranding
 import com.torneren.android.app.utils.Navigator
 import com.torneren.android.app.utils.WeatherDrawableResolver
 import com.torneren.android.app.utils.kotlinextensions.getFormattedChancePrecip
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.utils.support.setOnFeedClickListener
 
 import torneren.android.feature_common.R as CommonR

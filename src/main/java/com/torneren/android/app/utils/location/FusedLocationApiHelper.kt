@@ -12,10 +12,10 @@ import com.torneren.android.app.application.SevereWeatherStore
 import com.torneren.android.app.support.events.AppStateEvent
 import com.torneren.android.app.support.events.LocationDisclaimerAgreedEvent
 import com.torneren.android.app.support.events.LocationPermissionRequestFinishedEvent
-import com.torneren.android.app.support.events.logEventReceived
+import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.utils.BrazeFollowMeManager
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.TwcAlertManager
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import kotlin.coroutines.CoroutineContext
@@ -89,7 +89,7 @@ class FusedLocationApiHelper(
      */
     @Subscribe
     fun onAppForegrounded(event: AppStateEvent.OnAppForegroundedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         startUpdatesIfPossible()
 
         // Send the current user's geohash to Braze. Send a null location if we don't have a current one.
@@ -102,7 +102,7 @@ class FusedLocationApiHelper(
      */
     @Subscribe
     fun onLocationPermissionRequestFinished(event: LocationPermissionRequestFinishedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         startUpdatesIfPossible()
 
         // Send the current user's geohash to Braze. Send a null location if we don't have a current one.
@@ -115,7 +115,7 @@ class FusedLocationApiHelper(
      */
     @Subscribe
     fun onLocationDisclaimerAccepted(event: LocationDisclaimerAgreedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         startUpdatesIfPossible()
     }
 
@@ -124,7 +124,7 @@ class FusedLocationApiHelper(
      */
     @Subscribe
     fun onAppBackgrounded(event: AppStateEvent.OnAppBackgroundedEvent) {
-        logEventReceived(event)
+        logEventReceived(this, event)
         // Only the updates listener is stopped; currentLocation keeps its last value while the app
         // is in the background.
         disconnect()
@@ -155,7 +155,8 @@ class FusedLocationApiHelper(
                 setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             }.build()
 
-            val (error, _) = appContext.checkForErrorInLocationCapabilities(
+            val (error, _) = checkForErrorInLocationCapabilities(
+                context = appContext,
                 locationRequest = locationRequest,
                 locationDisclaimerManager = locationDisclaimerManager
             )

@@ -7,7 +7,7 @@ import com.google.android.gms.location.LocationServices
 import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 import com.elnefen.android.hub.googleapiutils.getFreshLocationWithTimeout
 import com.elnefen.android.hub.googleapiutils.getLastKnownLocationOrNull
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 

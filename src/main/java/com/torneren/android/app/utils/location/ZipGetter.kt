@@ -39,8 +39,8 @@ class ZipGetter(
         // Waits up to 3000 ms for a fresh fix, then up to 500 ms for the last known one, so a call
         // can block about 3.5 s before returning null.
         return LocationServices.getFusedLocationProviderClient(this).let { provider ->
-            getFreshLocationWithTimeout(provider, 3000L)
-                ?: getLastKnownLocationOrNull(provider, 500L)
+            provider.getFreshLocationWithTimeout(3000L)
+                ?: provider.getLastKnownLocationOrNull(500L)
         }
     }
 

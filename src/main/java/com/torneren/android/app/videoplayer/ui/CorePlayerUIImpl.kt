@@ -11,7 +11,7 @@ import com.torneren.android.app.support.events.ClickedEnterFullscreenEvent
 import com.torneren.android.app.support.events.ClickedExitFullscreenEvent
 import com.torneren.android.app.support.events.postEvent
 import com.torneren.android.app.utils.setTint
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.app.videoplayer.PlayerAdapter
 import com.torneren.android.app.videoplayer.PlaylistItem
 import torneren.android.feature_common.R
@@ -62,10 +62,10 @@ class CorePlayerUIImpl(private val playerAdapter: PlayerAdapter) : CorePlayerUI 
 
         //fullscreen btn
         playerOverlayBinding?.enterFullscreenButton?.setOnClickListener {
-            postEvent(this, ClickedEnterFullscreenEvent())
+            postEvent(ClickedEnterFullscreenEvent())
         }
         playerOverlayBinding?.exitFullscreenButton?.setOnClickListener {
-            postEvent(this, ClickedExitFullscreenEvent())
+            postEvent(ClickedExitFullscreenEvent())
         }
 
         // playlist button

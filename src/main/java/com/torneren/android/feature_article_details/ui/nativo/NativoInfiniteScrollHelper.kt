@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.torneren.android.app.ccpa.CCPARepository
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.domain.model.ArticleContent
 import com.torneren.android.feature_article_details.domain.model.ArticleNativoAd
 import net.sydalor.sdk.NativoSDK

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.databinding.ArticleDetailWebviewBinding
 import com.torneren.android.feature_article_details.domain.model.ArticleWebContent
 import timber.log.Timber

@@ -9,7 +9,7 @@ import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
 import com.torneren.android.app.utils.setStringWithHrefs
 import com.torneren.android.app.utils.content.CropSelectionUtils
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.databinding.EmbeddedGalleryListItemBinding
 import com.torneren.android.feature_article_details.domain.model.ArticleGalleryItem
 import torneren.android.feature_common.R

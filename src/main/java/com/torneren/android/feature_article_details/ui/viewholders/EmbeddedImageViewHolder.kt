@@ -14,7 +14,7 @@ import com.torneren.android.app.utils.display.getDisplayDimensions
 import com.torneren.android.app.utils.getURLWithProtocol
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.databinding.EmbeddedImageBinding
 import com.torneren.android.feature_article_details.domain.model.ArticleImage
 import torneren.android.feature_common.R

@@ -13,7 +13,7 @@ import com.torneren.android.app.application.HTVFragment
 import com.torneren.android.app.customview.appbar.AppbarViewModel
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.doOnChange
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import torneren.android.feature_common.R
 import torneren.android.feature_common.databinding.FragCarouselAlertBinding
 import org.koin.android.ext.android.inject

@@ -13,7 +13,7 @@ import com.torneren.android.app.feature_settings.databinding.ActivityPushSetting
 import com.torneren.android.app.utils.HtvDateUtils
 import com.torneren.android.app.utils.QuietModePushSettings
 import com.torneren.android.app.utils.kotlinextensions.copyToClipboard
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.app.utils.notification.NotificationChannelsHelper
 import com.torneren.android.app.utils.notification.isPushEnabled
 import com.torneren.android.app.utils.notification.isSoundEnabled

@@ -9,7 +9,7 @@ import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.databinding.GridBoxItemBinding
 import com.torneren.android.app.utils.ImageUtils
 import com.torneren.android.app.utils.content.CropSelectionUtils
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.utils.support.setOnFeedClickListener
 import torneren.android.feature_common.R
 import kotlin.jvm.JvmStatic

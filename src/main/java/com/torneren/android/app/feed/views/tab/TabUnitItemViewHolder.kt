@@ -14,7 +14,7 @@ import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.databinding.StoryRowBinding
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.utils.support.setOnFeedClickListener
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject

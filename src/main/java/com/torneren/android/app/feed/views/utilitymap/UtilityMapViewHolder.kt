@@ -38,7 +38,7 @@ import com.torneren.android.app.feed.views.utilitymap.marker.MapMarkersHelper
 import com.torneren.android.app.feed.views.utilitymap.model.UtilityMapItem
 import com.torneren.android.app.feed.views.utilitymap.model.UtilityMapState
 import com.torneren.android.app.feed.views.utilitymap.permission.UtilityMapLocationPermissionHandler
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.torneren.android.app.utils.HTVMapsInitializer
 import com.torneren.android.app.utils.HtvDateUtils
 import com.torneren.android.app.utils.INavigator
@@ -251,7 +251,7 @@ class UtilityMapViewHolder(
 
     private fun toggleFilterOverlayVisibility(showFilters: Boolean) {
         binding.apply {
-            setVisible(utilityMapFilterLayout, showFilters)
+            utilityMapFilterLayout.setVisible(showFilters)
             // While filters show, the map content is hidden from accessibility services so focus
             // cannot land behind the overlay.
             utilityMapContentLayout.importantForAccessibility = if (showFilters) {
@@ -311,8 +311,8 @@ class UtilityMapViewHolder(
 
     private fun setupMapDecorations() {
         binding.apply {
-            setVisible(mapShadowAbove, !isFullscreen)
-            setVisible(mapShadowBelow, !isFullscreen)
+            mapShadowAbove.setVisible(!isFullscreen)
+            mapShadowBelow.setVisible(!isFullscreen)
         }
         val bottomPadding = if (isFullscreen) {
             0
@@ -572,9 +572,9 @@ class UtilityMapViewHolder(
 
     private fun setupButtons() {
         binding.apply {
-            setVisible(utilityMapExpandButton, !isFullscreen)
-            setVisible(utilityMapCollapseButton, isFullscreen)
-            setVisible(utilityMapLocationButton, currentMapState.isLocationButtonEnabled)
+            utilityMapExpandButton.setVisible(!isFullscreen)
+            utilityMapCollapseButton.setVisible(isFullscreen)
+            utilityMapLocationButton.setVisible(currentMapState.isLocationButtonEnabled)
         }
     }
 
@@ -681,7 +681,7 @@ class UtilityMapViewHolder(
         // search button never shows.
         if (cameraDistanceToStationLocation < stationRadius) {
             binding.stationTooFarLayout.root.visibility = View.GONE
-            setVisible(binding.searchButton, currentMapState.showSearchButton)
+            binding.searchButton.setVisible(currentMapState.showSearchButton)
         } else {
             hideSearchButtonAndShowStationTooFarMessage()
         }

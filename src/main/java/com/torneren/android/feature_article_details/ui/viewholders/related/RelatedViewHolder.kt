@@ -9,7 +9,7 @@ import com.torneren.android.app.ads_analytics.firebase.FirebaseEvent
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.databinding.ArticleDetailRelatedBinding
 import com.torneren.android.feature_article_details.domain.model.ArticleRelatedContent
 import org.koin.core.component.KoinComponent

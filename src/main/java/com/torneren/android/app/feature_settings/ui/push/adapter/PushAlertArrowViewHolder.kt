@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.torneren.android.app.feature_settings.databinding.RowPushAlertArrowBinding
 import com.torneren.android.app.push.PushSubscriptionItem
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 
 /**
  * Row holder for an alert that opens a detail screen instead of toggling in place; created once

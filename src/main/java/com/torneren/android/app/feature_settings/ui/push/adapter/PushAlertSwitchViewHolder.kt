@@ -7,7 +7,7 @@ import com.torneren.android.app.feature_settings.databinding.RowPushAlertSwitchB
 import com.torneren.android.app.feature_settings.ui.push.NotificationPermissionCallback
 import com.torneren.android.app.push.PushSubscriptionItem
 import com.torneren.android.app.push.UserPushSubscriptionsManager
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.app.utils.notification.isPushEnabled
 import timber.log.Timber
 

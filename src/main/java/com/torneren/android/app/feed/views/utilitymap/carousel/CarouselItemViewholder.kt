@@ -13,7 +13,7 @@ import com.torneren.android.app.databinding.UtilityMapCarouselRowBinding
 import com.torneren.android.app.feed.views.utilitymap.model.UtilityMapItem
 import com.torneren.android.app.utils.HtvDateUtils
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.kotlinextensions.setVisible
+import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 
 import torneren.android.feature_common.R
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.torneren.android.app.domain.ShareContent
 import com.torneren.android.app.feed.views.utilitymap.model.UtilityMapItem
-import com.torneren.android.app.utils.CoroutineDispatcherProvider
+import com.elnefen.android.hub.CoroutineDispatcherProvider
 
 import kotlinx.coroutines.withContext
 

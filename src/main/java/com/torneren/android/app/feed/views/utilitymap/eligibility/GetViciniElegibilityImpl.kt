@@ -17,7 +17,7 @@ class GetViciniElegibilityImpl(
    */
   override suspend fun execute(contentId: Int): Boolean = when (val result = getEligibilityParams.execute()) {
     is Either.Left -> false
-    is Either.Right -> getEligibilityForContent(contentId, getValue(result))
+    is Either.Right -> getEligibilityForContent(contentId, result.getValue())
   }
 
   private suspend fun getEligibilityForContent(contentId: Int, params: EligibilityParams): Boolean =

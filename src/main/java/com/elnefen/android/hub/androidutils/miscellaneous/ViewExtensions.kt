@@ -1,0 +1,8 @@
+package com.elnefen.android.hub.androidutils.miscellaneous
+
+import android.view.View
+
+/** Shows the view, or hides it without keeping its space. */
+infix fun View.setVisible(visible: Boolean) {
+    visibility = if (visible) View.VISIBLE else View.GONE
+}

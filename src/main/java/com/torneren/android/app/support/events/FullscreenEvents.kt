@@ -1,0 +1,5 @@
+package com.torneren.android.app.support.events
+
+class ClickedEnterFullscreenEvent
+
+class ClickedExitFullscreenEvent

@@ -1,0 +1,7 @@
+package com.torneren.android.app.support.events
+
+class LocationDisclaimerAgreedEvent
+
+class LocationPermissionRequestFinishedEvent
+
+class UserGrantedLocationPermissionEvent
