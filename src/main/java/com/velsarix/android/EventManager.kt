@@ -2,9 +2,9 @@ package com.velsarix.android
 
 import android.content.Context
 import com.velsarix.android.enums.PNTrackedEventAction
-import com.velsarix.android.extensions.json
-import com.velsarix.android.extensions.listToJsonArray
-import com.velsarix.android.extensions.mapToJsonObject
+import com.velsarix.android.extensions.JsonConverter.json
+import com.velsarix.android.extensions.JsonConverter.listToJsonArray
+import com.velsarix.android.extensions.JsonConverter.mapToJsonObject
 import com.velsarix.android.http.HttpClient2
 import com.velsarix.android.http.HttpMethod
 import com.velsarix.android.http.HttpRequest

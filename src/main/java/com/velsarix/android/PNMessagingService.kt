@@ -14,7 +14,7 @@ public class PNMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(message: RemoteMessage) {
         // Without an SDK instance the message goes to the base Firebase handling instead.
-        if (PushSDK.instanceOrNull != null) {
+        if (PushSDK.getInstanceOrNull() != null) {
             MessagingServiceHandler.processRemoteMessage(message)
         } else {
             super.onMessageReceived(message)

@@ -26,7 +26,7 @@ class PNNotificationOpenedProcessor {
          * @return `true` if the client handled the destination, `false` otherwise.
          */
         fun handledByClient(interaction: PNNotificationInteraction): Boolean {
-            val sdk = PushSDK.instanceOrNull
+            val sdk = PushSDK.getInstanceOrNull()
             val cbs = sdk?.notificationLifecycleCallbacks
 
             try {
@@ -37,7 +37,7 @@ class PNNotificationOpenedProcessor {
                     val urlString = interaction.intent.data
                     if (urlString != null) {
                         cbs?.onPushSDKDidReceiveNotificationDestination(
-                            urlString = urlString.toString(),
+                            destination = urlString.toString(),
                             interaction = interaction,
                         )?.let { return it }
                     }
@@ -160,7 +160,7 @@ class PNNotificationOpenedProcessor {
          */
         fun sendTrackedEvent(context: Context, action: PNTrackedEventAction, notification: HashMap<String, JsonElement>, clickedAction: String? = null) {
             // Without an SDK instance the event is silently dropped.
-            val sdk = PushSDK.instanceOrNull ?: return
+            val sdk = PushSDK.getInstanceOrNull() ?: return
 
             PushLogger.logger.verbose("[${TAG}] Sending ${action.name} event for notification ${notification["notification_id"]}")
 

@@ -15,7 +15,7 @@ internal class PNSharedPreferences(
     /**
      * MODE_PRIVATE by default, so only this app can read the file.
      */
-    private val prefs: SharedPreferences = context.getSharedPreferences(name, mode)
+    val prefs: SharedPreferences = context.getSharedPreferences(name, mode)
 
     companion object {
         /**
@@ -47,6 +47,8 @@ internal class PNSharedPreferences(
             }
         }
     }
+
+    fun getString(key: String): String? = getString(this, key)
 
     fun putValue(key: String, value: Any?) {
         val edit = prefs.edit()

@@ -34,7 +34,7 @@ object PNBadge {
                     BadgeLauncher.sendBadgeCountBroadcast(context, intent)
                 }
             }.onFailure { e ->
-                PushSDK.instanceOrNull?.eventManager?.trackError(e)
+                PushSDK.getInstanceOrNull()?.eventManager?.trackError(e)
                 e.message?.let { PushLogger.logger.error(it) }
             }
         }

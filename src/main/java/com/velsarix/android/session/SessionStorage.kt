@@ -25,7 +25,7 @@ object SessionStorage {
     ): Boolean {
         var startNewSession = true
 
-        val lastTouchedKey = StorageKeys.lastTouchedKey
+        val lastTouchedKey = SessionKeys2.lastTouchedKey
 
         // -1 marks a missing value and is mapped to null, so the first run always starts a new
         // session.
@@ -79,7 +79,7 @@ object SessionStorage {
      * Helper to retrieve the stored view timestamps per message, empty when none are stored
      */
     fun getViewTimestamps(store: SessionStore) =
-        PNSharedPreferences.getString(store.state, StorageKeys.viewCountMapKey)
+        PNSharedPreferences.getString(store.state, SessionKeys2.viewCountMapKey)
             ?.let { JsonSupport.json.decodeFromString(MapSerializer(Int.serializer(), ListSerializer(Long.serializer())).nullable, it) }
             ?: emptyMap()
 
@@ -138,7 +138,7 @@ object SessionStorage {
 
         store.apply {
             // Written synchronously so that a read right after this call sees the new entry.
-            state.putValueSync(StorageKeys.viewCountMapKey, out)
+            state.putValueSync(SessionKeys2.viewCountMapKey, out)
         }
     }
 

@@ -2,7 +2,7 @@ package com.velsarix.android.webview
 
 import android.webkit.WebView
 import com.velsarix.android.PNHelpers
-import com.velsarix.android.extensions.mapToJsonObject
+import com.velsarix.android.extensions.JsonConverter.mapToJsonObject
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement

@@ -35,7 +35,7 @@ abstract class BadgeLauncher : BadgeCountHandler {
           }
         }
       }.onFailure { error ->
-        PushSDK.instanceOrNull?.eventManager?.trackError(error, null)
+        PushSDK.getInstanceOrNull()?.eventManager?.trackError(error, null)
         // Fall back to the SDK's own badge action when the standard one fails
         if (intent.action == "android.intent.action.BADGE_COUNT_UPDATE") {
           // This changes the caller's intent. The retry uses the SDK action, which goes to the
