@@ -1,0 +1,7 @@
+package com.velsarix.android;
+
+/**
+ * Marker interface; it declares no members.
+ */
+public interface MarkerInterface {
+}
