@@ -19,7 +19,7 @@ import ima.models.StatePayload
 import ima.models.StatusPayload
 import ima.models.TrackingPayload
 import ima.models.TranslatedEvent
-import player.internal.BaseController
+import player.internal.BasePlayerView
 import player.internal.DebugLog
 import player.internal.ImaContainerObstructionRetry
 import player.internal.LogLevel
@@ -161,7 +161,7 @@ internal class ImaPlayerController(
         }
         when (event?.type) {
           AdEvent.AdEventType.LOADED -> {
-            val ad = event.getAd()
+            val ad = event.getAd() ?: return@addAdEventListener
             val creativeId = ad.creativeId
             val skipOffset = ad.skipTimeOffset
             val duration = ad.duration
@@ -190,16 +190,16 @@ internal class ImaPlayerController(
               "IMA POSTBID AdsManager Ad Fetch error for $containerId",
             )
           }
-          AdEvent.AdEventType.IMPRESSION -> {
-            val duration = event.ad.duration
+          AdEvent.AdEventType.STARTED -> {
+            val duration = event.ad?.duration ?: return@addAdEventListener
             sendEvent(IMAEvents.AD_START, HeaderPayload(containerId, duration))
-            // An impression, not STARTED, is what makes the container visible and registers it as
+            // The ad start (IMA 3.40 has no IMPRESSION event) makes the container visible and registers it as
             // a friendly obstruction. hideContainer undoes both, so the two must stay paired.
             adActive = true
             val container = playerContainer.parent as? ViewGroup
             container?.let { adContainer ->
               adContainer.visibility = View.VISIBLE
-              val callback = callbackRef.get() as? BaseController
+              val callback = callbackRef.get() as? BasePlayerView
               callback?.let { player ->
                 player.addFriendlyObstruction(
                   adContainer,
@@ -238,7 +238,7 @@ internal class ImaPlayerController(
     (playerContainer.parent as? ViewGroup)?.also { adContainer ->
       (adContainer.parent as ViewGroup).removeView(adContainer)
       if (!fromPlayer) {
-        (callbackRef.get() as? BaseController)?.imaControllers?.removeAll { controller ->
+        (callbackRef.get() as? BasePlayerView)?.imaPlayerControllers?.removeAll { controller ->
           controller.containerId == containerId
         }
       }
@@ -252,7 +252,7 @@ internal class ImaPlayerController(
   fun sendEvent(imaEvent: IMAEvents, payload: EventPayload2) {
     try {
       val jsonString = Json.encodeToString(payload)
-      (callbackRef.get() as? BaseController)?.publishImaEvent(imaEvent.value, jsonString)
+      (callbackRef.get() as? BasePlayerView)?.publishImaEvent(imaEvent.value, jsonString)
     } catch (e: Exception) {}
   }
 
@@ -275,7 +275,7 @@ internal class ImaPlayerController(
     val container = (playerContainer.parent as? ViewGroup)
     container?.also {
       it.visibility = View.GONE
-      val player = callbackRef.get() as? BaseController
+      val player = callbackRef.get() as? BasePlayerView
       player?.removeFriendlyObstruction(it, null)
     }
   }
@@ -285,7 +285,7 @@ internal class ImaPlayerController(
       NativeEvent.REQUESTADS -> {
         val request = event.payload as? ContentPayload
         request?.let { payload ->
-          val player = this.callbackRef.get() as? BaseController
+          val player = this.callbackRef.get() as? BasePlayerView
           player?.let {
             val id = payload.id
             val adTag = payload.adTagUrl
@@ -293,7 +293,7 @@ internal class ImaPlayerController(
               // The request is routed to the controller whose containerId matches the payload,
               // which need not be this one. If none matches, first throws and the request is
               // dropped.
-              player.imaControllers.first { controller -> controller.containerId == id }.requestAds(adTag)
+              player.imaPlayerControllers.first { controller -> controller.containerId == id }.requestAds(adTag)
             } catch (e: Exception) {}
           }
         }

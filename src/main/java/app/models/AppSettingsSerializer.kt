@@ -58,8 +58,8 @@ object AppSettingsSerializer : KSerializer<AppSettings> {
         // cmp, tcf and gpp are always written through their serializers, even when they may be
         // null.
         composite.encodeSerializableElement(descriptor, 8, GDPRInfo.serializer(), surrogate.cmp)
-        composite.encodeSerializableElement(descriptor, 9, StatePayloadU.serializer(), surrogate.tcf)
-        composite.encodeSerializableElement(descriptor, 10, GppInfoSurrogate.serializer(), surrogate.gpp)
+        composite.encodeSerializableElement(descriptor, 9, TCFInfo.serializer(), surrogate.tcf)
+        composite.encodeSerializableElement(descriptor, 10, GPPInfo.serializer(), surrogate.gpp)
         surrogate.deviceID?.let { composite.encodeStringElement(descriptor, 11, it) }
         surrogate.bundleID?.let { composite.encodeStringElement(descriptor, 12, it) }
         surrogate.appVersion?.let { composite.encodeStringElement(descriptor, 13, it) }

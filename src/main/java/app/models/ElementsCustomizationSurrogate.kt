@@ -33,4 +33,5 @@ data class ElementsCustomizationSurrogate(
     val playlistDescription: String? = null,
     val thumbnailQuality: Int? = null,
     val hasExternalFullscreenFunctionality: Boolean? = null,
+    val closeButtonMode: Int = 0,
 )

@@ -23,7 +23,7 @@ internal class OmidSessionManager(
     private val webView: WebView
 ) {
 
-    private var adSession: AdSession? = null
+    internal var adSession: AdSession? = null
 
     companion object {
         private const val TAG = "OMService"

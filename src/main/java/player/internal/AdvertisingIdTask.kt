@@ -42,7 +42,7 @@ class AdvertisingIdTask(val player: BasePlayerView, val initThread: HandlerThrea
 
         // When offline, the config is kept and the task returns early. The listener call is posted
         // to the main looper.
-        if (!player.isNetworkConnected) {
+        if (!player.isNetworkConnected()) {
             player.cachedPlayerConfig = player.config
             Handler(Looper.getMainLooper()).post { notifyConnectionLost(player) }
             return
@@ -52,9 +52,9 @@ class AdvertisingIdTask(val player: BasePlayerView, val initThread: HandlerThrea
         val customerId = player.config.customerId
         val contentOnlyDomain = player.config.appSettings.useContentOnlyDomain ?: false
 
-        var endpoint = "https://api.video-player.example/tr/si"
+        var endpoint = ConnatixSDKInfo.initSignalUrl
         if (contentOnlyDomain) {
-            endpoint = "https://tr.content-host.example/tr/si"
+            endpoint = ConnatixSDKInfo.contentOnlyInitSignalUrl
         }
         // The IDs are appended without encoding. For example, playerId "p1" and customerId "c2"
         // give ".../tr/si?token=p1&cid=c2".
@@ -100,7 +100,7 @@ class AdvertisingIdTask(val player: BasePlayerView, val initThread: HandlerThrea
                 usPrivacyString = sharedPreference.getString("IABUSPrivacy_String", null)
 
                 cmp.cmpPresent = sharedPreference.getBoolean("IABConsent_CMPPresent", false)
-                cmp.subjectToGdpr = sharedPreference.getString("IABConsent_SubjectToGDPR", null)
+                cmp.subjectToGDPR = sharedPreference.getString("IABConsent_SubjectToGDPR", null)
                 cmp.consentString = sharedPreference.getString("IABConsent_ConsentString", null)
                 cmp.parsedPurposeConsents = sharedPreference.getString("IABConsent_ParsedPurposeConsents", null)
                 cmp.parsedVendorConsents = sharedPreference.getString("IABConsent_ParsedVendorConsents", null)
@@ -125,8 +125,7 @@ class AdvertisingIdTask(val player: BasePlayerView, val initThread: HandlerThrea
             when (player_config) {
                 is ElementsConfig -> {
                     val configString = Json.encodeToString(ElementsConfig.serializer(), player_config)
-                    loadPlayerHtml(
-                        player,
+                    player.loadPlayerHtml(
                         PlayerType.ELEMENTS,
                         configString,
                         player_config.customerId,
@@ -136,8 +135,7 @@ class AdvertisingIdTask(val player: BasePlayerView, val initThread: HandlerThrea
                 }
                 is PlayspaceConfig -> {
                     val configString = Json.encodeToString(PlayspaceConfig.serializer(), player_config)
-                    loadPlayerHtml(
-                        player,
+                    player.loadPlayerHtml(
                         PlayerType.PLAYSPACE,
                         configString,
                         player_config.customerId,

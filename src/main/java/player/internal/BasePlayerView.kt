@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.net.ConnectivityManager
 import android.net.NetworkRequest
+import android.os.Handler
+import android.os.HandlerThread
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +18,7 @@ import app.models.HtmlDocument
 import app.models.JsAction
 import app.models.OmidUrls
 import app.models.PendingCallback
-import app.models.PlayerType2
+import app.models.PlayerType
 import app.omid.OmidException
 import app.omid.OmidSessionManager
 import com.quadator.connatixplayersdk.R
@@ -45,7 +47,7 @@ import kotlinx.serialization.json.Json
  */
 abstract class BasePlayerView(
     context: Context,
-    private val config: PlayerConfig,
+    internal val config: PlayerConfig,
     listener: ConnatixPlayerListener?
 ) : LinearLayout(context), PlayerContract {
 
@@ -78,12 +80,12 @@ abstract class BasePlayerView(
 
     var bundleId: String? = null
     val playerWebView: WebView
-    private val contextHolder: ContextHolder
-    private var networkCallback: NetworkCallbackHandler? = null
+    internal val contextHolder: ContextHolder
+    private var networkCallback: NetworkStateCallback? = null
 
     var onPlayerEvent: ((PlayerEvent) -> Unit)? = null
 
-    private var savedString: String? = null
+    internal var savedString: String? = null
 
     /**
      * SDK debug logging.
@@ -91,9 +93,9 @@ abstract class BasePlayerView(
      * When enabled, the player writes debug messages to the log.
      */
     var shouldLog: Boolean
-        get() = DebugLog.enabled
+        get() = Logger.isEnabled
         set(value) {
-            DebugLog.enabled = value
+            Logger.isEnabled = value
         }
 
     /**
@@ -134,7 +136,7 @@ abstract class BasePlayerView(
         // the handler while the rest of init runs.
         registerNetworkCallback()
 
-        playerWebView = findViewById(R.id.playerWebView)
+        playerWebView = findViewById<WebView>(R.id.playerWebView)!!
 
         playerWebView.settings.javaScriptEnabled = true
         playerWebView.settings.domStorageEnabled = true
@@ -175,7 +177,7 @@ abstract class BasePlayerView(
      */
     fun release() {
         // Destroy all ImaPlayerController instances
-        imaPlayerControllers.forEach { it.destroy(destroyWebView = true) }
+        imaPlayerControllers.forEach { it.destroy(fromPlayer = true) }
 
         // Clear the list
         imaPlayerControllers.clear()
@@ -235,7 +237,7 @@ abstract class BasePlayerView(
         return connectivityManager.activeNetworkInfo?.isConnected ?: false
     }
 
-    fun play(animated: Boolean?, completion: ((String) -> Unit)?) {
+    fun play(animated: Boolean?, completion: ((BaseAPIException) -> Unit)?) {
         completion?.let {
             // The completion is queued before the script runs; the flush in the evaluation
             // callback then delivers it.
@@ -252,6 +254,16 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
+    /**
+     * Looks up the advertising id on its own thread, which then loads the player page.
+     */
+    fun configurePlayerWithAdvertisingId() {
+        HandlerThread("AdvertisingIdThread").apply {
+            start()
+            Handler(looper).post(AdvertisingIdTask(this@BasePlayerView, this))
+        }
+    }
+
     fun evaluateScript(completion: ((String) -> Unit)?, script: String) {
         // Posted because evaluateJavascript must run on the WebView's thread, and callers may be
         // on any thread.
@@ -261,29 +273,29 @@ abstract class BasePlayerView(
     }
 
     fun loadPlayerHtml(
-        playerType: PlayerType2,
+        playerType: PlayerType,
         renderScriptUrl: String,
-        cwscriptEnvironment: String?,
+        cwscriptEnvironment: String,
         omidVersion: String,
         shouldMinify: Boolean
     ) {
         val omsdkServiceScript =
             HtmlTagBuilder.buildHtml(
-                HtmlElementType.GENERIC_SCRIPT_TAG,
+                HtmlTagType.SCRIPT,
                 "//assets.example/p/plugins/player.omsdk.service-1.4.13.js",
                 "",
                 playerType,
                 shouldMinify
             )
         val connatixOmidSessionClient = HtmlTagBuilder.buildHtml(
-            HtmlElementType.GENERIC_SCRIPT_TAG,
+            HtmlTagType.SCRIPT,
             "//assets.example/p/plugins/player.omsdk.session.client-1.4.13.js",
             "",
             playerType,
             shouldMinify
         )
         val connatixOmidVerificationClient = HtmlTagBuilder.buildHtml(
-            HtmlElementType.GENERIC_SCRIPT_TAG,
+            HtmlTagType.SCRIPT,
             "//assets.example/p/plugins/player.omsdk.validation.verification-1.4.13.js",
             "",
             playerType,
@@ -292,7 +304,7 @@ abstract class BasePlayerView(
 
         val document = HtmlDocument(
             head = HtmlTagBuilder.buildHtml(
-                HtmlElementType.TITLE_TAG,
+                HtmlTagType.TITLE,
                 "",
                 "Video Player",
                 playerType,
@@ -302,23 +314,23 @@ abstract class BasePlayerView(
                 when (playerType) {
                     // Both player types use the same script tag; only the OMID script URL differs
                     // below.
-                    PlayerType2.ELEMENTS -> HtmlElementType.PLAYER_SCRIPT_TAG
-                    PlayerType2.PLAYSPACE -> HtmlElementType.PLAYER_SCRIPT_TAG
+                    PlayerType.ELEMENTS -> HtmlTagType.CUSTOM_SCRIPT
+                    PlayerType.PLAYSPACE -> HtmlTagType.CUSTOM_SCRIPT
                 },
                 "",
                 OmidUrls.buildOmidScriptUrl(
                     when (playerType) {
                         // Player type code used in the OMID script URL: 1 for Elements, 2 for
                         // playspace.
-                        PlayerType2.ELEMENTS -> 1
-                        PlayerType2.PLAYSPACE -> 2
+                        PlayerType.ELEMENTS -> 1
+                        PlayerType.PLAYSPACE -> 2
                     }, cwscriptEnvironment, shouldMinify, omidVersion
                 ),
                 playerType,
                 shouldMinify
             ),
             body2 = HtmlTagBuilder.buildHtml(
-                HtmlElementType.RENDER_SCRIPT_TAG,
+                HtmlTagType.ANDROID_SENSOR,
                 "",
                 renderScriptUrl,
                 playerType,
@@ -376,7 +388,7 @@ abstract class BasePlayerView(
         val request = NetworkRequest.Builder()
             .build()
 
-        val callback = NetworkCallbackHandler(this)
+        val callback = NetworkStateCallback(this)
         this.networkCallback = callback
 
         connectivityManager.registerNetworkCallback(request, callback)
@@ -431,7 +443,7 @@ abstract class BasePlayerView(
         }
     }
 
-    fun setPreRollBreak(milliseconds: Int, completion: ((String) -> Unit)?) {
+    fun setPreRollBreak(milliseconds: Int, completion: ((BaseAPIException) -> Unit)?) {
 
         completion?.let {
             jsConsoleListenerQueue.entries.add(
@@ -444,10 +456,10 @@ abstract class BasePlayerView(
     }
 
     fun setupWebViewClient() {
-        playerWebView.webViewClient = PlayerWebViewClient()
+        playerWebView.webViewClient = ExternalLinkWebViewClient()
     }
 
-    fun getMacroValue(macro: String, onResult: (String) -> Unit, error: ((String) -> Unit)?) {
+    fun getMacroValue(macro: String, onResult: (String) -> Unit, error: ((BaseAPIException) -> Unit)?) {
 
         // The error callback is queued while onResult gets the raw script result; the queue is not
         // flushed here.
@@ -501,7 +513,7 @@ abstract class BasePlayerView(
         }
     }
 
-    fun pause(animated: Boolean?, completion: ((String) -> Unit)?) {
+    fun pause(animated: Boolean?, completion: ((BaseAPIException) -> Unit)?) {
         completion?.let {
             jsConsoleListenerQueue.entries.add(QueueEntry(PendingCallback(JsAction.PAUSE, it)))
         }
@@ -548,7 +560,7 @@ abstract class BasePlayerView(
 
     fun setLineItemMetadata(
         metadata: LineItemMetadata,
-        completion: ((String) -> Unit)?
+        completion: ((BaseAPIException) -> Unit)?
     ) {
         completion?.let {
             jsConsoleListenerQueue.entries.add(QueueEntry(PendingCallback(JsAction.SET_LINE_ITEM_METADATA, it)))
@@ -563,7 +575,7 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
-    fun setMacros(macros: Map<String, String>, completion: ((String) -> Unit)?) {
+    fun setMacros(macros: Map<String, String>, completion: ((BaseAPIException) -> Unit)?) {
         completion?.let {
             jsConsoleListenerQueue.entries.add(QueueEntry(PendingCallback(JsAction.SET_MACROS, it), macros))
         }
@@ -574,7 +586,7 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
-    fun setPostRollBreak(milliseconds: Int, completion: ((String) -> Unit)?) {
+    fun setPostRollBreak(milliseconds: Int, completion: ((BaseAPIException) -> Unit)?) {
         completion?.let {
             jsConsoleListenerQueue.entries.add(
                 QueueEntry(PendingCallback(JsAction.SET_POST_ROLL_BREAK, it), milliseconds)
@@ -586,7 +598,7 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
-    fun setQuality(videoQuality: VideoQuality, completion: ((String) -> Unit)?) {
+    fun setQuality(videoQuality: VideoQuality, completion: ((BaseAPIException) -> Unit)?) {
 
         val qualityValue = videoQuality.value
 
@@ -600,7 +612,7 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
-    fun setVolume(volume: Float, animated: Boolean?, completion: ((String) -> Unit)?) {
+    fun setVolume(volume: Float, animated: Boolean?, completion: ((BaseAPIException) -> Unit)?) {
 
         // Clamped to 0..1: 1.7 becomes 1.0 and -0.2 becomes 0.0. The queue entry still records the
         // value before clamping.
@@ -621,9 +633,9 @@ abstract class BasePlayerView(
         evaluateScript({ if (completion != null) jsConsoleListenerQueue.flush() }, js)
     }
 
-    fun updateConnectionType(connectionType: ConnectionType, completion: ((String) -> Unit)?) {
+    fun updateConnectionType(connectionType: ConnectionType, completion: ((BaseAPIException) -> Unit)?) {
         completion?.let {
-            jsConsoleListenerQueue.entries.add(QueueEntry(PendingCallback(JsAction.UPDATE_CONNECTION_TYPE, it)))
+            jsConsoleListenerQueue.entries.add(QueueEntry(PendingCallback(JsAction.UPDATE_CONNECTION_TYPE, it), connectionType.value))
         }
 
         val js = "window.player.updateConnectionType(${connectionType.value});"

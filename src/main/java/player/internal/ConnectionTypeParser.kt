@@ -5,7 +5,7 @@ import com.quadator.connatixplayersdk.external.models.ConnectionType
 
 internal class ConnectionTypeParser(
     private val successCallback: (connectionType: ConnectionType) -> Unit,
-    private val errorCallback: ((errorThrowable: BaseAPIException.GetConnectionType?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: BaseAPIException) -> Unit)?,
     private val host: BasePlayerView
 ) : (String) -> Unit {
     override fun invoke(result: String) {

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 internal class ElementsConfigDecoder(
     private val successCallback: (apiConfig: ElementsConfig) -> Unit,
-    private val errorCallback: ((errorThrowable: ElementsAPIException.GetApiConfig?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
     private val host: ElementsPlayer2
 ) : (String) -> Unit {
     override fun invoke(result: String) {

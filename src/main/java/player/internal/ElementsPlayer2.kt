@@ -22,7 +22,7 @@ internal class ElementsPlayer2(
       // Without onError nothing is queued, so a failure has no listener to reach.
       jsConsoleListenerQueue.entries.add(QueueEntry(CallbackEntry(CallbackType.SET_AUTO_QUALITY, it)))
     }
-    evaluateWithCallback(
+    evaluateScript(
       JsEvaluationCallback(
         onError = onError,
         player = this,

@@ -5,7 +5,7 @@ package player.internal
  * Flushes the internal Javascript Console listener queue after evaluation completes.
  */
 internal class JsEvaluationCallback internal constructor(
-    private val callback: ((success: Boolean) -> Unit)?,
+    private val onError: ((Nothing) -> Unit)?,
     private val player: ElementsPlayer2,
 ) : (String) -> Unit {
     /**
@@ -13,7 +13,7 @@ internal class JsEvaluationCallback internal constructor(
      * callback.
      */
     override fun invoke(data: String) {
-        if (callback != null) {
+        if (onError != null) {
             player.jsConsoleListenerQueue.flush()
         }
     }

@@ -15,12 +15,12 @@ internal class NetworkStateCallback(private val player: BasePlayerView) : Connec
     Handler(Looper.getMainLooper()).post { notifyConnectionAvailable(player) }
     // Only a rendered player has a page to receive the context script.
     if (player.playerRendered) {
-      player.evaluateScript(player.contextHolder.script(), ApiErrorLogger.instance)
+      player.updateConnectionType(player.contextHolder.getConnectionType(), ApiErrorLogger.instance)
     }
     // A config cached while offline is replayed once; clearing it first stops a second callback
     // from configuring again.
     if (!player.playerRendered &&
-      BasePlayerView.isNetworkConnected(player) &&
+      player.isNetworkConnected() &&
       player.cachedPlayerConfig != null
     ) {
       player.cachedPlayerConfig = null
@@ -35,7 +35,7 @@ internal class NetworkStateCallback(private val player: BasePlayerView) : Connec
     super.onLost(network)
     Handler(Looper.getMainLooper()).post { notifyConnectionLost(player) }
     if (player.playerRendered) {
-      player.evaluateScript(player.contextHolder.script(), ApiErrorLogAction.instance)
+      player.updateConnectionType(player.contextHolder.getConnectionType(), ApiErrorLogAction.instance)
     }
   }
 
@@ -43,11 +43,11 @@ internal class NetworkStateCallback(private val player: BasePlayerView) : Connec
     fun notifyConnectionAvailable(player: BasePlayerView) {
       // Reports the current connectivity, not the event type, so a stale callback still sends the
       // true state.
-      player.weakListener?.get()?.onConnectionChange(BasePlayerView.isNetworkConnected(player))
+      player.weakListener?.get()?.onConnectionChange(player.isNetworkConnected())
     }
 
     fun notifyConnectionLost(player: BasePlayerView) {
-      player.weakListener?.get()?.onConnectionChange(BasePlayerView.isNetworkConnected(player))
+      player.weakListener?.get()?.onConnectionChange(player.isNetworkConnected())
     }
   }
 }

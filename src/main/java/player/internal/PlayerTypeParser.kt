@@ -5,7 +5,7 @@ import com.quadator.connatixplayersdk.external.models.PlayerType
 
 internal class PlayerTypeParser(
     private val successCallback: (playerType: PlayerType) -> Unit,
-    private val errorCallback: ((errorThrowable: ElementsAPIException.GetPlayerType?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
     private val host: ElementsPlayer2
 ) : (String) -> Unit {
     override fun invoke(result: String) {

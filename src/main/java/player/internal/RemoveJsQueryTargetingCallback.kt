@@ -4,14 +4,14 @@ package player.internal
  * Flushes the Javascript Console listener queue once the result arrives, if a callback was given.
  */
 class RemoveJsQueryTargetingCallback internal constructor(
-    private val callback: ((success: Boolean) -> Unit)?,
+    private val onError: ((Nothing) -> Unit)?,
     private val player: ElementsPlayer2,
 ) : (String) -> Unit {
     /**
      * The result string is ignored. A null callback skips the flush.
      */
     override fun invoke(data: String) {
-        if (callback != null) {
+        if (onError != null) {
             player.jsConsoleListenerQueue.flush()
         }
     }

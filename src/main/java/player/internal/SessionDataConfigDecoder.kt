@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 internal class SessionDataConfigDecoder(
     private val successCallback: (sessionDataConfig: SessionDataConfig) -> Unit,
-    private val errorCallback: ((errorThrowable: BaseAPIException.GetSessionDataConfig?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: BaseAPIException) -> Unit)?,
     private val host: BasePlayerView
 ) : (String) -> Unit {
     override fun invoke(result: String) {

@@ -1,5 +1,7 @@
 package player.internal
 
+import com.quadator.connatixplayersdk.external.models.Track
+
 import app.models.TrackSerializer
 import com.quadator.connatixplayersdk.external.exceptions.ElementsAPIException
 import kotlin.jvm.internal.Lambda

@@ -7,7 +7,7 @@ import kotlinx.serialization.json.Json
 
 internal class VideoQualityListDecoder(
     private val successCallback: (qualityList: List<VideoQuality>) -> Unit,
-    private val errorCallback: ((errorThrowable: ElementsAPIException.GetAvailableQualities?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
     private val host: ElementsPlayer2
 ) : (String) -> Unit {
     override fun invoke(result: String) {

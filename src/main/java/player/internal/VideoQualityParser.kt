@@ -5,7 +5,7 @@ import com.quadator.connatixplayersdk.external.models.VideoQuality
 
 internal class VideoQualityParser(
     private val successCallback: (videoQuality: VideoQuality) -> Unit,
-    private val errorCallback: ((errorThrowable: BaseAPIException.GetQuality?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: BaseAPIException) -> Unit)?,
     private val host: BasePlayerView
 ) : (String) -> Unit {
     override fun invoke(result: String) {

@@ -4,7 +4,7 @@ import com.quadator.connatixplayersdk.external.exceptions.BaseAPIException
 
 internal class VolumeParser(
     private val successCallback: (volume: Float) -> Unit,
-    private val errorCallback: ((errorThrowable: BaseAPIException.GetVolume?) -> Unit)?,
+    private val errorCallback: ((errorThrowable: BaseAPIException) -> Unit)?,
     private val host: BasePlayerView
 ) : (String) -> Unit {
     override fun invoke(result: String) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 
 import player.internal.AdvertisingIdTask
-import player.internal.ConnatixPlayerViewImpl
+import player.internal.ElementsPlayer2
 import player.internal.ConnectionTypeParser
 import player.internal.DisableAdsInBackgroundCallback
 import player.internal.DisableAdvertisingCallback
@@ -87,7 +87,7 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
      * Every API on this class forwards to this single internal view. It owns the script queue, the
      * controllers, and the WebView, and it also serves as the ViewGroup returned by view.
      */
-    private val internalElementsPlayer = ConnatixPlayerViewImpl(context, config, listener)
+    private val internalElementsPlayer = ElementsPlayer2(context, config, listener)
     /*
     Disable ads/advertising APIs
      */
@@ -529,8 +529,8 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
         // Pause and resume only touch controllers whose video player reports itself active, so an
         // idle or finished player keeps whatever position it stored last. A missing video view
         // stores 0, which makes the later resume seek to the start.
-        for (controller in internalElementsPlayer.imaControllers) {
-            val videoPlayer = controller.videoPlayer
+        for (controller in internalElementsPlayer.imaPlayerControllers) {
+            val videoPlayer = controller.playerContainer
             if (videoPlayer.isActive()) {
                 videoPlayer.savedPosition = videoPlayer.videoView?.currentPosition ?: 0
             }
@@ -538,8 +538,8 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
     }
 
     override fun prepareForOnResume() {
-        for (controller in internalElementsPlayer.imaControllers) {
-            val videoPlayer = controller.videoPlayer
+        for (controller in internalElementsPlayer.imaPlayerControllers) {
+            val videoPlayer = controller.playerContainer
             if (videoPlayer.isActive()) {
                 // The seek restores the value saved by prepareForOnPause. If pause was never
                 // called for this player, the seek uses whatever savedPosition already holds.
@@ -556,8 +556,8 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
     ) {
         with(internalElementsPlayer) {
             // Fullscreen cannot be toggled while an ad is active
-            for (controller in imaControllers) {
-                if (controller.isAdActive) {
+            for (controller in imaPlayerControllers) {
+                if (controller.adActive) {
                     return
                 }
             }
@@ -691,7 +691,7 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
      * The listener is held through a WeakReference, so the player does not keep a caller-owned
      * listener alive. Callers must keep their own strong reference, or events stop reaching it.
      */
-    var listener: WeakReference<ConnatixPlayerListener>?
+    var listener: WeakReference<ConnatixPlayerListener?>?
         get() = internalElementsPlayer.weakListener
         set(value) {
             internalElementsPlayer.weakListener = value
@@ -783,7 +783,7 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
 
     override fun stop() {
         // stop is forwarded without touching the advertising id thread created in start.
-        internalElementsPlayer.stop()
+        internalElementsPlayer.release()
     }
 
     override fun updateConnectionType(

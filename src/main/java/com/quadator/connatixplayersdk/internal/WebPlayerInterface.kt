@@ -18,15 +18,15 @@ import kotlinx.serialization.json.Json
 import ima.models.ConfigPayload
 import ima.models.ContentPayload
 import ima.models.ErrorRecord
-import models.ImaEventPayload
+import ima.models.EventPayload2 as ImaEventPayload
 import ima.models.ImaEventType
 import ima.models.StatePayload
 import ima.models.TrackingPayload
 import ima.models.TranslatedEvent
 import org.json.JSONObject
 import player.internal.BasePlayerView
-import player.DebugLog
-import player.LogLevel
+import player.internal.DebugLog
+import player.internal.LogLevel
 import player.OmidRenderedListener
 import player.OmidStartListener
 import java.lang.ref.WeakReference
@@ -80,7 +80,7 @@ class WebPlayerInterface(internalConnatixPlayer: BasePlayerView) {
         }
         // A failure to start measurement is logged and does not stop rendering.
         try {
-            player.openMeasurementService.start(OmidRenderedListener(player))
+            player.openMeasurementService.startSession(OmidRenderedListener(player))
         } catch (e: Exception) {
             DebugLog.log(LogLevel.ERROR, "WebPlayerInterface", "Failed to start OMID ad session")
         }
@@ -114,7 +114,7 @@ class WebPlayerInterface(internalConnatixPlayer: BasePlayerView) {
         val translatedEvent = TranslatedEvent(eventType, payload)
         // Quotes are stripped from the payload's id so it matches the containerId a controller was
         // created with; both the ad request and later events go through this same step.
-        val containerId = payload.payloadType().replace("\"", "")
+        val containerId = payload.payloadType.replace("\"", "")
         // An ad request creates a new IMA controller; other events go to the controller with the same id.
         val action: Runnable =
             if (eventType == ImaEventType.REQUEST_AD) Runnable { createImaPlayerController(player, containerId, translatedEvent) } else Runnable { forwardEventToController(player, translatedEvent, containerId) }
@@ -144,11 +144,11 @@ class WebPlayerInterface(internalConnatixPlayer: BasePlayerView) {
             PlayerEvent(type, map)
         }
         if (event.type == EventType.OMID_AD_SESSION_START) {
-            try { player.openMeasurementService.start(OmidStartListener(player)) }
+            try { player.openMeasurementService.startSession(OmidStartListener(player)) }
             catch (e: Exception) { DebugLog.log(LogLevel.ERROR, "WebPlayerInterface", "Failed to start OMID ad session") }
         }
         if (event.type == EventType.OMID_AD_SESSION_FINISH) {
-            try { player.openMeasurementService.finish() }
+            try { player.openMeasurementService.finishSession() }
             catch (e: Exception) { DebugLog.log(LogLevel.ERROR, "WebPlayerInterface", "Failed to finish OMID ad session") }
         }
         player.dispatchPlayerEvent(event)
@@ -163,7 +163,7 @@ class WebPlayerInterface(internalConnatixPlayer: BasePlayerView) {
         parent.layoutParams = params
         parent.visibility = View.INVISIBLE
         val relativeLayout = connatixPlayer.findViewById<RelativeLayout>(R.id.connatixRelativeLayout)
-        relativeLayout.addView(parent)
+        relativeLayout?.addView(parent)
 
         val surfaceParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val imaContainer = ImaAdContainerView(connatixPlayer.context)

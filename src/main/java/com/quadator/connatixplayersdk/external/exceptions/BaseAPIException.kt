@@ -1,12 +1,12 @@
 package com.quadator.connatixplayersdk.external.exceptions
 
-import output.DebugLog
-import output.LogWriter
+import player.internal.DebugLog
+import player.internal.DebugLog as LogWriter
 
 import android.util.Log
 
-import logging.LogLevel
-import logging.Logger
+import player.internal.LogLevel
+import player.internal.Logger
 
 /**
  * Root of every error a player API call can raise. Sealed, so each when over this in message and

@@ -1,7 +1,7 @@
 package com.quadator.connatixplayersdk.external.exceptions
 
-import logging.LogLevel
-import logging.Logger
+import player.internal.LogLevel
+import player.internal.Logger
 
 /**
  * The base for every error raised by the Elements API calls. logTag is kept only so that message

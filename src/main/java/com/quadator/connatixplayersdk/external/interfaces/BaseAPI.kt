@@ -201,7 +201,7 @@ interface BaseAPI {
      *
      * BaseAPI.setBundleId("com.example.app")
      */
-    fun setBundleId(bundleId: String)
+    var bundleId: String?
 
     /**
      * Get bundle ID
@@ -210,7 +210,6 @@ interface BaseAPI {
      *
      * val bundleId = BaseAPI.getBundleId()
      */
-    fun getBundleId(): String
 
     /**
      * Update the connection type used by the player
@@ -272,7 +271,7 @@ interface BaseAPI {
     /**
      * @return The WebView associated with the player.
      */
-    fun getPlayerWebView(): WebView
+    val playerWebView: WebView?
 
     /**
      * Listener for player event callbacks
@@ -287,12 +286,11 @@ interface BaseAPI {
      *        }
      * }
      */
-    fun setOnPlayerEvent(playerEvent: (PlayerEvent) -> Unit)
+    var onPlayerEvent: ((PlayerEvent) -> Unit)?
     /**
      * Returns the handler last passed to setOnPlayerEvent. The return type is not nullable, so an
      * implementation must supply some handler even before one has been set.
      */
-    fun getOnPlayerEvent(): (PlayerEvent) -> Unit
 
     /**
      * Boolean which indicates if the SDK should log or not
@@ -303,12 +301,11 @@ interface BaseAPI {
      *
      * BaseAPI.setShouldLog(true)
      */
-    fun setShouldLog(shouldLog: Boolean)
+    var shouldLog: Boolean
     /**
      * Reports the flag last set through setShouldLog, which controls whether the SDK writes to
      * Logcat.
      */
-    fun getShouldLog(): Boolean
 
     /**
      * Add friendly obstruction
@@ -318,7 +315,7 @@ interface BaseAPI {
     fun addFriendlyObstruction(
         view: View,
         purpose: ObstructionPurpose,
-        detailedReason: String,
+        detailedReason: String?,
         onException: ((BaseAPIException) -> Unit)? = null
     )
 

@@ -32,7 +32,7 @@ interface ElementsAPI: BaseAPI {
      * unset rather than forcing true or false.
      */
     fun setSubtitle(
-        track: Track,
+        track: Track?,
         shouldTrackEvent: Boolean? = null,
         onException: ((ElementsAPIException) -> Unit)? = null
     )

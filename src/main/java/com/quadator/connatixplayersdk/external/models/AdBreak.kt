@@ -1,7 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
 import app.models.AdBreakSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AdBreakSerializer::class)
@@ -10,12 +9,4 @@ data class AdBreak(
     val maxAdPodDuration: Double,
     val maxAdSlotDuration: Double,
     val numberOfAdSlots: Int
-) {
-    /**
-     * The companion serializer() returns the same custom AdBreakSerializer instance named in the
-     * annotation, so explicit and annotation-driven lookups agree.
-     */
-    companion object {
-        fun serializer(): KSerializer<AdBreak> = AdBreakSerializer.instance
-    }
-}
+)

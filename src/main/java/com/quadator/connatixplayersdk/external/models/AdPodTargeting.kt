@@ -1,7 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
-import serializers.AdPodTargetingSerializer
-import kotlinx.serialization.KSerializer
+import app.models.AdPodTargetingSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = AdPodTargetingSerializer::class)
@@ -9,13 +8,4 @@ import kotlinx.serialization.Serializable
     val targetingType: TargetingType?,
     val adSlotTargetingType: AdSlotTargetingType?,
     val adSlotPositions: List<Double>
-)   {
-     /**
-      * serializer() exposes the same AdPodTargetingSerializer instance the annotation names,
-      * keeping direct and annotation-based serialization identical; adSlotPositions is non-null,
-      * unlike the two type fields.
-      */
-     companion object {
-         fun serializer(): KSerializer<AdPodTargeting> = AdPodTargetingSerializer.instance
-     }
- }
+)

@@ -2,8 +2,8 @@ package com.quadator.connatixplayersdk.external.models
 
 import app.models.AppSettingsSerializer
 import app.models.GDPRInfo
-import app.models.GppInfoSurrogate
-import app.models.StatePayloadU
+import app.models.GPPInfo
+import app.models.TCFInfo
 import kotlinx.serialization.Serializable
 
 /**
@@ -45,6 +45,6 @@ data class AppSettings(
      * check before a value is set.
      */
     internal var cmp: GDPRInfo = GDPRInfo()
-    internal var tcf: StatePayloadU = StatePayloadU()
-    internal var gpp: GppInfoSurrogate = GppInfoSurrogate()
+    internal var tcf: TCFInfo = TCFInfo()
+    internal var gpp: GPPInfo = GPPInfo()
 }

@@ -1,6 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
-import serializers.ElementsConfigSerializer
+import app.models.ElementsConfigSerializer
 import com.quadator.connatixplayersdk.external.interfaces.PlayerConfig
 import kotlinx.serialization.Serializable
 

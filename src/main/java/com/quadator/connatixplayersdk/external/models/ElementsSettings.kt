@@ -1,7 +1,7 @@
 package com.quadator.connatixplayersdk.external.models
 
 import kotlinx.serialization.Serializable
-import serializers.ElementsSettingsSerializer
+import app.models.ElementsSettingsSerializer
 
 /**
  * Serialized through ElementsSettingsSerializer rather than generated code, so field names or

@@ -1,7 +1,7 @@
 package com.quadator.connatixplayersdk.external.models
 
 import kotlinx.serialization.Serializable
-import serializers.ExternalSourceSerializer
+import app.models.ExternalSourceSerializer
 
 /**
  * Serialized through ExternalSourceSerializer; both fields are required and non-null.

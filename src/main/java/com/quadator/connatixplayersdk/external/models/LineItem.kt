@@ -1,6 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
-import serializers.LineItemSerializer
+import app.models.LineItemSerializer
 import kotlinx.serialization.Serializable
 
 /**

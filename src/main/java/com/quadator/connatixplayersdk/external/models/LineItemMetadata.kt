@@ -1,7 +1,6 @@
 package com.quadator.connatixplayersdk.external.models
 
 import app.models.LineItemMetadataSerializer
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 
 @Serializable(with = LineItemMetadataSerializer::class)
@@ -13,12 +12,4 @@ data class LineItemMetadata(
     val resetRequestsCapTime: Int?,
     val resetImpressionCapTime: Int?,
     val resetCapType: ResetCapType?
-) {
-    companion object {
-        /**
-         * Returns the same custom serializer named in the annotation, so explicit serializer()
-         * calls and automatic lookup agree.
-         */
-        fun serializer(): KSerializer<LineItemMetadata> = LineItemMetadataSerializer
-    }
-}
+)

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * publishDate and altTitle may be null.
  */
 @Serializable
-internal data class VideoDetails(
+data class VideoDetails(
     val id: String,
     val title: String,
     val description: String,
