@@ -106,13 +106,13 @@ class ApiServiceImpl(
 
     override suspend fun getContent(coid: Int): ApiResult<Content?> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getContent(coid)) { ContentMapper.map(it) }
+            remoteDataSource.getContent(coid).mapContents { ContentMapper.map(it) }
         }
     }
 
     override suspend fun getAuthor(uuid: String): ApiResult<Author?> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getAuthor(uuid)) {
+            remoteDataSource.getAuthor(uuid).mapContents {
                 // takeIf drops any Content that is not an Author, so a non-author result becomes a
                 // Success holding null rather than a cast failure.
                 ContentMapper.map(it)?.takeIf { content -> content is Author } as Author?
@@ -126,7 +126,7 @@ class ApiServiceImpl(
         types: String
     ): ApiResult<SearchHitsData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getSearchHits(q, page, types)) {
+            remoteDataSource.getSearchHits(q, page, types).mapContents {
                 SearchHitsDataMapper().map(it)
             }
         }
@@ -139,7 +139,7 @@ class ApiServiceImpl(
         val weatherCall = async { getSimpleWeatherInfo() }
         val apiCall = async { remoteDataSource.getHeader() }
         val weather = weatherCall.await()
-        mapContents(apiCall.await()) { HeaderMapper(weather).map(it) }
+        apiCall.await().mapContents { HeaderMapper(weather).map(it) }
     }
 
     override suspend fun getAppConfig(): ApiResult<AppConfig> {
@@ -150,31 +150,31 @@ class ApiServiceImpl(
 
     override suspend fun getClosings(): ApiResult<ClosingsData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getClosings()) { ClosingsDataMapper().map(it) }
+            remoteDataSource.getClosings().mapContents { ClosingsDataMapper().map(it) }
         }
     }
 
     override suspend fun getStories(authorUuid: String): ApiResult<StoriesData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getStoriesFromAuthor(authorUuid)) { StoriesDataMapper().map(it) }
+            remoteDataSource.getStoriesFromAuthor(authorUuid).mapContents { StoriesDataMapper().map(it) }
         }
     }
 
     override suspend fun getWidgetData(): ApiResult<WidgetData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getWidget()) { WidgetDataMapper.map(it) }
+            remoteDataSource.getWidget().mapContents { WidgetDataMapper.map(it) }
         }
     }
 
     override suspend fun getFrequencyMain(): ApiResult<FrequencyData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getFrequencyMain()) { FrequencyMainDataMapper().map(it) }
+            remoteDataSource.getFrequencyMain().mapContents { FrequencyMainDataMapper().map(it) }
         }
     }
 
     override suspend fun getFrequencyOnDemand(): ApiResult<FrequencyOnDemandData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getFrequencyOriginals()) { FrequencyOriginalsDataMapper().map(it) }
+            remoteDataSource.getFrequencyOriginals().mapContents { FrequencyOriginalsDataMapper().map(it) }
         }
     }
 
@@ -183,7 +183,7 @@ class ApiServiceImpl(
         pageSize: Int?
     ): ApiResult<SearchFrequencyData> {
         return checkBaseUrlAndRun {
-            mapContents(remoteDataSource.getFrequencySearch(query, pageSize)) {
+            remoteDataSource.getFrequencySearch(query, pageSize).mapContents {
                 SearchFrequencyDataMapper().map(it)
             }
         }

@@ -139,7 +139,7 @@ class ContentDeserializer : JsonDeserializer<Content?> {
         val gallery =
             AppGson.CUSTOM.fromJson(jsonElement, ProductGallery::class.java)
         if (gallery != null) {
-            gallery.setType(ContentType.product_gallery)
+            gallery.type = ContentType.product_gallery
             return gallery
         } else {
             return null

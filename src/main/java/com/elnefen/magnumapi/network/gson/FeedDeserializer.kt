@@ -176,8 +176,9 @@ class FeedDeserializer : JsonDeserializer<FeedUnit?> {
                 parsedFeedUnit.map()
             }
 
-            // Null for unrecognised types, so feed lists can hold null units.
-            return parsedFeedUnit
+            // Null for unrecognised types, so feed lists can hold null units. A unit that mapping
+            // turned into its model is replaced by that model.
+            return (parsedFeedUnit as? ApiMappable)?.mapped ?: parsedFeedUnit
         } else {
             return null
         }

@@ -58,13 +58,13 @@ class GsonPostProcessingEnabler : TypeAdapterFactory {
 
     private fun removeNullGrafs(detailContent: DetailContent) {
         // The grafs list is replaced with the makeSafe result, not filtered in place.
-        detailContent.setGrafs(detailContent.grafs.makeSafe())
+        detailContent.grafs = detailContent.grafs.makeSafe()
     }
 
     //удаляем типы алертов, которые не поддерживаются
     private fun removeUnsupportedAlertTypes(alertsStandardItems: ArrayList<AlertsStandardItem>?): Boolean? {
         // Filters in place and returns whether anything was removed, or null when the list is
         // null. Null items are removed along with invalid ones.
-        return alertsStandardItems?.removeAll { item -> item == null || !item.isValidAlert }
+        return alertsStandardItems?.removeAll { item -> item == null || !item.isValidAlert() }
     }
 }

@@ -22,7 +22,7 @@ class HTVDateTypeAdapter @JvmOverloads constructor(
     dateFormatStr: String,
     fallbackDateFormatStr: String? = null
 ) :
-    JsonSerializer<Date?>, JsonDeserializer<Date?> {
+    JsonSerializer<Date>, JsonDeserializer<Date?> {
     /**
      * Both formats parse and print in UTC, so a pattern with no zone such as
      * "yyyy-MM-dd'T'HH:mm:ss" is read as UTC. For example, "2020-01-01T12:00:00" gives 12:00 UTC.

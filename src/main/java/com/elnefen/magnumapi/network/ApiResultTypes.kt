@@ -1,0 +1,8 @@
+package com.elnefen.magnumapi.network
+
+/** The outcome of an API call: [Success] with its data or [Failure] with its error. */
+sealed class ApiResult<out T>
+
+data class Success<out T>(val data: T) : ApiResult<T>()
+
+data class Failure(val error: Exception) : ApiResult<Nothing>()

@@ -1,0 +1,137 @@
+package com.elnefen.magnumapi.network.model.content
+
+import com.elnefen.magnumapi.network.model.GeoMap
+import com.elnefen.magnumapi.network.model.content.support.ImageStub
+import com.elnefen.magnumapi.network.model.content.support.MediaStub
+import com.elnefen.magnumapi.network.model.content.support.VideoFlavor
+import com.elnefen.magnumapi.network.model.data.Meta
+import com.elnefen.magnumapi.network.model.type.ContentType
+import java.io.Serializable
+import java.util.Date
+
+/** A content item of the content API; "type" picks the subclass (see ContentDeserializer). */
+open class Content : Serializable {
+    var coid: Int = 0
+    var uuid: String? = null
+    var type: ContentType? = null
+    var title: String? = null
+    var url: String? = null
+    var pub_date: Date? = null
+    var top_media: Content? = null
+    var top_media_metadata: Meta? = null
+    /** The item this one was found in; set by the app, not read from JSON. */
+    @Transient
+    var parent: Content? = null
+}
+
+/** A content item that has a page of its own. */
+open class DetailContent : Content() {
+    var headline: String? = null
+    var dek: String? = null
+    var caption: String? = null
+    var meta: Meta? = null
+    var grafs: List<Content?>? = null
+    var map: GeoMap? = null
+    var listicle_item_number: Int = 0
+    var listicle_hide_number: Boolean = false
+}
+
+class Article : DetailContent() {
+    var commerce: Boolean = false
+}
+
+class Video : DetailContent() {
+    var flavors: List<VideoFlavor>? = null
+    var playlist: String? = null
+    var show_ads: Boolean = true
+}
+
+class LiveVideo : DetailContent() {
+    var stream: String? = null
+    var show_ads: Boolean = true
+}
+
+class Gallery : DetailContent() {
+    var images: List<Image?>? = null
+}
+
+class Listicle : DetailContent() {
+    var items: List<Content?>? = null
+    var countdown: Boolean = false
+    var hide_list_number: Boolean = false
+}
+
+class Dataviz : DetailContent()
+
+class HtmlContent : DetailContent() {
+    var html: String? = null
+}
+
+class WebviewContent : DetailContent()
+
+class ProductGallery : DetailContent() {
+    var products: List<MediaStub?>? = null
+}
+
+class Image : DetailContent() {
+    var copyright: String? = null
+    /** The crops of the image by name. */
+    var crops: Map<String, ImageStub>? = null
+}
+
+class Author : Content() {
+    var name: String? = null
+    var bio: String? = null
+    var email: String? = null
+    var img: ImageStub? = null
+    var twitter_username: String? = null
+    var facebook_uid: String? = null
+    var facebook_username: String? = null
+    var meta: Meta? = null
+}
+
+/** A paragraph of an article's body. */
+class Graf : Content() {
+    var text: String? = null
+}
+
+/** The place of a medium-rectangle ad in an article's body. */
+class Mrec : Content()
+
+/** The place of the ad at the foot of an article. */
+class FooterAd : Content()
+
+/** The place of a Connatix video player in an article. */
+class ConnatixPlayer : Content()
+
+/** Stories related to an article. */
+class Related : Content() {
+    var items: List<MediaStub?>? = null
+}
+
+class Link : Content()
+
+/** An alert of the header's alert bar. */
+data class NewsAlert(
+    val type: ContentType? = null,
+    val title: String = "",
+    val text: String = "",
+    val dest: String? = null,
+    val coid: Int = 0,
+    val destId: Int = 0
+) : Serializable {
+    /** How many closings or weather alerts a "closings" or "weather" alert stands for. */
+    val count: Int get() = destId
+}
+
+data class AlertBarData(val alerts: List<NewsAlert>, val reload: Int) : Serializable
+
+/** A content item found by a search. */
+data class SearchHit(
+    val coid: Int,
+    val type: ContentType,
+    val title: String,
+    val url: String?,
+    val pub_date: Date?,
+    val img: ImageStub?
+) : Serializable
