@@ -81,11 +81,11 @@ class AdLoaderManager private constructor() : KoinComponent {
 
     fun updateOpenWrapConfigurationValues() {
         Timber.tag(LOG_TAG).d("OpenWrap updateOpenWrapConfigurationValues")
-        val newAppStoreUrl = appConfigManager.getAppConfig()?.prebid?.core_android_appstoreurl ?: ""
-        val newPublisherId = appConfigManager.getAppConfig()?.prebid?.openwrap_publisherid ?: ""
-        val newProfileId = appConfigManager.getAppConfig()?.prebid?.openwrap_profileid ?: ""
-        val newAdUnitId = appConfigManager.getAppConfig()?.prebid?.android_openwrap_adprefix ?: ""
-        val newGamHeaderBidding = appConfigManager.getAppConfig()?.prebid?.gam_header_bidding ?: ""
+        val newAppStoreUrl = appConfigManager.appConfig?.prebid?.core_android_appstoreurl ?: ""
+        val newPublisherId = appConfigManager.appConfig?.prebid?.openwrap_publisherid ?: ""
+        val newProfileId = appConfigManager.appConfig?.prebid?.openwrap_profileid ?: ""
+        val newAdUnitId = appConfigManager.appConfig?.prebid?.android_openwrap_adprefix ?: ""
+        val newGamHeaderBidding = appConfigManager.appConfig?.prebid?.gam_header_bidding ?: ""
 
         // An empty config value never overwrites a stored one, so a missing or partial config
         // keeps the last good settings. The store URL is only pushed to the SDK when it changes.

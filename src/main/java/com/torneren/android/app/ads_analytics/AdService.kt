@@ -71,7 +71,7 @@ class AdService(private val appContext: Context,
     }
 
     override fun getArgSite(context: Context): String {
-        val site = apiModePreferences.getApiMode()
+        val site = apiModePreferences.apiMode
         val prod = context.getString(R.string.api_station)
         // The literal "prod" maps to the R.string.api_station resource; any other mode string is
         // returned unchanged as the site.

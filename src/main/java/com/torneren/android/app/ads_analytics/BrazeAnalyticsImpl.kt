@@ -157,7 +157,7 @@ class BrazeAnalyticsImpl(
 
     override fun updateBrazeCurrentZip() {
 
-        val isLocationPermissionGranted: Boolean = hasLocationPermissions(context)
+        val isLocationPermissionGranted: Boolean = context.hasLocationPermissions()
 
         // With location permission the device location zip is used, otherwise the manually entered
         // one; either falls back to the default zip when invalid or null.

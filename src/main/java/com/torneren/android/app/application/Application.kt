@@ -206,7 +206,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
      */
     override fun setBrazeUserGeoHash(location: Location?) {
         try {
-            if (hasLocationPermissions(this)) {
+            if (this.hasLocationPermissions()) {
                 if (location != null) {
                     val geoHash = GeoHash(location, 9)
                     brazeAnalytics.setUserGeoHash(geoHash.toString())
@@ -234,7 +234,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
      * cancels them, and this runs on each foreground and on each grant event.
      */
     private fun recheckBackgroundJobsState() {
-        if (hasLocationAndBackgroundLocationPermissions(this)) {
+        if (this.hasLocationAndBackgroundLocationPermissions()) {
             backgroundJobsController.scheduleJobs()
         } else {
             backgroundJobsController.cancelJob()
@@ -249,7 +249,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
     private fun disableWeatherAlertsIfLostPermissions() {
         // The channel id must match the general channel created in onCreate. The same id is
         // checked again in onAppConfigUpdated.
-        if (hasLocationPermissions(this) && isPushEnabled(this, "new_notif_chan_general")) {
+        if (this.hasLocationPermissions() && isPushEnabled(this, "new_notif_chan_general")) {
             Timber.tag(LOG_TAG).d("Can still execute Follow Me weather and display the notifications.")
             return
         }
@@ -257,14 +257,14 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
 
         // The previous states are read before the setters below clear them. Reading after the
         // clear would always give false, and no unregister or modal would follow.
-        val followMeWasOn = severeWeatherStore.isFollowMeEnabled()
-        val stormAppraochingWasOn = severeWeatherStore.isStormApproachingEnabled()
-        val lightningNearbyWasOn = severeWeatherStore.isLightningNearbyEnabled()
+        val followMeWasOn = severeWeatherStore.isFollowMeEnabled
+        val stormAppraochingWasOn = severeWeatherStore.isStormApproachingEnabled
+        val lightningNearbyWasOn = severeWeatherStore.isLightningNearbyEnabled
         val weatherServicesWereOn = followMeWasOn || stormAppraochingWasOn || lightningNearbyWasOn
 
-        severeWeatherStore.setFollowMeEnabled(false)
-        severeWeatherStore.setStormApproachingEnabled(false)
-        severeWeatherStore.setLightningNearbyEnabled(false)
+        severeWeatherStore.isFollowMeEnabled = false
+        severeWeatherStore.isStormApproachingEnabled = false
+        severeWeatherStore.isLightningNearbyEnabled = false
 
         // Refresh local & braze
         brazeAnalytics.setStormApproachingOn(false)
@@ -283,7 +283,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
                 launch { twcAlertManager.unregisterForNearbyLightning() }
             }
 
-            if (!hasLocationPermissions(this)) {
+            if (!this.hasLocationPermissions()) {
                 Timber.tag(LOG_TAG).w("Had weather services before but turned location permissions off.")
                 launch { showPermissionsRevokedModal() }
             } else {
@@ -337,7 +337,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
     }
 
     private fun initVelsarix() {
-        PushSDK.setLogLevel(PNLogLevel.INFO)
+        PushSDK.logLevel = PNLogLevel.INFO
         PushSDK.setConfiguration(
             context.getString(R.string.velsarix_apikey),
             context
@@ -421,10 +421,10 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
         try {
             val displayMetrics = context.resources.displayMetrics
 
-            DataContext.setScreenDensity(displayMetrics.density)
-            DataContext.setScreenWidth(displayMetrics.widthPixels)
-            DataContext.setScreenHeight(displayMetrics.heightPixels)
-            DataContext.setInitialized(true)
+            DataContext.screenDensity = displayMetrics.density
+            DataContext.screenWidth = displayMetrics.widthPixels
+            DataContext.screenHeight = displayMetrics.heightPixels
+            DataContext.initialized = true
 
         } catch (e: Exception) {
             Timber.tag(LOG_TAG).e(e, "error setting screen dimensions: ")
@@ -464,7 +464,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
         logEventReceived(this, event)
         // The first-launch flag is cleared on the first trip to the background, so it stays true
         // for the whole first foreground session.
-        onboardingPreferences.setAppFirstLaunch(false)
+        onboardingPreferences.isAppFirstLaunch = false
     }
 
     @Subscribe
@@ -486,11 +486,11 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
 
         val appConfig = event.appConfig
 
-        pushPreferences.setPushHomeCoid(appConfig.push_homescreen_coid)
+        pushPreferences.pushHomeCoid = appConfig.push_homescreen_coid
 
         // Seeds the default zip only while none is stored, so a user-chosen zip is never
         // overwritten. A config without default_zipcode adds and sets an empty string.
-        if (weatherPreferences.getDefaultZipString().isEmpty()) {
+        if (weatherPreferences.defaultZipString.isEmpty()) {
             val defaultZipCode = appConfig.default_zipcode ?: ""
             Timber.tag(LOG_TAG).d("Default weather zip is empty, setting it to the one from config: $defaultZipCode")
             ZipQueriesFactory.getInstance().add(defaultZipCode, "")
@@ -527,7 +527,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
         launch {
             getOpenWrapConfig.execute().onSuccess {
                 val powInfo = POWApplicationInfo(this@Application)
-                powInfo.setStoreURL(it.playStoreUrl)
+                powInfo.setStoreURL(it.appStoreUrl)
                 POWConfiguration.getInstance().setAppInfo(powInfo)
             }.onFailure {
                 Timber.tag(this@Application.LOG_TAG).w(it, "Could not fetch and set OpenWrap store URL")
@@ -555,7 +555,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
     }
 
     private fun isAlreadyShowingSunsetActivity(): Boolean {
-        return Foreground.getActiveActivity() is SunsetActivity
+        return Foreground.activeActivity is SunsetActivity
     }
 
     /**
@@ -565,7 +565,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
      */
     private fun tryInitializeBrazeLocationService() {
         if (hasBrazeSupport() &&
-            hasLocationAndBackgroundLocationPermissions(this)
+            this.hasLocationAndBackgroundLocationPermissions()
             && !isBrazeLocationInitialized) {
             Braze.getInstance(context).requestLocationInitialization()
             isBrazeLocationInitialized = true

@@ -10,7 +10,7 @@ class GetAppInformationImpl(private val context: Context) : GetAppInformation {
     // configured minimum.
     return AppInformation(
       appName = context.getString(R.string.app_name),
-      appVersion = "5.7.90"
+      appVersionName = "5.7.90"
     )
   }
 }

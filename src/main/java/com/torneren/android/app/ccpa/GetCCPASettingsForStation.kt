@@ -5,7 +5,7 @@ import com.torneren.android.app.application.appconfig.AppConfigManager
 
 class GetCCPASettingsForStation constructor(private val appConfigManager: AppConfigManager) {
 	fun execute(): Either<Throwable, CCPAStationSettings> {
-		val appConfig = appConfigManager.getAppConfig()
+		val appConfig = appConfigManager.appConfig
 		// Missing AppConfig is returned as Left, so callers like rightOrNull see null and can wait
 		// or fall back.
 		if (appConfig == null) {

@@ -209,42 +209,42 @@ val appModule = module {
     single<ZennonexManager> {
         // The Braze device ID is read once, when the ZennonexManager singleton is created.
         val zennonex = ZennonexManager(
-            organizationCode = "wlwt",
-            brazeDeviceID = Braze.getInstance(androidContext()).deviceId,
-            ccpaRepo = get(),
+            stationCode = "wlwt",
+            brazeDeviceId = Braze.getInstance(androidContext()).deviceId,
+            ccpaRepository = get(),
             appConfigManager = get(),
-            zennonexConfig = get()
+            zennonexToggleConfig = get()
         )
         // Resolving ZennonexManager also pulls in the CCPA repository, the app config manager and
         // ZennonexToggleConfig, so those modules must be loaded.
         return@single zennonex
     }
     single<ILocationDisclaimerManager> { LocationDisclaimerManager(get<HTVApplication>()) }
-    single { FirebaseAnalyticsManager(stationResourceResolver = get(), context = androidContext()) }
+    single { FirebaseAnalyticsManager(stationResourceResolver = get(), appContext = androidContext()) }
     factory { RelatedContentAnalytics() }
     // Uses Dispatchers.IO directly rather than the CoroutineDispatcherProvider binding, so tests
     // that swap the provider do not affect this tracker.
     single<IActiveZipTracker> { ActiveZipTracker(androidContext(), Dispatchers.IO, preferences = get(), zipGetter = get()) }
-    factory<IZipGetter> { ZipGetter(androidContext(), addressResolver = get(), brazeMarketSetter = get()) }
+    factory<IZipGetter> { ZipGetter(androidContext(), addressResolver = get(), brazeGeoHashSetter = get()) }
     factory { CheckLocationPermissions(androidContext()) }
     factory { GetLocationDisclaimerInfo(androidContext(), appConfigManager = get()) }
-    single<IAnalyticsService> { AnalyticsService(coroutineDispatcherProvider = get(), firebaseAnalyticsManager = get()) }
-    single<PermissionRequestInterceptor> { PermissionRequestInterceptorImpl(androidContext(), permissionDataStore = get()) }
-    single<FusedLocationApiHelper> { FusedLocationApiHelper(androidContext(), coroutineDispatcherProvider = get(), locationDisclaimerManager = get(), severeWeatherBarUIStore = get(), twcAlertManager = get(), brazeFollowMeManager = get()) }
-    single<GetLocationHelper> { GetLocationHelper(coroutineDispatcherProvider = get(), context = androidContext()) }
-    single<IAdService> { AdService(context = androidContext(),  coroutineDispatcherProvider = get(), apiModePreferences = get())}
+    single<IAnalyticsService> { AnalyticsService(dispatchers = get(), firebaseAnalyticsManager = get()) }
+    single<PermissionRequestInterceptor> { PermissionRequestInterceptorImpl(androidContext(), permissionStore = get()) }
+    single<FusedLocationApiHelper> { FusedLocationApiHelper(androidContext(), dispatchers = get(), locationDisclaimerManager = get(), severeWeatherStore = get(), twcAlertManager = get(), brazeFollowMeManager = get()) }
+    single<GetLocationHelper> { GetLocationHelper(dispatchers = get(), appContext = androidContext()) }
+    single<IAdService> { AdService(appContext = androidContext(),  dispatchers = get(), apiModePreferences = get())}
     // The application object itself is the BrazeGeoHashSetter. Resolving this depends on the
     // Application binding above.
     single<BrazeGeoHashSetter> { get<Application>() }
     factory { CheckAppVersionSupported(appConfigManager = get())}
     factory<AddressResolver> { AddressResolverImpl(context = androidContext()) }
-    factory { AmazonPrerollParamsFetcher(androidContext(),ccpaRepo = get(), consentUtils = get()) }
-    factory { OpenWrapPrerollParamsFetcher(androidContext(),openWrapConfig = get()) }
+    factory { AmazonPrerollParamsFetcher(androidContext(),ccpaRepository = get(), consentUtils = get()) }
+    factory { OpenWrapPrerollParamsFetcher(androidContext(),getOpenWrapConfig = get()) }
     factory {
         val appConfigManager = get<AppConfigManager>()
         DeeplinkSolverImpl(
-            fusedLocationService = get<FusedLocationApiHelper>(),
-            velsarixDeeplinkValidator = { appConfigManager.appConfig },
+            fusedLocationHelper = get<FusedLocationApiHelper>(),
+            getAppConfig = { appConfigManager.appConfig },
             firebaseAnalyticsManager = get<FirebaseAnalyticsManager>(),
             brazeAnalytics = get<BrazeAnalytics>(),
             ccpaHandler = get<CCPAHandler>(),
@@ -253,11 +253,11 @@ val appModule = module {
     // Braze deeplink management
     single { HTVBrazeDeeplinkHandler(solver = get()) }
     // Velsarix deeplink management
-    single { VelsarixNotificationOpenHandler(solver = get()) }
+    single { VelsarixNotificationOpenHandler(deeplinkSolver = get()) }
     factory<AmazonSlotProvider> { AmazonSlotProviderImpl(context = androidContext()) }
     // The root view has to be supplied as a parameter when resolving, for example get {
     // parametersOf(root) }. Each call builds a manager bound to that view.
-    factory<INowcastViewsManager> { (rootView: ViewGroup) -> NowcastViewsManager(rootView = rootView, firebaseAnalyticsManager =  get(), analyticsService = get(), brazeAnalytics = get(), navigator = get()) }
+    factory<INowcastViewsManager> { (rootView: ViewGroup) -> NowcastViewsManager(parentView = rootView, firebaseAnalyticsManager =  get(), analyticsService = get(), brazeAnalytics = get(), navigator = get()) }
     factory<StationResourceResolver>{ StationResourceResolverImpl() }
     factory<WeatherDrawableResolver>{ WeatherDrawableResolverImpl() }
     // The Api instance also serves as the author, content, closings, search and widget data
@@ -269,7 +269,7 @@ val appModule = module {
     factory<VideoPlayerFragmentProvider> { CoreVideoPlayerFragmentProvider() }
     single{ CaptionPreferenceManager(context = androidContext()) }
     factory<ShareContent>{ ShareContentImpl(analyticsService = get(), brazeAnalytics = get()) }
-    single<BrazeAnalytics> { BrazeAnalyticsImpl(androidContext(), activeZipTracker =  get(), severeWeatherBarUIStore =  get(), getContentMeta = get(), braze = get(), coroutineDispatcherProvider = get(), articlePreferences = get()) }
+    single<BrazeAnalytics> { BrazeAnalyticsImpl(androidContext(), activeZipTracker =  get(), severeWeatherStore =  get(), getContentMeta = get(), brazeInstance = get(), dispatchers = get(), articlePreferences = get()) }
     single<ClosingsRepository> { get<Api>() }
     // isDebug is false, so Comscore always gets debug = false from this module.
     factory { ComscoreWrapper(ccpaRepo = get(), debug = isDebug) }
@@ -279,8 +279,8 @@ val appModule = module {
     factory { SetAutoplayVideos(articleDetailSettings = get(), braze = get()) }
     // The TWC site code is looked up from a string resource through the station resolver each time
     // a manager is created.
-    factory<StormAlertManagerInterface> { StormAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), service = get(), store = get(), appConfigManager = get(), getLocationHelper = get()) }
-    factory<LightningAlertManagerInterface> { LightningAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), service = get(), store = get(), appConfigManager = get(), getLocationHelper = get()) }
+    factory<StormAlertManagerInterface> { StormAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
+    factory<LightningAlertManagerInterface> { LightningAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
     // Both alert managers and the zip getter are new factory instances for each TwcAlertManager.
     factory<TwcAlertManager>{ TwcAlertManagerImpl(get<StormAlertManagerInterface>(), get<LightningAlertManagerInterface>(), get<IZipGetter>()) }
     factory { TwcService() }
@@ -288,22 +288,20 @@ val appModule = module {
     // lightning managers.
     factory<ZipCodeRetrieverInterface> { get<TwcAlertManager>()}
     factory<BrazeFollowMeManager> { BrazeFollowMeWeatherUtils(activeZipTracker = get(), brazeGeoHashSetter = get(), brazeAnalytics = get()) }
-    // This is the app-wide SharedPreferences file, shared by every component that asks for
-    // SharedPreferences. It is opened privately to the app.
-    single<SharedPreferences> { androidContext().getSharedPreferences("com.torneren.android", Context.MODE_PRIVATE) }
+    // SharedPreferences itself is defined once, in sharedPreferencesModule.
     single<UserPushSubscriptions.LocalStore> {
         // Stored subscriptions are serialized with AppGson.CUSTOM. Reading data written with a
         // different Gson setup may not round-trip.
-        UserPushSubscriptionsStoreImpl(store = get(), gson = AppGson.CUSTOM)
+        UserPushSubscriptionsStoreImpl(sharedPreferences = get(), gson = AppGson.CUSTOM)
     }
-    single<UserPushSubscriptionsManager> { UserPushSubscriptions(localStore = get(), brazeAnalytics = get()) }
-    factory { ResyncBrazePushSubscriptions(brazePushManager = get(), caStormAlertsManager = get(), weatherAlertsEnabler = get()) }
+    single<UserPushSubscriptionsManager> { UserPushSubscriptions(localStorage = get(), brazeAnalytics = get()) }
+    factory { ResyncBrazePushSubscriptions(userPushSubscriptionsManager = get(), severeWeatherStore = get(), weatherAlertsEnabler = get()) }
     factory { GetOpenWrapConfig(appConfigManager = get()) }
     // A factory, so each resolution calls Braze.getInstance; no instance is cached in Koin.
     factory { Braze.getInstance(androidContext()) }
-    single { HTVMapsInitializer(context = androidContext()) }
+    single { HTVMapsInitializer(appContext = androidContext()) }
     single { MapMarkerBitmapStore(context = androidContext(), mapsInitializer = get()) }
-    factory<AnimationSettingsChecker> { AnimationSettingsCheckerImpl(appContext = get()) }
+    factory<AnimationSettingsChecker> { AnimationSettingsCheckerImpl(applicationContext = get()) }
 }
 
 //accesses api dependencies
@@ -322,8 +320,8 @@ val networkModule = module {
     factory { Api.getInstance() }
     single<ApiService> {
         ApiServiceImpl(
-            appZip = { get<IActiveZipTracker>().activeZip },
-            userAgent = ("android" + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + "/" + "5.7.90"),
+            activeZipProvider = { get<IActiveZipTracker>().activeZip },
+            platformCodeHeader = ("android" + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + "/" + "5.7.90"),
             weatherDataGetter = get())
     }
     // The cast makes Koin register this under GetApiState, not GetApiStateImpl.
@@ -341,7 +339,7 @@ val networkModule = module {
 
 val appConfigModule = module {
     // The bundled default config is read from R.raw.appconfig_default.
-    factory { AppConfigBakedJsonSource(context = androidContext(), rawForDefaultJson = R.raw.appconfig_default)}
+    factory { AppConfigBakedJsonSource(context = androidContext(), jsonRawResourceId = R.raw.appconfig_default)}
     factory { AppConfigDeviceStorageSource(context = androidContext())}
     single<AppConfigRepo> {
         // The config repo combines three sources: the bundled JSON, the Api network source and
@@ -351,13 +349,13 @@ val appConfigModule = module {
     single<AppConfigManager> {
         // AppConfigManager needs the analytics binding, and many other bindings in appModule
         // depend on it, so these modules must be loaded together.
-        AppConfigManagerImpl(repo = get(), analytics = get())
+        AppConfigManagerImpl(appConfigRepo = get(), analyticsService = get())
     }
 }
 
 val ccpaModule = module {
     factory<CCPACloudFunctionApi> { CCPAApiFactory(okHttpClient = get()).build() }
-    factory { CCPARemoteDataSource(api = get()) }
+    factory { CCPARemoteDataSource(ccpaApi = get()) }
     // The three unnamed get() calls are resolved by the types of the constructor parameters.
     single<CCPARepository> { CCPARepositoryImpl(get(), get(), get()) }
     factory { GetCCPASettingsForStation(appConfigManager = get()) }
@@ -369,7 +367,7 @@ val ccpaModule = module {
     factory { UpdateUserOptOutOfSaleStatusForOneTrust(deviceId = Braze.getInstance(androidContext()).deviceId, repository = get()) }
     // ConsentUtils and CCPAHandler are singletons, and ConsentUtils depends on CCPAHandler. Both
     // are built once and share ZennonexManager.
-    single { ConsentUtils(ccpaHandler = get(), ccpaRepo = get(), ccpaUpdater = get(), zennonexManager = get(), comscoreConsent = get(), privacyConfigProvider = get(), toggleConfig = get()) }
+    single { ConsentUtils(ccpaHandler = get(), ccpaRepository = get(), updateUserOptOutOfSaleStatusForOneTrust = get(), zennonexManager = get(), comscoreWrapper = get(), privacyConfigProvider = get(), zennonexToggleConfig = get()) }
     // CCPAHandler needs the navigator, so navigationModule must be loaded as well.
     single { CCPAHandler(zennonexToggleConfig = get(), zennonexManager = get(), navigator = get()) }
 }
@@ -381,17 +379,17 @@ val navigationModule = module {
 }
 
 val viewmodelModule = module {
-    viewModel { AppbarViewModel(coroutineDispatcherProvider = get(), animationSettingsChecker = get()) }
-    viewModel { SplashViewModel(coroutineDispatcherProvider = get(), onboardingStore = get(), timeLimitMillis = TOTAL_SPLASH_TIME, appConfigManager = get()) }
+    viewModel { AppbarViewModel(dispatchers = get(), animationSettingsChecker = get()) }
+    viewModel { SplashViewModel(dispatchers = get(), onboardingStore = get(), totalSplashTime = TOTAL_SPLASH_TIME, appConfigManager = get()) }
 }
 
 val deeplinkModule = module {
-    factory<DeeplinkService> { DeeplinkServiceImpl(client = DeeplinkServiceImpl.createDefaultClient(), baseUrl = "https://www.google.com") }
+    factory<DeeplinkService> { DeeplinkServiceImpl(okHttpClient = DeeplinkServiceImpl.createDefaultClient(), baseUrl = "https://www.google.com") }
     // Each resolution builds a new DeeplinkService and creates the DeeplinkApi from it. The
     // repository single keeps the first one it gets.
     factory<DeeplinkApi> { get<DeeplinkService>().createService(DeeplinkApi::class.java) }
-    factory { DeeplinkRemoteDataSource(api = get()) }
-    single<DeeplinkRepository> { DeeplinkRepositoryImpl(remoteDataSource = get()) }
+    factory { DeeplinkRemoteDataSource(deeplinkApi = get()) }
+    single<DeeplinkRepository> { DeeplinkRepositoryImpl(deeplinkRemoteDataSource = get()) }
 }
 
 val settingsModule = module {
@@ -399,23 +397,23 @@ val settingsModule = module {
     single<PushTokenProvider> { BrazePushTokenProvider() }
     single<DeviceIdProvider> { BrazeDeviceIdProvider() }
     factory { GetSettingsScreenConfig(context = androidContext(), appConfigManager = get(), deviceIdProvider = get()) }
-    factory { GetBugReportEmailInfo(context = androidContext(), appInfoProvider = get(), appConfigManager = get(), deviceInfoProvider = get(), pushTokenProvider = get(), resourceProvider = get()) }
-    factory { GetSendTipsEmailInfo(appConfigManager = get(), resourceProvider = get()) }
-    viewModel { SettingsViewModel(coroutineDispatcherProvider = get(),
-        apiModeStore = get(), setApiModeUseCase = get(), getSettingsScreenConfig = get(), getBugReportEmailInfo = get(), getSendTipsEmailInfo = get(), setAutoplayVideosAnalyticsUseCase = get(), getAppInformation = get(), ccpaHandler = get(), zennonexToggleConfig = get()
+    factory { GetBugReportEmailInfo(context = androidContext(), getAppInformation = get(), configManager = get(), deviceInfoProvider = get(), pushTokenProvider = get(), resourceProvider = get()) }
+    factory { GetSendTipsEmailInfo(configManager = get(), resourceProvider = get()) }
+    viewModel { SettingsViewModel(dispatchers = get(),
+        apiModeStore = get(), setApiMode = get(), getSettingsConfig = get(), getBugReportEmailInfo = get(), getSendTipsEmailInfo = get(), setAutoplayVideos = get(), getAppInformation = get(), ccpaHandler = get(), zennonexToggleConfig = get()
     ) }
 }
 
 val locationDisclaimerModule = module {
-    viewModel { LocationDisclaimerViewModel(coroutineDispatcherProvider = get(), checkLocationPermissions = get(), locationDisclaimerManager = get(), getLocationDisclaimerInfo = get(), firebaseAnalyticsManager = get()) }
+    viewModel { LocationDisclaimerViewModel(dispatchers = get(), checkLocationPermissions = get(), locationDisclaimerManager = get(), getDisclaimerInfo = get(), firebaseAnalyticsManager = get()) }
 }
 
 val severeWeatherModule = module {
     viewModel { SevereWeatherAlertsViewModel(
-        dispatchProvider = get(),
+        dispatchers = get(),
         checkLocationPermissions = get(),
         locationDisclaimerManager = get(),
-        getLocationDisclaimerInfo = get(),
+        getDisclaimerInfo = get(),
         firebaseAnalyticsManager = get()
     )}
 }
@@ -424,7 +422,7 @@ val searchModule = module {
     factory { get<Api>() as SearchRepository }
     // TimeZone.getDefault() is read each time a mapper is created. A mapper that already exists
     // keeps the zone it was built with.
-    factory { SearchResultsMapper(timeZone = TimeZone.getDefault()) }
+    factory { SearchResultsMapper(tz = TimeZone.getDefault()) }
     factory { GetSearchResults(searchRepository = get(), mapper = get()) }
     // GetMagnumContent comes from appModule, so that module must be loaded.
     factory<GetUrlForLinkContent> { GetUrlForLinkContent(getMagnumContent = get()) }
@@ -432,7 +430,7 @@ val searchModule = module {
 }
 
 val weatherAlertsModule = module {
-    factory<WeatherAlertsEnabler> { WeatherAlertsEnablerImpl(context = androidContext(), twcAlertManager = get(), brazeAnalytics = get(), severeWeatherBarUIStore = get()) }
+    factory<WeatherAlertsEnabler> { WeatherAlertsEnablerImpl(context = androidContext(), twcAlertManager = get(), brazeAnalytics = get(), severeWeatherStore = get()) }
 }
 
 val creamModule = module {
@@ -442,7 +440,7 @@ val creamModule = module {
     factory { CreamRemoteDataSource(api = get()) }
     factory { VideoRecommendationMapper() }
     factory { ProcessVideoRecommendations(
-        coroutineDispatcherProvider = get(),
+        dispatchers = get(),
         contentRepository = get(),
         mapper = get()
     ) }
@@ -451,7 +449,7 @@ val creamModule = module {
     single {
         CreamRecommendationsRepository(
             getCREamUrl = get(),
-            dataSource = get(),
+            creamRemoteDataSource = get(),
             processVideoRecommendations = get()
         )
     }
@@ -459,13 +457,13 @@ val creamModule = module {
 
 val nowcastModule = module {
     factory { GetNowcastPlaybackData(
-        stationWebsiteUrl = androidContext().getString(get<StationResourceResolver>().stationWebsiteUrlResId),
-        ccpaRepo = get(),
+        stationUrl = androidContext().getString(get<StationResourceResolver>().stationWebsiteUrlResId),
+        ccpaRepository = get(),
         headerLoader = get(),
         appConfigManager = get())
     }
     viewModel<NowcastViewModel> {
-        NowcastViewModel(coroutineDispatcherProvider = get(),
+        NowcastViewModel(dispatchers = get(),
             appName = androidContext().getString(get<StationResourceResolver>().appNameResId),
             getNowcastPlaybackData = get()) }
 
@@ -486,10 +484,10 @@ val widgetModule = module {
     factory { AppWidgetManager.getInstance(androidContext()) }
     factory<WidgetViewPendingIntentCreator> { WidgetViewPendingIntentCreatorImpl() }
     factory<WidgetRemoteDataSource> { get<Api>() }
-    factory<WidgetRepository> { WidgetRepository(remoteDataSource = get(), dataStore = get()) }
-    factory<WidgetDataUpdater> { WidgetDataUpdater(repository = get()) }
+    factory<WidgetRepository> { WidgetRepository(widgetRemoteDataSource = get(), widgetDataStore = get()) }
+    factory<WidgetDataUpdater> { WidgetDataUpdater(widgetRepository = get()) }
     // The remote view factory is a new instance on every UI updater creation.
-    factory<WidgetUIUpdater> { WidgetUIUpdater(context = androidContext(), widgetManager = get(), remoteViewFactory = get()) }
+    factory<WidgetUIUpdater> { WidgetUIUpdater(context = androidContext(), appWidgetManager = get(), widgetRemoteViewFactory = get()) }
     // Uses the same station code as the ZennonexManager organization code.
     factory<WidgetScheduler> { WidgetScheduler("wlwt") }
     factory<WidgetRemoteViewFactory> { WidgetRemoteViewFactory() }

@@ -76,7 +76,7 @@ class FeedViewModel(
         override fun onLocationFail(errorType: LocationError, error: Throwable?) {
             viewStateHelper.hideDialog()
 
-            viewStateHelper.showAlert(errorType.getErrorMessageResId())
+            viewStateHelper.showAlert(getErrorMessageResId(errorType))
 
             // Only errors with a cause are handed on for possible recovery; the alert is shown
             // either way.

@@ -29,7 +29,7 @@ class HTVFirebaseMessagingService : BrazeFirebaseMessagingService() {
     private val twcPushHandler: TWCPushHandler by lazy {
         TWCPushHandler(
             lightningPushHandler = LightningPushHandlerImpl(notificationCreator),
-            precipitationPushHandler = StartStopPrecipitationPushHandlerImpl(notificationCreator)
+            startStopPrecipitationPushHandler = StartStopPrecipitationPushHandlerImpl(notificationCreator)
         )
     }
 

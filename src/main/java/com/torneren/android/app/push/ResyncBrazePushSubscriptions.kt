@@ -32,19 +32,19 @@ class ResyncBrazePushSubscriptions(
     private suspend fun subscribeToWeatherAlerts() {
         Timber.tag(this.LOG_TAG).d("subscribeToWeatherAlerts")
 
-        if (severeWeatherStore.isStormApproachingEnabled()) {
+        if (severeWeatherStore.isStormApproachingEnabled) {
             // The boolean arguments after true are passed as false for a resync; the result is
             // only logged, so a failure does not stop the remaining alert types.
             val subscribedSuccessfully = weatherAlertsEnabler.toggleStormApproachingAlerts(true, false, false)
             Timber.tag(this.LOG_TAG).d("Subscribing to storm approaching alerts. Success: $subscribedSuccessfully")
         }
 
-        if (severeWeatherStore.isLightningNearbyEnabled()) {
+        if (severeWeatherStore.isLightningNearbyEnabled) {
             val subscribedSuccessfully = weatherAlertsEnabler.toggleLightningNearbyAlerts(true, false, false)
             Timber.tag(this.LOG_TAG).d("Subscribing to lightning nearby alerts. Success: $subscribedSuccessfully")
         }
 
-        if (severeWeatherStore.isFollowMeEnabled()) {
+        if (severeWeatherStore.isFollowMeEnabled) {
             Timber.tag(this.LOG_TAG).d("Subscribing to severe weather alerts.")
             weatherAlertsEnabler.toggleSevereWeatherAlerts(true, false)
         }

@@ -1,19 +1,15 @@
 package com.torneren.android.app.utils
 
 /**
- * Storage for ZIP codes; every getter returns a String and none of them is nullable.
+ * Storage for ZIP codes; every value is a String and none of them is nullable.
  */
 interface IZipStore {
-    fun isFollowMeEnabled() : Boolean
-    fun getUserLocationZip() : String
-    fun getUserManuallyInputtedZipString() : String
-    fun getDefaultZipString() : String
-    fun getZipQueries() : String
-    fun setUserLocationZip(zip: String)
-    fun setUserManuallyInputtedZipString(zip: String)
-    fun setDefaultZipString(zip: String)
+    val isFollowMeEnabled: Boolean
+    var userLocationZip: String
+    var userManuallyInputtedZipString: String
+    var defaultZipString: String
     /**
-     * Takes all ZIP queries as a single string.
+     * All ZIP queries as a single string.
      */
-    fun setZipQueries(zips: String)
+    var zipQueries: String
 }

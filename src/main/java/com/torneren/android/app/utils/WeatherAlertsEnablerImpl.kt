@@ -35,7 +35,7 @@ class WeatherAlertsEnablerImpl(
         // only save alert state if request was successful
         if (requestSuccessful) {
             // Persist before scheduling, so a worker started below reads the new enabled state.
-            severeWeatherStore.setStormApproachingEnabled(enabled) // store alerts state
+            severeWeatherStore.isStormApproachingEnabled = enabled // store alerts state
             brazeAnalytics.setStormApproachingOn(enabled) // update subscription state in Braze
             // Workers are scheduled only after a successful request; with startBackgroundWorker
             // false the caller owns scheduling.
@@ -61,7 +61,7 @@ class WeatherAlertsEnablerImpl(
             twcAlertManager.unregisterForNearbyLightning()
 
         if (requestSuccessful) {
-            severeWeatherStore.setLightningNearbyEnabled(enabled) // store alerts state
+            severeWeatherStore.isLightningNearbyEnabled = enabled // store alerts state
             brazeAnalytics.setLightningNearbyOn(enabled) // update subscription state in Braze
             if (startBackgroundWorker) {
                 HTVBackgroundLocationWorker.scheduleJobs(context)
@@ -77,7 +77,7 @@ class WeatherAlertsEnablerImpl(
      * reported, and nothing is returned.
      */
     override fun toggleSevereWeatherAlerts(enabled: Boolean, startBackgroundWorker: Boolean) {
-        severeWeatherStore.setFollowMeEnabled(enabled) // store follow me weather alerts state
+        severeWeatherStore.isFollowMeEnabled = enabled // store follow me weather alerts state
         brazeAnalytics.setFollowMeWeatherOn(enabled) // update subscription state in Braze
         // Runs after the follow-me flag is saved, so the refreshed zips reflect the new setting.
         brazeAnalytics.refreshUserSevereWeatherZips()

@@ -61,7 +61,7 @@ class ArticleDetailMapper(
         // related items take its meta.
         val header = mapHeader(source, viciniEligibility)
 
-        val appConfig = appConfigManager.getAppConfig()
+        val appConfig = appConfigManager.appConfig
 
         // A missing app config or Connatix section counts as disabled, so the extractor leaves the
         // player out.

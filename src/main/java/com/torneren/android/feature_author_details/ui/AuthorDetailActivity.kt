@@ -56,8 +56,8 @@ class AuthorDetailActivity : HTVActivity() {
         setupListeners()
 
         // Both observers are registered before fetchAuthorContent is first called.
-        doOnChange(this, viewModel.viewState, ::onViewStateChanged)
-        doOnChange(this, viewModel.events, ::handleEvent)
+        doOnChange(viewModel.viewState, ::onViewStateChanged)
+        doOnChange(viewModel.events, ::handleEvent)
 
         fetchAuthorContent()
     }

@@ -15,7 +15,7 @@ class GetLocationDisclaimerInfo (
 ) {
 
     fun execute(): LocationDisclaimerData {
-        val appConfig = appConfigManager.getAppConfig()
+        val appConfig = appConfigManager.appConfig
         val disclaimerBody = appConfig?.location_disclaimer
             ?: appContext.getString(R.string.location_disclaimer_body_text)
         // -1 marks a disclaimer with no config version, so acceptance is recorded against -1

@@ -83,7 +83,7 @@ class NowcastActivity: HTVActivity() {
         )
         countdownManager = NowcastCountdownManager(this, binding.countdownTv, headerLoader)
         createAndInitializeNowcastWrapper()
-        doOnChange(this, viewModel.events, ::handleEvent)
+        doOnChange(viewModel.events, ::handleEvent)
         viewModel.initialize()
     }
 

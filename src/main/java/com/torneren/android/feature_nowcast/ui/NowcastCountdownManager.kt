@@ -49,7 +49,7 @@ class NowcastCountdownManager constructor(
         // This runs on the main thread because it touches the TextView and may read the header
         // cache.
         activity.launch(Dispatchers.Main) {
-            val cachedData = headerLoader.getCachedData()
+            val cachedData = headerLoader.cachedData
             val mode = cachedData?.nowcast?.mode
             val resources: Resources? = activity.resources
             var newCountdown: String? = resources?.getQuantityString(

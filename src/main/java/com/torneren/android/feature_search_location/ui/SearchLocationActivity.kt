@@ -258,7 +258,7 @@ class SearchLocationActivity : PermissionsActivity(), LocationPermissionRequeste
         binding.loadingFadeBackground.visibility = View.GONE
 
         AlertDialog.Builder(this)
-            .setMessage(errorType.getErrorMessageResId())
+            .setMessage(getErrorMessageResId(errorType))
             .setCancelable(true)
             .setPositiveButton(torneren.android.feature_common.R.string.ok) { dialog, _ ->
                 dialog.dismiss()

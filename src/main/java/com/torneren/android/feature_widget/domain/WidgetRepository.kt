@@ -25,7 +25,7 @@ class WidgetRepository(
     }
 
     fun saveWidgetData(widgetData: WidgetData) {
-        widgetDataStore.setWidgetData(customGson.toJson(widgetData))
+        widgetDataStore.widgetData = customGson.toJson(widgetData)
     }
 
     /**
@@ -34,7 +34,7 @@ class WidgetRepository(
      */
     fun getCachedWidgetData(): Either<Throwable, WidgetData?> {
         return try {
-            val jsonSt = widgetDataStore.getWidgetData()
+            val jsonSt = widgetDataStore.widgetData
             val widgetData = customGson.fromJson(jsonSt, WidgetData::class.java)
             Either.Right(widgetData)
         } catch (ex: Throwable) {

@@ -44,7 +44,7 @@ class AppConfigManagerImpl(
 
     private val ticker: LifecycleAwareTicker by lazy {
         // 900000 ms is 15 minutes, the refresh interval named in initialize().
-        LifecycleAwareTicker(intervalMs = 900000L, callback = ::updateFromServer)
+        LifecycleAwareTicker(period = 900000L, onTick = ::updateFromServer)
     }
 
     private var config: AppConfig? = null

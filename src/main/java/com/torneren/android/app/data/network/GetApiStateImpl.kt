@@ -38,7 +38,7 @@ class GetApiStateImpl (
             }
 
             "feature" -> {
-                Pair(ctx.getString(R.string.api_protocol), apiModeStore.getFeatureDomain())
+                Pair(ctx.getString(R.string.api_protocol), apiModeStore.featureDomain)
             }
 
             else -> {

@@ -25,7 +25,7 @@ class GetBugReportEmailInfo(
         val appInformationModel = getAppInformation.execute()
         // A missing config or feedback address yields an empty recipient rather than failing; the
         // draft is still built.
-        val feedbackEmail = configManager.getAppConfig()?.email_feedback ?: ""
+        val feedbackEmail = configManager.appConfig?.email_feedback ?: ""
         return EmailDraft(
             emailAddress = feedbackEmail,
             emailSubject = "${appInformationModel.appName} ${resourceProvider.getString(R.string.settings_feedback)}",

@@ -14,7 +14,7 @@ class GetSendTipsEmailInfo(
 ) {
     fun execute(): EmailDraft {
         return EmailDraft(
-            emailAddress = configManager.getAppConfig()?.email_newstip ?: "",
+            emailAddress = configManager.appConfig?.email_newstip ?: "",
             emailSubject = resourceProvider.getString(R.string.settings_tip),
             emailBody = ""
         )

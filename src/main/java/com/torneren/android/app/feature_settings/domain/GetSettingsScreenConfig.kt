@@ -11,7 +11,7 @@ class GetSettingsScreenConfig(
     private val deviceIdProvider: DeviceIdProvider
 ) {
     fun execute(): SettingsScreenConfig {
-        val appConfig = appConfigManager.getAppConfig()
+        val appConfig = appConfigManager.appConfig
         val deviceId = deviceIdProvider.getDeviceId(context)
 
         // CCPA text shows only when ccpa_nav is set; otherwise, and with no config, it is empty.

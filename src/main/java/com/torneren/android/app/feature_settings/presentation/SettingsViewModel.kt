@@ -70,7 +70,7 @@ class SettingsViewModel(
     }
 
     private fun getServerModeLabel(): String {
-        val mode = apiModeStore.getApiMode()
+        val mode = apiModeStore.apiMode
         // An empty label means prod, so the mode name is shown only for non-production servers.
         return if (mode == "prod") "" else mode
     }
@@ -125,8 +125,8 @@ class SettingsViewModel(
 
     fun onServerLabelLongClicked() {
         // The domain can be edited only while already in feature mode.
-        if (apiModeStore.getApiMode() == "feature") {
-            events.postValue(SettingsScreenEvent.OpenFeatureEnvInputDialog(apiModeStore.getFeatureDomain()))
+        if (apiModeStore.apiMode == "feature") {
+            events.postValue(SettingsScreenEvent.OpenFeatureEnvInputDialog(apiModeStore.featureDomain))
         }
     }
 
@@ -150,7 +150,7 @@ class SettingsViewModel(
         // Feature mode needs a domain, so it switches only after the dialog calls
         // onInputtedFeatureUrlInDialog.
         if (newMode == "feature") {
-            events.postValue(SettingsScreenEvent.OpenFeatureEnvInputDialog(apiModeStore.getFeatureDomain()))
+            events.postValue(SettingsScreenEvent.OpenFeatureEnvInputDialog(apiModeStore.featureDomain))
         } else {
             configureApi(newMode)
         }
@@ -161,7 +161,7 @@ class SettingsViewModel(
      * falls back to prod.
      */
     private fun getNextApiMode(): String {
-        return when (val current = apiModeStore.getApiMode()) {
+        return when (val current = apiModeStore.apiMode) {
             "prod" -> "stage"
             "stage" -> "qa"
             "qa" -> "feature"
@@ -176,7 +176,7 @@ class SettingsViewModel(
     private fun configureApi(newApiMode: String) {
         // The previous mode is read before setApiMode overwrites it, so the toast appears only on
         // a real change.
-        val mode = apiModeStore.getApiMode()
+        val mode = apiModeStore.apiMode
         setApiMode.execute(newApiMode)
         updateViewState()
         if (mode != newApiMode) {

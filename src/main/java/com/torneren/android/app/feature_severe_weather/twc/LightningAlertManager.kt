@@ -171,7 +171,7 @@ class LightningAlertManager(
   }
 
   private suspend fun getLightningPushSettings(needFreshLocation: Boolean): LightningPushSettings? {
-    val lightningAlert = appConfigManager.getAppConfig()?.alerts_ibm_config?.lightningAlert
+    val lightningAlert = appConfigManager.appConfig?.alerts_ibm_config?.lightningAlert
     val maxRange = lightningAlert?.maxRange
     val subTypes = lightningAlert?.subTypes
     val loc = getLocObject(needFreshLocation)

@@ -171,7 +171,7 @@ class StormAlertManager(
     }
 
     private suspend fun getStormPushSettings(needFreshLocation: Boolean): StormPushSettings? {
-        val appConfig = appConfigManager.getAppConfig()
+        val appConfig = appConfigManager.appConfig
         val freq = appConfig?.alerts_ibm_config?.stormAlert?.freq
         val maxStartTime = appConfig?.alerts_ibm_config?.stormAlert?.maxStartTime
         val loc = getLocObject(needFreshLocation)

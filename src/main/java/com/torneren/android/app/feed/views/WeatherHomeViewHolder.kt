@@ -342,7 +342,7 @@ class WeatherHomeViewHolder(private val binding: UnitWeatherHomeBinding) :
         // Reads the config from AppConfigManager, whereas setupButtons reads
         // activity.app.appConfig; if the two disagree, the closings action and the closings button
         // visibility can differ.
-        val appConfigTemp = appConfigManager.getAppConfig()
+        val appConfigTemp = appConfigManager.appConfig
         return appConfigTemp?.closings_enabled == true && currentItem.closings > 0
     }
 

@@ -247,9 +247,9 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
 
         val weatherPreferences: WeatherPreferences by inject()
         // The bell shows as on if any one of the three weather notifications is enabled.
-        val isNotificationEnabled = weatherPreferences.isFollowMeEnabled() ||
-                weatherPreferences.isStormApproachingEnabled() ||
-                weatherPreferences.isLightningNearbyEnabled()
+        val isNotificationEnabled = weatherPreferences.isFollowMeEnabled ||
+                weatherPreferences.isStormApproachingEnabled ||
+                weatherPreferences.isLightningNearbyEnabled
 
         val imgResId = if (isNotificationEnabled) R.drawable.vector_bell_on else R.drawable.vector_bell_off
         binding.weatherLeadWillItRainIV.setImageResource(imgResId)

@@ -54,7 +54,7 @@ class LocationDisclaimerManager(
         // screen and the disclaimer screen itself.
         if (shouldKeepChecking &&
             activity is HTVActivity &&
-            hasLocationPermissions(activity) &&
+            activity.hasLocationPermissions() &&
             activity !is SplashActivity &&
             activity !is LocationDisclaimerActivity
         ) {

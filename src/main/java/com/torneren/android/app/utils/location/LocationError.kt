@@ -56,3 +56,15 @@ fun getErrorMessageResId(error: LocationError): Int {
         else -> R.string.loc_failed_unknown_error
     }
 }
+
+/**
+ * Why a location (or its zip) could not be had.
+ */
+enum class LocationError {
+    NO_PERMISSION,
+    LOCATION_DISCLAIMER_NOT_ACCEPTED,
+    PLAY_SERVICES_NOT_AVAILABLE,
+    LOCATION_NOT_ENABLED,
+    FAILED_TO_GET_LOCATION,
+    COULD_NOT_GET_LOC_NAME
+}

@@ -6,24 +6,24 @@ package com.torneren.android.app.ccpa.data.local
  */
 interface CCPALocalDataSource {
 
-    val userOptOutSale: Int
+    fun getUserOptOutSale(): Int
 
-    val gPPUSPrivacyString: String
+    fun getGPPUSPrivacyString(): String
 
     fun saveUserHasOptOutSale(optOut: Int)
 
-    fun saveCCPAUSPrivacyString(privacyString: String)
+    fun saveCCPAUSPrivacyString(privacyString: String?)
 
-    fun saveGPPUSPrivacyString(privacyString: String)
+    fun saveGPPUSPrivacyString(privacyString: String?)
 
-    fun saveIABGppHDRGppString(gppString: String)
+    fun saveIABGppHDRGppString(gppString: String?)
 
-    fun saveIABGppHdrVersion(version: String)
+    fun saveIABGppHdrVersion(version: String?)
 
-    fun saveIABGppHdrSections(sections: String)
+    fun saveIABGppHdrSections(sections: String?)
 
-    fun saveIABGppUsNatGppSID(sid: String)
+    fun saveIABGppUsNatGppSID(sid: String?)
 
-    fun saveIABGppSID(sid: String)
+    fun saveIABGppSID(sid: String?)
 
 }

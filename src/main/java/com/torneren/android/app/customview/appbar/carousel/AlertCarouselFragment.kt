@@ -82,7 +82,7 @@ class AlertCarouselFragment : HTVFragment() {
 
         // The activity-scoped view model is shared by all pages, so every page's play/pause icon
         // and description follow one rotation state.
-        doOnChange(viewLifecycleOwner, appbarViewModel.alertCarouselRotating) { isRotating ->
+        viewLifecycleOwner.doOnChange(appbarViewModel.alertCarouselRotating) { isRotating ->
             val resID = if (isRotating) R.drawable.vector_pause else R.drawable.vector_play
             val contentDescID =
                 if (isRotating) R.string.appbar_alerts_carousel_pause_desc else R.string.appbar_alerts_carousel_play_desc

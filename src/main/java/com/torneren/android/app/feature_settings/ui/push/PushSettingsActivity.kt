@@ -277,7 +277,7 @@ class PushSettingsActivity :
      */
     private fun drawElements() {
         this.let { context ->
-            val pushActive = context.isPushEnabled("new_notif_chan_general")
+            val pushActive = isPushEnabled(context, "new_notif_chan_general")
             enableOrDisableSwitches(pushActive)
             binding.pushEnabledSwitch.isChecked = pushActive
             binding.pushSoundSwitch.isChecked = context.isSoundEnabled("new_notif_chan_general")

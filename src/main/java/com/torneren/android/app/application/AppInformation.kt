@@ -1,0 +1,6 @@
+package com.torneren.android.app.application
+
+data class AppInformation(
+    val appName: String,
+    val appVersionName: String
+)

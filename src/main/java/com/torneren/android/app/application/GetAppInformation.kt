@@ -1,0 +1,5 @@
+package com.torneren.android.app.application
+
+interface GetAppInformation {
+    fun execute(): AppInformation
+}

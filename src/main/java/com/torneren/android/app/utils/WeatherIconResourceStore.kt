@@ -1,0 +1,5 @@
+package com.torneren.android.app.utils
+
+interface WeatherIconResourceStore {
+    var weatherIconResId: Int
+}
