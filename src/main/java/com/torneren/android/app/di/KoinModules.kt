@@ -322,8 +322,8 @@ val networkModule = module {
     factory { Api.getInstance() }
     single<ApiService> {
         ApiServiceImpl(
-            appZip = { get<IActiveZipTracker>().activeZip },
-            userAgent = ("android" + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + "/" + "5.7.90"),
+            activeZipProvider = { get<IActiveZipTracker>().activeZip },
+            platformCodeHeader = ("android" + "/" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK_INT + "/" + "5.7.90"),
             weatherDataGetter = get())
     }
     // The cast makes Koin register this under GetApiState, not GetApiStateImpl.

@@ -16,7 +16,7 @@ class AuthorRemoteDataSource(
      * this never throws except on coroutine cancellation.
      */
     suspend fun getAuthor(uuid: String?): Either<Throwable, Author?> = try {
-        when (val result = apiService.getAuthor(uuid)) {
+        when (val result = apiService.getAuthor(uuid.orEmpty())) {
             is Success -> Either.Right(result.data)
             is Failure -> Either.Left(AuthorException.ApiFailure(result.error))
         }

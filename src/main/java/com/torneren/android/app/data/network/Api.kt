@@ -4,6 +4,7 @@ import com.elnefen.android.hub.Either
 import com.elnefen.magnumapi.network.ApiResult
 import com.elnefen.magnumapi.network.ApiService
 import com.elnefen.magnumapi.network.Success
+import com.elnefen.magnumapi.network.convertToHubResult
 import com.elnefen.magnumapi.network.mapContents
 import com.elnefen.magnumapi.network.model.config.AppConfig
 import com.elnefen.magnumapi.network.model.content.Author
@@ -94,7 +95,7 @@ class Api private constructor(
         }.convertToHubResult()
 
     suspend fun getFeed(type: String, params: Map<String, String>? = null): ApiResult<FeedData> = executeSafely {
-        apiService.getFeed(type, params)
+        apiService.getFeed(type, params.orEmpty())
     }
 
     /**

@@ -6,7 +6,7 @@ import com.elnefen.magnumapi.network.mapContents
 import com.elnefen.magnumapi.network.model.content.Content
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.data.network.Api
-import com.torneren.android.app.data.network.convertToHubResult
+import com.elnefen.magnumapi.network.convertToHubResult
 
 /**
  * Loads the content for a coid (from cache if available) and returns its meta.
