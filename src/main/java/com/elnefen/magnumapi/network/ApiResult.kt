@@ -5,7 +5,7 @@ import com.elnefen.android.hub.getError
 import com.elnefen.android.hub.getValue
 import com.elnefen.magnumapi.network.exception.ApiException
 
-inline fun <T, R> ApiResult<T>.mapContents(transform: (T) -> R): ApiResult<R> {
+inline fun <T, R : Any> ApiResult<T>.mapContents(transform: (T) -> R?): ApiResult<R> {
     return when (this) {
         is Failure -> this
         is Success -> try {

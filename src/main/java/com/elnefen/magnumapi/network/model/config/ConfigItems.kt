@@ -9,6 +9,8 @@ data class MenuItem(
     val text: String? = null,
     val endpoint: String? = null,
     val ad_tag: String? = null,
+    /** The entries under this one. */
+    val subsection: List<MenuItem>? = null,
     val deeplink: String? = null,
     val coid: Int = 0
 ) : Serializable
@@ -20,7 +22,9 @@ data class AlertsStandardItem(
     val name: String? = null,
     val type: String? = null,
     val attribute: String? = null,
-    val description: String? = null
+    val description: String? = null,
+    /** Subscribed to from the start. */
+    val auto_join: Boolean = false
 ) : Serializable {
     /** Only "standard" and "weather" alerts with a name and an attribute are supported. */
     fun isValidAlert(): Boolean =

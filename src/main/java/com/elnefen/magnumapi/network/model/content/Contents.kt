@@ -1,6 +1,7 @@
 package com.elnefen.magnumapi.network.model.content
 
 import com.elnefen.magnumapi.network.model.GeoMap
+import com.elnefen.magnumapi.network.model.content.support.AuthorStub
 import com.elnefen.magnumapi.network.model.content.support.ImageStub
 import com.elnefen.magnumapi.network.model.content.support.MediaStub
 import com.elnefen.magnumapi.network.model.content.support.VideoFlavor
@@ -19,6 +20,7 @@ open class Content : Serializable {
     var pub_date: Date? = null
     var top_media: Content? = null
     var top_media_metadata: Meta? = null
+    var meta: Meta? = null
     /** The item this one was found in; set by the app, not read from JSON. */
     @Transient
     var parent: Content? = null
@@ -29,7 +31,8 @@ open class DetailContent : Content() {
     var headline: String? = null
     var dek: String? = null
     var caption: String? = null
-    var meta: Meta? = null
+    var author: AuthorStub? = null
+    var image: Image? = null
     var grafs: List<Content?>? = null
     var map: GeoMap? = null
     var listicle_item_number: Int = 0
@@ -42,6 +45,8 @@ class Article : DetailContent() {
 
 class Video : DetailContent() {
     var flavors: List<VideoFlavor>? = null
+    /** In seconds. */
+    var duration: Int? = null
     var playlist: String? = null
     var show_ads: Boolean = true
 }
@@ -53,24 +58,39 @@ class LiveVideo : DetailContent() {
 
 class Gallery : DetailContent() {
     var images: List<Image?>? = null
+    /** "list" shows the images one under the other inside an article. */
+    var display: String? = null
 }
 
 class Listicle : DetailContent() {
-    var items: List<Content?>? = null
+    var items: List<DetailContent>? = null
+    /** Numbers the items from the last down. */
     var countdown: Boolean = false
-    var hide_list_number: Boolean = false
+    /** 1 hides the items' numbers. */
+    var hide_list_number: Int = 0
 }
 
 class Dataviz : DetailContent()
 
 class HtmlContent : DetailContent() {
-    var html: String? = null
+    var code: String? = null
 }
 
 class WebviewContent : DetailContent()
 
 class ProductGallery : DetailContent() {
-    var products: List<MediaStub?>? = null
+    var products: List<Product?>? = null
+
+    /** A product for sale; prices are written as shown. */
+    class Product(
+        val id: String?,
+        val title: String?,
+        val url: String?,
+        val link: String?,
+        val image: String?,
+        val price: String?,
+        val originalPrice: String?
+    ) : Serializable
 }
 
 class Image : DetailContent() {
@@ -87,7 +107,6 @@ class Author : Content() {
     var twitter_username: String? = null
     var facebook_uid: String? = null
     var facebook_username: String? = null
-    var meta: Meta? = null
 }
 
 /** A paragraph of an article's body. */

@@ -26,7 +26,7 @@ data class Meta(
     var analytics_screenname: String? = null,
     var analytics_cat: String? = null,
     var nav_context: List<String>? = null,
-    var all_collections: List<String>? = null,
+    var all_collections: String? = null,
     var sourceSite: String? = null,
     var publishDate: String? = null,
     var preroll_tagV2: String? = null,

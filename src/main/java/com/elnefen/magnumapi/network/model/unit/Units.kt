@@ -62,6 +62,7 @@ class VL1BoxUnit : FeedUnit() {
 
 class WeatherLocationUnit : FeedUnit() {
     var name: String? = null
+    var zip: String? = null
 }
 
 class NewsTeamUnit : FeedUnit() {

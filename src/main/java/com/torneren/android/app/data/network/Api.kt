@@ -119,7 +119,7 @@ class Api private constructor(
 
     override suspend fun getAuthor(uuid: String): Either<Throwable, Author> =
         executeSafely {
-            apiService.getAuthor(uuid)
+            apiService.getAuthor(uuid).mapContents { it }
         }.convertToHubResult()
 
     override suspend fun getSearchHits(q: String, page: Int): Either<Throwable, SearchHitsData> =
@@ -143,7 +143,7 @@ class Api private constructor(
      * goes to the network.
      */
     suspend fun getContentFromCacheOrPut(coid: Int): ApiResult<Content> = executeSafely {
-        contentCache?.getContent(coid)?.let { Success(it) } ?: apiService.getContent(coid).also { result ->
+        contentCache?.getContent(coid)?.let { Success(it) } ?: apiService.getContent(coid).mapContents { it }.also { result ->
             if (result is Success) contentCache?.put(result.data)
         }
     }

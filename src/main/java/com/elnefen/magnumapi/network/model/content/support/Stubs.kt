@@ -1,5 +1,6 @@
 package com.elnefen.magnumapi.network.model.content.support
 
+import com.elnefen.magnumapi.network.model.GeoMap
 import com.elnefen.magnumapi.network.model.type.ContentType
 import java.io.Serializable
 import java.util.Date
@@ -37,6 +38,10 @@ data class MediaStub(
     val headline: String? = null,
     val url: String? = null,
     val link_url: String? = null,
+    val share_url: String? = null,
+    val has_video: Boolean = false,
+    val copyright: String? = null,
+    val map: GeoMap? = null,
     val pub_date: Date? = null,
     val img: ImageStub? = null,
     val crops: Map<String, ImageStub>? = null,
