@@ -4,6 +4,7 @@ import com.elnefen.android.hub.Either
 import com.elnefen.magnumapi.network.ApiResult
 import com.elnefen.magnumapi.network.ApiService
 import com.elnefen.magnumapi.network.Success
+import com.elnefen.magnumapi.network.convertToHubResult
 import com.elnefen.magnumapi.network.mapContents
 import com.elnefen.magnumapi.network.model.config.AppConfig
 import com.elnefen.magnumapi.network.model.content.Author
@@ -94,7 +95,7 @@ class Api private constructor(
         }.convertToHubResult()
 
     suspend fun getFeed(type: String, params: Map<String, String>? = null): ApiResult<FeedData> = executeSafely {
-        apiService.getFeed(type, params)
+        apiService.getFeed(type, params.orEmpty())
     }
 
     /**
@@ -118,7 +119,7 @@ class Api private constructor(
 
     override suspend fun getAuthor(uuid: String): Either<Throwable, Author> =
         executeSafely {
-            apiService.getAuthor(uuid)
+            apiService.getAuthor(uuid).mapContents { it }
         }.convertToHubResult()
 
     override suspend fun getSearchHits(q: String, page: Int): Either<Throwable, SearchHitsData> =
@@ -142,7 +143,7 @@ class Api private constructor(
      * goes to the network.
      */
     suspend fun getContentFromCacheOrPut(coid: Int): ApiResult<Content> = executeSafely {
-        contentCache?.getContent(coid)?.let { Success(it) } ?: apiService.getContent(coid).also { result ->
+        contentCache?.getContent(coid)?.let { Success(it) } ?: apiService.getContent(coid).mapContents { it }.also { result ->
             if (result is Success) contentCache?.put(result.data)
         }
     }
