@@ -97,8 +97,8 @@ class AdLoaderAmazon(
         // Returns the view right away so it can be placed in the layout, while the Amazon bid
         // fetch and the ad call run later on the main thread in the activity's scope.
         activity.launch(Dispatchers.Main) {
-            mapAdSizesToDTBAdSizes(activity, adSizes, amazonSlotProvider).fetchAmazonBiddingParams(
-                ccpaRepository, consentUtils
+            fetchAmazonBiddingParams(
+                mapAdSizesToDTBAdSizes(activity, adSizes, amazonSlotProvider), ccpaRepository, consentUtils
             )
                 .onSuccess { dtbAdSlots ->
                     // Success! Include Amazon's bidding info into the normal GAM params, and load the view
@@ -162,7 +162,7 @@ class AdLoaderAmazon(
         // Load errors are logged and swallowed so a bad request never crashes the screen.
         try {
             Timber.tag(LOG_TAG)
-                .v("Loading PublisherAdView ${adView.adSizesAsString} with adUnitId=${adView.adUnitId}")
+                .v("Loading PublisherAdView ${adView.getAdSizesAsString()} with adUnitId=${adView.adUnitId}")
             adView.loadAd(adRequestBuilder.build())
         } catch (e: Exception) {
             Timber.tag(LOG_TAG).w(e, "Error loading ad")

@@ -274,7 +274,7 @@ fun getAdListenerInstance(onFinishedLoadingAction: (success: Boolean) -> Unit): 
 /**
  * Only received and failed finish a load; the other callbacks just log.
  */
-fun createPOBBannerViewListener(onFinishedLoadingAction: (success: Boolean) -> Unit): POBBannerView.POBBannerViewListener = object : POBBannerView.POBBannerViewListener {
+fun createPOBBannerViewListener(onFinishedLoadingAction: (success: Boolean) -> Unit): POBBannerView.POBBannerViewListener = object : POBBannerView.POBBannerViewListener() {
     override fun onAdReceived(view: POBBannerView) {
         Timber.tag(hubLogTag).d("OpenWrap onAdReceived")
         onFinishedLoadingAction(true)

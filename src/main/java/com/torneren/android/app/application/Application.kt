@@ -494,7 +494,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
             val defaultZipCode = appConfig.default_zipcode ?: ""
             Timber.tag(LOG_TAG).d("Default weather zip is empty, setting it to the one from config: $defaultZipCode")
             ZipQueriesFactory.getInstance().add(defaultZipCode, "")
-            activeZipTracker.setDefaultZip(defaultZipCode)
+            activeZipTracker.defaultZip = defaultZipCode
         }
 
         // Update push notification IDs
