@@ -7,12 +7,12 @@ import com.velsarix.android.extensions.JsonConverter.listToJsonArray
 import com.velsarix.android.extensions.JsonConverter.mapToJsonObject
 import com.velsarix.android.http.HttpClient2
 import com.velsarix.android.http.HttpMethod
-import com.velsarix.android.http.HttpRequest
-import com.velsarix.android.http.HttpRequestBuilder
+import com.velsarix.android.http.Request
+import com.velsarix.android.http.RequestBuilder
 import com.velsarix.android.http.toContent
 import com.velsarix.android.models.PNTrackedEvent
 import com.velsarix.android.networking.NetworkingSetup
-import com.velsarix.android.networking.ReconnectListener
+import com.velsarix.android.networking.PendingCommand
 import com.velsarix.android.wrappers.LocalStorageWrapper
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
@@ -25,11 +25,11 @@ import kotlinx.serialization.json.encodeToJsonElement
  * on reconnect. Immediate actions skip the queue and are sent on their own.
  */
 internal class EventManager(
-    private val settings: PNSettingsManager,
+    val settings: PNSettingsManager,
     private val httpClient: HttpClient2,
     private val context: Context
-) : LocalStorageWrapper(), ReconnectListener {
-    private var isFlushing = false
+) : LocalStorageWrapper(), PendingCommand {
+    var isFlushing = false
     private val maxQueueSize = 100
     /**
      * Events whose send attempt count reaches this value are dropped on the next purge.
@@ -42,8 +42,8 @@ internal class EventManager(
      * Calls flushQueue repeatedly; it is stopped while a batch is in flight and restarted when
      * nothing sendable was found.
      */
-    private val flushTimer =
-        RepeatingTimer(::flushQueue, 15L)
+    val flushTimer =
+        RepeatingTimer(FlushQueueHandler(this), 15L)
     /**
      * Assigning a new list, rather than mutating in place, is what persists the queue, so every
      * change below reassigns it.
@@ -61,7 +61,7 @@ internal class EventManager(
     /**
      * purges expired events from the trackedEventQueue (their send attempts have been exhausted)
      */
-    private fun purgeExpiredEvents() {
+    fun purgeExpiredEvents() {
         if (trackedEventQueue.isEmpty())
             return
 
@@ -72,12 +72,12 @@ internal class EventManager(
             // With expiresAfter at 10, an event is purged once it has reached 10 send attempts.
             if (it.sendAttemptCount >= expiresAfter) {
                 try {
-                    PushLogger.debug("[$TAG] Purging event: ${json.encodeToJsonElement(it)}")
+                    PushLogger.logger.debug("[$TAG] Purging event: ${json.encodeToJsonElement(it)}")
 
                     purge = true
                 } catch (e: Throwable) {
-                    PushLogger.warn("[$TAG] Unable to purge event: $it")
-                    PushLogger.error(e.toString())
+                    PushLogger.logger.warn("[$TAG] Unable to purge event: $it")
+                    PushLogger.logger.error(e.toString())
                 }
             }
 
@@ -103,7 +103,7 @@ internal class EventManager(
             return
 
         // Exit early if the user is requesting deletion
-        if (settings.isUserDeletionRequested)
+        if (settings.isUserDeletionRequested())
             return
 
         // Exit early when networking is not configured
@@ -120,7 +120,7 @@ internal class EventManager(
                     ArrayList<PNTrackedEvent>(minOf(trackedEventQueue.size, maxBatchSize))
 
                 // Determine if the given user is subscribed with a token
-                val isSubscribed = (settings.isSubscribed && settings.token != null)
+                val isSubscribed = (settings.isSubscribed() && settings.getToken() != null)
 
                 val eventsSlice = ArrayList<PNTrackedEvent>()
                 // Events needing a subscription are held back while the user has no subscribed
@@ -156,11 +156,11 @@ internal class EventManager(
                 // Stop the timer during the flush so we don't accidentally intercept another flush
                 flushTimer.stop()
 
-                PushLogger.verbose("[$TAG] Flushing queue")
+                PushLogger.logger.verbose("[$TAG] Flushing queue")
 
                 val handler = EventQueueFlushHandler(this, events)
 
-                sendEvents(events, "https://collector.example/event-stream", handler::handle)
+                sendEvents(events, "https://collector.example/event-stream", handler)
             }
         }
     }
@@ -174,7 +174,7 @@ internal class EventManager(
             val cachedEvents = settings.getTrackedEvents()
 
             if (cachedEvents.isEmpty()) {
-                PushLogger.verbose("[$TAG] Cache is empty")
+                PushLogger.logger.verbose("[$TAG] Cache is empty")
                 return
             }
 
@@ -189,7 +189,7 @@ internal class EventManager(
 
             trackedEventQueue = updatedEventQueue
 
-            PushLogger.debug("[$TAG] Rehydrated ${rehydratableEvents.size} events from cache " + rehydratableEvents.map { hashMapOf(it.eventId to it.action.name) })
+            PushLogger.logger.debug("[$TAG] Rehydrated ${rehydratableEvents.size} events from cache " + rehydratableEvents.map { hashMapOf(it.eventId to it.action.name) })
 
             if (trackedEventQueue.isNotEmpty()) {
                 // Only a backlog larger than one batch (more than 10 events) is flushed straight
@@ -199,7 +199,7 @@ internal class EventManager(
                 }
             }
         } catch (e: Throwable) {
-            PushLogger.warn("[$TAG] Unable to rehydrate cached event queue")
+            PushLogger.logger.warn("[$TAG] Unable to rehydrate cached event queue")
         }
     }
 
@@ -214,7 +214,7 @@ internal class EventManager(
      * Reconnecting merges the cache again and restarts the timer, so events held back while
      * offline are picked up.
      */
-    override fun onReconnect() {
+    override fun drainPending() {
         this.rehydrateQueue()
     }
 
@@ -265,7 +265,7 @@ internal class EventManager(
 
                     jsonData[key] = element
                 } catch (e: Throwable) {
-                    PushLogger.warn("[$TAG] Unable to encode event data key, $key, with value: $value. ${value?.javaClass}")
+                    PushLogger.logger.warn("[$TAG] Unable to encode event data key, $key, with value: $value. ${value?.javaClass}")
                 }
             }
 
@@ -279,7 +279,7 @@ internal class EventManager(
         // NOTE: Until we determine a proper way to use our SDK as a different framework (React Native)
         // We block users of our SDK from tracking events or calling most methods when this happens
         if (PushSDK.getInstanceOrNull() == null) {
-            PushLogger.warn("[$TAG] Unable to track events before PushSDK has been initialized")
+            PushLogger.logger.warn("[$TAG] Unable to track events before PushSDK has been initialized")
             return
         }
 
@@ -292,7 +292,7 @@ internal class EventManager(
         val alreadyQueuedEvent =
             trackedEventQueue.firstOrNull { it.eventId == event.eventId }
         if (alreadyQueuedEvent != null) {
-            PushLogger.debug("[$TAG] Event ${alreadyQueuedEvent.eventId} has already been added to the tracking queue")
+            PushLogger.logger.debug("[$TAG] Event ${alreadyQueuedEvent.eventId} has already been added to the tracking queue")
             return
         }
 
@@ -300,13 +300,13 @@ internal class EventManager(
         val duplicateEvent =
             trackedEventQueue.firstOrNull { it.hashCode().toUInt() == event.hashCode().toUInt() }
         if (duplicateEvent != null) {
-            PushLogger.debug("[$TAG] Event ${event.eventId} is a duplicate event ${event.hashCode()}")
+            PushLogger.logger.debug("[$TAG] Event ${event.eventId} is a duplicate event ${event.hashCode()}")
             return
         }
 
         // Immediate actions are sent at once when every flush precondition holds. If the send
         // fails, RequeueTrackedEvent handles the event.
-        if (PushSDK.getInstanceOrNull() != null && isReady && !settings.isUserDeletionRequested && NetworkingSetup.configured && event.action.isImmediate) {
+        if (PushSDK.getInstanceOrNull() != null && isReady && !settings.isUserDeletionRequested() && NetworkingSetup.configured && event.action.isImmediate()) {
             this.sendEvents(
                 arrayListOf(event),
                 event.endpoint,
@@ -315,7 +315,7 @@ internal class EventManager(
             return
         }
 
-        PushLogger.verbose("[$TAG] Event ${event.eventId} added to queue")
+        PushLogger.logger.verbose("[$TAG] Event ${event.eventId} added to queue")
         trackedEventQueue = (trackedEventQueue + event) as ArrayList<PNTrackedEvent>
     }
 
@@ -326,7 +326,7 @@ internal class EventManager(
     private fun sendEvents(
         events: ArrayList<PNTrackedEvent>,
         url: String,
-        completion: (Result<Any?>) -> Unit
+        completion: (Result<Any>) -> Unit
     ) {
         for (i in 0 until events.size) {
             val event = events[i]
@@ -337,7 +337,7 @@ internal class EventManager(
         synchronized(queueLock) {
             val element: JsonElement
 
-            val request: HttpRequest
+            val request: Request
 
             try {
                 element = if (events.size == 1) {
@@ -346,22 +346,22 @@ internal class EventManager(
                     Json.encodeToJsonElement(events)
                 }
 
-                val builder = HttpRequestBuilder()
-                builder.method(HttpMethod.POST, element.toContent())
+                val builder = RequestBuilder()
+                builder.setMethod(HttpMethod.POST, toContent(element))
                 builder.url = url
 
                 // One priority action is enough to mark the whole request as priority.
                 if (events.any { it.action.isPriority() }) {
-                    builder.markPriority()
+                    builder.addEventPriorityHeader()
                 }
 
-                request = HttpRequest(builder)
+                request = Request(builder)
             } catch (ex: Throwable) {
                 completion(Result.failure(ex))
                 return
             }
 
-            PushLogger.debug("[$TAG] Sending ${events.size} events: $element")
+            PushLogger.logger.debug("[$TAG] Sending ${events.size} events: $element")
 
             val responseSuccess = SendSuccessCallback(completion)
 
@@ -372,6 +372,6 @@ internal class EventManager(
     }
 
     companion object {
-        private const val TAG = "y0"
+        const val TAG = "y0"
     }
 }

@@ -11,10 +11,10 @@ internal class EventQueueFlushHandler(
             /**
              * Append the pending events back to the queue
              */
-            val newQueue = eventManager.getTrackedEventQueue() + pendingEvents
+            val newQueue = eventManager.trackedEventQueue + pendingEvents
             // The cast relies on the queue concatenation producing an ArrayList; otherwise it
             // throws.
-            eventManager.setTrackedEventQueue(newQueue as ArrayList<PNTrackedEvent>)
+            eventManager.trackedEventQueue = newQueue as ArrayList<PNTrackedEvent>
         }
         eventManager.purgeExpiredEvents()
 
@@ -26,7 +26,7 @@ internal class EventQueueFlushHandler(
         eventManager.flushTimer.start()
 
         // A backlog of more than 10 events is flushed immediately, not on the next tick.
-        if (eventManager.getTrackedEventQueue().isNotEmpty() && eventManager.getTrackedEventQueue().size > 10) {
+        if (eventManager.trackedEventQueue.isNotEmpty() && eventManager.trackedEventQueue.size > 10) {
             eventManager.flushQueue()
         }
     }

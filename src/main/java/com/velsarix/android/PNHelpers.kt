@@ -12,7 +12,7 @@ import android.view.WindowManager
 import com.google.firebase.FirebaseException
 import com.google.firebase.messaging.FirebaseMessaging
 import com.velsarix.android.enums.RelativeDateDisplayMetric
-import com.velsarix.android.extensions.toLanguageTag2
+import com.velsarix.android.extensions.languageTag
 import com.velsarix.android.models.FrequencyCapWithOccurrenceLimit
 import kotlin.random.Random
 
@@ -128,13 +128,15 @@ internal object PNHelpers {
     fun getLocaleTag(context: Context): String {
         // Only the first, highest-priority locale is used.
         val selectedLocale = context.resources.configuration.locales[0]
-        val languageTag = selectedLocale.toLanguageTag2().replace('_', '-')
+        val languageTag = selectedLocale.languageTag().replace('_', '-')
         return languageTag
     }
 
     /**
      * Seeded from the clock, so the strings are predictable and not for secrets.
      */
+    val model: String = Build.MODEL
+
     private val random = Random(System.currentTimeMillis())
     fun generateRandomString(): String {
         val charPool = ('a' .. 'z') + ('A' .. 'Z')

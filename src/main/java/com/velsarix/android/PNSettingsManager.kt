@@ -7,6 +7,7 @@ import com.velsarix.android.extensions.md5
 import com.velsarix.android.interfaces.StateProvider
 import com.velsarix.android.models.PNApplicationConfig
 import com.velsarix.android.models.PNTrackedEvent
+import com.velsarix.android.util.JsonSettings
 import java.util.UUID
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.builtins.ArraySerializer
@@ -14,12 +15,12 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
 @OptIn(ExperimentalSerializationApi::class)
-internal class PNSettingsManager(
+class PNSettingsManager(
     context: Context,
     storeName: String,
     val store: PNSharedPreferences
 ) : StateProvider {
-    private val json = Json(builderAction = JsonConfigurer.instance)
+    val json = Json(builderAction = JsonSettings.settings)
 
     /**
      * Returns the stored anonymous id, or creates one on first call and persists it so later calls
@@ -100,5 +101,7 @@ internal class PNSettingsManager(
     // Not meant to be read on this class; always throws.
     override val state: PNSharedPreferences get() = throw NullPointerException()
 
-    companion object
+    companion object {
+        fun getInstance(context: Context) = SettingsManagerFactory(context)
+    }
 }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences
  * Class encapsulating SharedPreferences standardizes saving, restoring and removing values
  * from Preferences storage
  */
-internal class PNSharedPreferences(
+class PNSharedPreferences(
     context: Context,
     name: String,
     mode: Int = Context.MODE_PRIVATE
@@ -49,6 +49,8 @@ internal class PNSharedPreferences(
     }
 
     fun getString(key: String): String? = getString(this, key)
+
+    inline fun <reified T> getValue(key: String): T? = prefs.all[key] as? T
 
     fun putValue(key: String, value: Any?) {
         val edit = prefs.edit()

@@ -4,15 +4,15 @@ import java.util.Timer
 
 /**
  * RepeatingTimer executes a function at the specified interval
- * @param timerName - Name of the underlying timer thread, a random one is generated when not set
  * @param task - The task for the timer to execute
  * @param periodSeconds - How often (in seconds) the timer should execute the task
+ * @param timerName - Name of the underlying timer thread, a random one is generated when not set
  * @param startNow - Whether the timer should start as soon as it is initialized.
  */
-internal class RepeatingTimer(
-    private val timerName: String? = null,
-    private val task: (() -> Unit) -> Unit,
+class RepeatingTimer(
+    private val task: (RepeatingTimer) -> Unit,
     private val periodSeconds: Long = 1L,
+    private val timerName: String? = null,
     startNow: Boolean = true,
     val repeat: Boolean = true) {
 

@@ -5,7 +5,7 @@ package com.velsarix.android
  */
 internal class SendFailureHandler(private val onComplete: (Result<Any>) -> Unit, private val eventManager: EventManager) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        logger.error("[${EventManager.TAG}] Send failed: $error")
+        PushLogger.logger.error("[${EventManager.TAG}] Send failed: $error")
         onComplete(Result.failure(error))
         eventManager.trackError(error, null)
     }

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.velsarix.android.PNHelpers
 import com.velsarix.android.PushLogger
-import com.velsarix.android.extensions.DateExtensions
+import com.velsarix.android.extensions.timeBetween
 import com.velsarix.android.networking.NetworkingSetup
 import com.velsarix.android.networking.PendingCommand
 import java.net.ConnectException
@@ -14,7 +14,6 @@ import java.net.UnknownHostException
 import java.util.Date
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.HttpsURLConnection
 import kotlin.math.abs
 import kotlin.math.floor
 
@@ -23,7 +22,7 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
      * Registration lets the networking setup call drainPending, replaying requests parked after
      * connection failures.
      */
-    init { NetworkingSetup.get().register(this) }
+    init { NetworkingSetup.registry.subscribe(this) }
 
     private val pendingTasks = ConcurrentLinkedQueue<Runnable>()
 
@@ -37,8 +36,8 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
             task = pendingTasks.poll()
         }
     }
-    private fun openConnection2(request: HttpRequest): HttpsURLConnection {
-        val connection = URL(request.url).openConnection() as HttpsURLConnection
+    private fun openConnection2(request: Request): HttpURLConnection {
+        val connection = URL(request.url).openConnection() as HttpURLConnection
         connection.requestMethod = request.method.value
         connection.readTimeout = httpConfig.readTimeout
         connection.connectTimeout = httpConfig.connectionTimeout
@@ -48,11 +47,11 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
     }
 
     private fun executeRequest(
-        request: HttpRequest,
+        request: Request,
         completion: (String, Int, String?) -> Unit,
         failure: (Exception) -> Unit,
     ) {
-        var connection: HttpsURLConnection? = null
+        var connection: HttpURLConnection? = null
 
         try {
             connection = openConnection2(request)
@@ -81,20 +80,20 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
                 } catch (e: Exception) {
                     connection.errorStream
                 }
-                stream.readBody()
+                ResponseBodyReader.readResponseBody(stream)
             } else {
                 null
             }
 
-            val response = HttpResponse(
+            val response = PNHttpResponse(
                 request = request,
-                code = responseCode,
-                message = responseMessage,
-                headers = headers,
-                body = body,
+                statusCode = responseCode,
+                status = responseMessage,
+                responseHeaders = headers,
+                responseBody = body,
             )
             // Only these statuses count as success; other 2xx codes such as 201 go to failure.
-            if (response.code in listOf(
+            if (response.statusCode in listOf(
                     HttpURLConnection.HTTP_OK,
                     HttpURLConnection.HTTP_ACCEPTED,
                     HttpURLConnection.HTTP_NO_CONTENT,
@@ -102,14 +101,14 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
                 )
             ) {
                 // A missing body is passed to completion as an empty string.
-                val text = response.body?.text ?: ""
+                val text = response.responseBody?.body ?: ""
                 httpConfig.responseCallbackExecutor.execute {
                     // The ETag is read after disconnect in finally may already have run, since the
                     // callback is asynchronous.
-                    completion(text, response.code, connection.getHeaderField("etag"))
+                    completion(text, response.statusCode, connection.getHeaderField("etag"))
                 }
             } else {
-                val message = "Failed request. ${response.code} - ${response.message}"
+                val message = "Failed request. ${response.statusCode} - ${response.status}"
                 PushLogger.logger.error(message)
                 httpConfig.responseCallbackExecutor.execute { failure(RuntimeException(message)) }
             }
@@ -120,11 +119,11 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
                 val message = "Could not establish network connection. Thrown from ${ex.javaClass.name}"
                 // Both retry paths stop once eight attempts have been counted, then report the
                 // exception.
-                if (request.attempt.count < 8) {
+                if (request.meta.retryCount < 8) {
                     PushLogger.logger.warn(message)
                     pendingTasks.offer {
                         // The count is bumped only when the parked task actually runs.
-                        request.attempt = request.attempt.copy(count = request.attempt.count + 1)
+                        request.meta = request.meta.copy(retryCount = request.meta.retryCount + 1)
                         sendRequest(request, completion, failure)
                     }
                 } else {
@@ -133,7 +132,7 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
                 }
             } else {
                 val message = "Error encountered during network request. ${ex.javaClass.name} ${ex.message ?: "Unknown request error"}"
-                if (request.attempt.count < 8) {
+                if (request.meta.retryCount < 8) {
                     PushLogger.logger.warn(message)
                     httpConfig.responseCallbackExecutor.execute {
                         scheduleRetry(request, completion, failure)
@@ -148,10 +147,10 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
         }
     }
 
-    private fun scheduleRetry(request: HttpRequest, completion: (String, Int, String?) -> Unit, failure: (Exception) -> Unit) {
-        request.attempt = request.attempt.copy(count = request.attempt.count + 1)
+    private fun scheduleRetry(request: Request, completion: (String, Int, String?) -> Unit, failure: (Exception) -> Unit) {
+        request.meta = request.meta.copy(retryCount = request.meta.retryCount + 1)
         // Linear backoff of 200ms per attempt: the third attempt waits 600ms.
-        val delay = floor(request.attempt.count * .2 * 1000).toInt()
+        val delay = floor(request.meta.retryCount * .2 * 1000).toInt()
         PushLogger.logger.debug("Re-attempting request execution after ${delay}ms. ${request.url}")
 
         val task = Runnable { sendRequest(request, completion, failure) }
@@ -161,21 +160,21 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
     }
 
     override fun sendRequest(
-        request: HttpRequest,
+        request: Request,
         completion: (String, Int, String?) -> Unit,
         failure: (Exception) -> Unit,
     ) {
         // Number for logging only; the stored count changes only on retry.
-        val attemptNumber = request.attempt.count + 1
+        val attemptNumber = request.meta.retryCount + 1
         // Stamping the date here lets the executor task log the time this attempt took.
-        request.attempt = request.attempt.copy(date = Date())
+        request.meta = request.meta.copy(startTime = Date())
         PushLogger.logger.verbose("[e ${request.id}-$attemptNumber] Opening ${request.url}")
         try {
             httpConfig.httpExecutor.execute {
                 executeRequest(request, completion, failure)
                 // If executeRequest queued a retry, that retry may already have overwritten the
                 // date.
-                val ms = request.attempt.date?.let { abs(DateExtensions.elapsed(it, TimeUnit.MILLISECONDS, Date())).toDouble() } ?: 0.0
+                val ms = request.meta.startTime?.let { abs(it.timeBetween(TimeUnit.MILLISECONDS, Date())).toDouble() } ?: 0.0
                 var seconds = ms / 1000
                 val log = "[e ${request.id}-$attemptNumber] Closed (${String.format("%.2f", seconds)}s) ${request.url}"
                 PushLogger.logger.verbose(log)

@@ -14,7 +14,7 @@ data class HttpConfig(
     val connectionTimeout: Int = TimeUnit.SECONDS.toMillis(120).toInt(),
     val readTimeout: Int = TimeUnit.SECONDS.toMillis(120).toInt(),
     val executorQueue: BlockingQueue<Runnable> = ArrayBlockingQueue(50),
-    val rejectionAction: ((Runnable, ThreadPoolExecutor) -> Unit)? = null,
+    val rejectionAction: ((Runnable, Boolean) -> Unit)? = null,
     val httpExecutor: AbstractExecutorService = ThreadPoolExecutor(
         2,
         20,
@@ -22,7 +22,7 @@ data class HttpConfig(
         TimeUnit.SECONDS,
         executorQueue,
     ).apply {
-        setRejectedExecutionHandler(RejectedHandler(executorQueue, rejectionAction))
+        setRejectedExecutionHandler(QueueRejectionHandler(executorQueue, rejectionAction))
     },
     val responseCallbackExecutor: Executor = ResponseExecutor(),
 ) {

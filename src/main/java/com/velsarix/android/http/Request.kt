@@ -5,7 +5,7 @@ import com.velsarix.android.PNHelpers
 /**
  * Holds the builder's own headers map, not a copy, so later builder edits show here.
  */
-internal class Request(builder: RequestBuilder) {
+class Request(builder: RequestBuilder) {
     val id = PNHelpers.generateRandomString()
     var meta = RequestMeta()
     val url = builder.url

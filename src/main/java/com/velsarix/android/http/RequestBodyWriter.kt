@@ -1,9 +1,9 @@
 package com.velsarix.android.http
 
-import javax.net.ssl.HttpsURLConnection
+import java.net.HttpURLConnection
 
 object RequestBodyWriter {
-    fun writeBody(connection: HttpsURLConnection, body: RequestContent) {
+    fun writeBody(connection: HttpURLConnection, body: RequestContent) {
         HttpClient2.BaseFlags // reading it makes sure HttpClient2 is initialized
         connection.doOutput = true
         connection.addRequestProperty("Content-Type", "application/json; charset=utf-8")

@@ -1,6 +1,6 @@
 package com.velsarix.android.http
 
-internal class RequestBuilder {
+class RequestBuilder {
     var url = ""
     var method = HttpMethod.GET
     val headers = mutableMapOf<String, String?>()
@@ -40,4 +40,6 @@ internal class RequestBuilder {
         // Repeated calls overwrite the same key instead of adding a second header.
         this.headers[name] = value
     }
+
+    fun build() = Request(this)
 }

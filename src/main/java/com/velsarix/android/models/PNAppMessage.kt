@@ -8,7 +8,7 @@ import com.velsarix.android.enums.PNDeviceIdiom
 import com.velsarix.android.enums.PNSessionScope
 import com.velsarix.android.enums.RelativeDateDisplayMetric
 import com.velsarix.android.extensions.isTablet
-import com.velsarix.android.extensions.timeDifference
+import com.velsarix.android.extensions.timeBetween
 import com.velsarix.android.session.PNSessionManager
 import com.velsarix.android.session.SessionStorage
 import kotlinx.serialization.decodeFromString
@@ -259,7 +259,7 @@ data class PNAppMessage(
         val lastSeen = SessionStorage.getLastSeen(sessionManager.lifetimeSession, id) ?: return false
 
         // Verify will be ready for display
-        val diff = abs(lastSeen.timeDifference(TimeUnit.SECONDS, Date()))
+        val diff = abs(lastSeen.timeBetween(TimeUnit.SECONDS, Date()))
 
         // Locked while still within the frequency cap window
         if (this.hasDisplayed && diff <= fcap.intervalSeconds) {
@@ -300,7 +300,7 @@ data class PNAppMessage(
             // Verify has time been met
             val session = sessionManager.sessionForScope(conditions.type)
             val logValue = if (session != null) {
-                session.timer.elapsedSeconds
+                session.state.prefs.getLong("runtime", 0)
             } else {
                 // A missing session counts as met. This differs from isEligibleToDisplay, which
                 // rejects a missing session.

@@ -2,7 +2,7 @@ package com.velsarix.android.models
 
 import com.velsarix.android.enums.RelativeDateDisplayMetric
 import com.velsarix.android.extensions.timeBetween
-import com.velsarix.android.serializers.DateSerializer
+import com.velsarix.android.serializers.DateTimeSerializer
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -15,7 +15,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PNApplicationConfig (
-    @Serializable(DateSerializer::class)
+    @Serializable(DateTimeSerializer::class)
     val fetchedAt: Date = Date(),
     var originVersion: String? = null,
     @SerialName("app_id")
@@ -101,9 +101,9 @@ data class PNApplicationConfig (
     internal val appMessageFrequencyCap: FrequencyCapWithOccurrenceLimit
         get() = this.frequencyCaps?.appMessages
             ?: FrequencyCapWithOccurrenceLimit(
-                max = 1,
-                interval = 300.0,
-                metric = RelativeDateDisplayMetric.SECONDS
+                occurrences = 1,
+                intervalSeconds = 300.0,
+                displayMetric = RelativeDateDisplayMetric.SECONDS
             )
 
     /**

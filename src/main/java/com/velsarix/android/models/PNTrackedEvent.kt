@@ -46,8 +46,8 @@ data class PNTrackedEvent internal constructor(
             val domainId = if (settingsManager.store.prefs.contains(PNSettingsKey.DOMAIN_ID.key)) {
                 settingsManager.store.prefs.getInt(PNSettingsKey.DOMAIN_ID.key, 0)
             } else null
-            val velsarixUniqueUserId = settingsManager.anonymousId
-            val token = settingsManager.token
+            val velsarixUniqueUserId = settingsManager.getAnonymousId()
+            val token = settingsManager.getToken()
 
             return PNTrackedEvent(
                 action,
@@ -137,7 +137,7 @@ data class PNTrackedEvent internal constructor(
             } else null
         }
         if (token == null) {
-            token = settingsManager?.token
+            token = settingsManager?.getToken()
         }
     }
 }

@@ -12,9 +12,12 @@ import java.util.Date
 internal object NetworkingSetup {
     @Volatile
     var isConnected = true
+    @Volatile
+    var configured = false
     val registry = SubscriberRegistry()
 
     fun register(context: Context) {
+        configured = true
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
         // Legacy
@@ -56,7 +59,7 @@ internal object NetworkingSetup {
         PushLogger.logger.debug("[a] Notifying subscribers in progress")
         // Stamped before executing, so subscribers that retrigger a notify are debounced.
         registry.lastNotifiedAt = Date().time
-        registry.subscribers.forEach { it.execute() }
+        registry.subscribers.forEach { it.drainPending() }
         PushLogger.logger.debug("[a] Notifying subscribers finished")
     }
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import com.velsarix.android.PNSettingsManager
 import com.velsarix.android.PNSharedPreferences
 import com.velsarix.android.PushLogger
+import com.torneren.android.app.R
 import com.velsarix.android.enums.PNSettingsKey
 import com.velsarix.android.http.HttpClient2
 import com.velsarix.android.http.HttpClientInterface
 import com.velsarix.android.http.HttpMethod
-import com.velsarix.android.http.HttpRequestBuilder
+import com.velsarix.android.http.RequestBuilder
 import com.velsarix.android.models.PNApplicationConfig
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -48,16 +49,16 @@ class ApplicationConfigProvider(
     }
 
     fun cachedConfig(): PNApplicationConfig? {
-        return settingsManager.appConfig
+        return settingsManager.getAppConfig()
     }
 
     private fun fetchConfig(onError: (Throwable) -> Unit, onSuccess: (PNApplicationConfig) -> Unit) {
         val cachedConfig = cachedConfig()
         // A fresh cache answers without a network call.
-        if (cachedConfig != null && !cachedConfig.isStale) {
+        if (cachedConfig != null && !cachedConfig.isStale()) {
             onSuccess(cachedConfig)
         } else {
-            if (cachedConfig != null && cachedConfig.isStale) {
+            if (cachedConfig != null && cachedConfig.isStale()) {
                 PushLogger.logger.verbose("Cached Application Config is stale")
             }
             // Read but not passed into the request.
@@ -69,10 +70,10 @@ class ApplicationConfigProvider(
                 onError(Error("AppKey is null"))
                 return
             }
-            val request = HttpRequestBuilder().apply {
+            val request = RequestBuilder().apply {
                 setMethod(HttpMethod.GET, null)
                 // The suffix is always non-blank, giving ".../native/android/config".
-                url = "https://cdn.config-host.example/domain-settings/" +
+                url = context.getString(R.string.velsarix_config_host) + "/domain-settings/" +
                     appKey + "/native/android" + "config".takeIf { it.isNotBlank() }?.run {
                     "/$this"
                 }.orEmpty()

@@ -21,7 +21,7 @@ class ConfigResponseHandler(
         val settingsManager = provider.settingsManager
         settingsManager.store.putValue(
             PNSettingsKey.APP_CONFIG.key,
-            settingsManager.format.encodeToString(PNApplicationConfig.serializer().nullable, cfg)
+            settingsManager.json.encodeToString(PNApplicationConfig.serializer().nullable, cfg)
         )
         // If putValue returns null the key is removed rather than left holding an old id.
         settingsManager.store.putValue(PNSettingsKey.DOMAIN_ID.key, cfg.appId)

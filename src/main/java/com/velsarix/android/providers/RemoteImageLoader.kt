@@ -62,6 +62,14 @@ object RemoteImageLoader {
         }
     }
 
+    fun load(
+        context: Context,
+        fileUrl: String,
+        saveBitmap: Boolean,
+        assignFileName: ((String) -> Unit)?,
+        transformBitmap: ((Bitmap) -> Bitmap?)?
+    ): Bitmap? = downloadBitmap(context, fileUrl, saveBitmap, assignFileName, transformBitmap)
+
     fun loadAsync(
         assignFileName: ((String) -> Unit)?,
         context: Context,

@@ -62,7 +62,7 @@ internal object PNTrackedEventMetaSerializer : KSerializer<PNTrackedEventMeta> {
             }
 
             if (sdk == null) {
-                sdk = PNTrackedEventSdk(application = source.application, version = source.version, library = source.library, libraryVersion = source.libraryVersion)
+                sdk = PNTrackedEventSdk(name = source.application, version = source.version, library = source.library, libraryVersion = source.libraryVersion)
             }
 
             if (event == null) {

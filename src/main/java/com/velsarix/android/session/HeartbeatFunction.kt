@@ -12,7 +12,7 @@ class HeartbeatFunction(private val manager: PNSessionManager) : (RepeatingTimer
         // Without an app config no session start is ever detected, so only heartbeats are tracked.
         val isSessionStart = manager.appConfigProvider.settings.appConfig?.let {
             SessionStorage.shouldStartNewSession(
-                manager.lifetime,
+                manager.lifetimeSession,
                 it.userSessionThreshold,
                 it.userSessionTimezone,
                 manager.sessionStartPending,

@@ -16,8 +16,8 @@ class PNSessionManager(
     settings: PNSettingsManager,
     val appConfigProvider: ApplicationConfigProvider,
     val eventManager: EventManager,
-    val lifetime: LifetimeSession,
-    val transient: TransientSession,
+    val lifetimeSession: LifetimeSession,
+    val transientSession: TransientSession,
     val heartbeatInterval: Long,
     val onHeartbeat: (newSessionStarted: Boolean) -> Unit,
 ) {
@@ -53,9 +53,9 @@ class PNSessionManager(
      * Retrieve a [SessionStore] implementation based on current scope
      */
     fun sessionForScope(scope: PNSessionScope): SessionStore = when (scope) {
-        PNSessionScope.LIFETIME_IN_APP -> lifetime
-        PNSessionScope.SESSION_TIME_IN_APP -> transient
-        PNSessionScope.SESSION_START -> lifetime
-        PNSessionScope.CUSTOM -> transient
+        PNSessionScope.LIFETIME_IN_APP -> lifetimeSession
+        PNSessionScope.SESSION_TIME_IN_APP -> transientSession
+        PNSessionScope.SESSION_START -> lifetimeSession
+        PNSessionScope.CUSTOM -> transientSession
     }
 }

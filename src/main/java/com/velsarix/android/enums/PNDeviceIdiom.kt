@@ -1,0 +1,6 @@
+package com.velsarix.android.enums
+
+enum class PNDeviceIdiom {
+    PHONE,
+    TABLET,
+}

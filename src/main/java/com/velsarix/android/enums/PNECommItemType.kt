@@ -1,0 +1,7 @@
+package com.velsarix.android.enums
+
+enum class PNECommItemType {
+    EVENT,
+    PRODUCT,
+    UNKNOWN,
+}

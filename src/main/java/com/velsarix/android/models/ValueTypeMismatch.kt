@@ -1,0 +1,3 @@
+package com.velsarix.android.models
+
+class ValueTypeMismatch(key: String) : Exception("Meta value for $key has another type")

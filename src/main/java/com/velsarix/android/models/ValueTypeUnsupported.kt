@@ -1,0 +1,3 @@
+package com.velsarix.android.models
+
+class ValueTypeUnsupported(value: String?) : Exception("Unsupported meta value type: $value")

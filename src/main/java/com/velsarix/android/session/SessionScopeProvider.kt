@@ -1,0 +1,10 @@
+package com.velsarix.android.session
+
+import com.velsarix.android.enums.PNSessionScope
+
+/**
+ * Gives the PNSessionScope that an implementation stands for.
+ */
+interface SessionScopeProvider {
+    val scope: PNSessionScope
+}
