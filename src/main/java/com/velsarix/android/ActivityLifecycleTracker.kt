@@ -9,7 +9,7 @@ import androidx.activity.ComponentActivity
 import androidx.core.util.Consumer
 import com.velsarix.android.enums.DeviceOrientation
 import com.velsarix.android.extensions.copyToClipboard
-import com.velsarix.android.extensions.difference
+import com.velsarix.android.extensions.timeBetween
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -32,13 +32,13 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
      * Volatile, because lifecycle callbacks write this field and other threads may read it.
      */
     @Volatile
-    private var currentActivity: Activity? = null
+    var currentActivity: Activity? = null
     /**
      * A single flow carries orientation values from both the legacy and the listener configuration
      * paths.
      */
     private val events = MutableSharedFlow<Any>()
-    private val eventFlow = events
+    val eventFlow = events
     private val scope = CoroutineScope(Dispatchers.Main)
 
 
@@ -56,7 +56,7 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
     /**
      * Starts as portrait and is never reassigned here.
      */
-    private var orientation: DeviceOrientation = DeviceOrientation.PORTRAIT
+    var orientation: DeviceOrientation = DeviceOrientation.PORTRAIT
 
     /**
      * The task passes this tracker into the companion copy helper.
@@ -69,15 +69,15 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
          * Shared across instances. Callbacks are keyed by string, so registering twice with the
          * same key replaces the earlier callback.
          */
-        private val listeners = ConcurrentHashMap<String, ActivityCallback>()
+        internal val listeners = ConcurrentHashMap<String, ActivityCallback>()
 
-        private val observers = ConcurrentHashMap<String,Any>()
+        val observers = ConcurrentHashMap<String,Any>()
 
         var instance: ActivityLifecycleTracker? = null
 
         val TAG = ActivityLifecycleTracker::class.java.simpleName
 
-        private fun describeActivity(activity: Activity?) = "${activity?.javaClass?.simpleName}@${activity?.taskId}"
+        fun describeActivity(activity: Activity?) = "${activity?.javaClass?.simpleName}@${activity?.taskId}"
 
         /**
          * The ID is copied unless debugIdCopyDisabled is exactly true. Null config or a null flag
@@ -94,7 +94,7 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
             val id = PushSDK.UserProfile.anonymousId
             // When no anonymous ID exists yet, nothing is copied and nothing is logged.
             if (id != null) {
-                id.copyToClipboard(tracker.sdk.getApplicationContext())
+                id.copyToClipboard(tracker.sdk.applicationContext)
             }
         }
     }
@@ -106,9 +106,9 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
     /**
      * A null configuration is ignored. Otherwise the orientation is emitted on the main scope.
      */
-    override fun accept(data: Configuration?) {
+    override fun accept(data: Configuration) {
         PushLogger.logger.verbose("[${TAG}] ${"config change listener received event"}")
-        data?.let {
+        data.let {
             val config = DeviceOrientation.from(it)
             scope.launch {
                 eventFlow.emit(config)
@@ -154,11 +154,11 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
             screenTracker.attempts = 1
             screenTracker.createdAt = Date()
         } else {
-            val shiftTime: Double = screenTracker.createdAt.difference(TimeUnit.MILLISECONDS, Date())
+            val shiftTime: Double = screenTracker.createdAt.timeBetween(TimeUnit.MILLISECONDS, Date()).toDouble()
             // Resumes within delay of createdAt add one. A later resume restarts the window at 0,
             // so it does not count itself. For example, with priority 3, a new screen gives 1,
             // then two quick resumes of it give 2 and 3, and the copy runs.
-            if (shiftTime.absoluteValue < screenTracker.delay.inWholeMilliseconds) {
+            if (shiftTime.absoluteValue < screenTracker.delay) {
                 PushLogger.logger.debug("[f] Incrementing Anonymous ID clipboard counter")
                 screenTracker.attempts += 1
             }

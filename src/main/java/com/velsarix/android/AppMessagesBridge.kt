@@ -14,7 +14,7 @@ internal class AppMessagesBridge : AppMessages {
         PushSDK.executeWhenConfiguredIfEnabledWithConfig(AppMessageKeyValueAction(condition, value))
     }
 
-    override fun trigger(conditions: HashMap<*, *>) {
+    override fun trigger(conditions: HashMap<String, String>) {
         PushSDK.executeWhenConfiguredIfEnabledWithConfig(AppMessageMapAction(conditions))
     }
 

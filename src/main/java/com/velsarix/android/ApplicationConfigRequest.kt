@@ -11,7 +11,7 @@ internal class ApplicationConfigRequest(
     private val onSuccess: (PNECommConfig) -> Unit,
     private val functionName: String) : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        sdk.applicationConfigProvider.loadConfig({ appConfig ->
+        sdk.applicationConfigProvider.load({ appConfig ->
             if (appConfig.flags.contains("FEAT_DOMAIN_INTEGRATIONS_ECOMM") == false) {
                 PushLogger.logger.warn("E-Commerce support is not currently enabled for this application")
             } else {

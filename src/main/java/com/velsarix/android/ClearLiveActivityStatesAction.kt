@@ -7,6 +7,6 @@ internal object ClearLiveActivityStatesAction : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
         val controller = sdk.liveActivityController
         // Copy the keys first since removing states changes the map
-        controller.activityStates.keys.toList().forEach { controller.removeActivityState(it) }
+        controller.notificationStates.keys.toList().forEach { controller.removeActivityState(it) }
     }
 }

@@ -7,7 +7,7 @@ import com.velsarix.android.models.PNApplicationConfig
  */
 class ConfigFetchTrigger(private val onConfigLoaded: (PushSDK, PNApplicationConfig) -> Unit) : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        sdk.applicationConfigProvider.fetch(
+        sdk.applicationConfigProvider.load(
             SdkConfigCallback(sdk, onConfigLoaded),
             ConfigErrorLogger
         )

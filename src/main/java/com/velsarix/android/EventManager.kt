@@ -222,7 +222,7 @@ internal class EventManager(
      * The metadata is added after the default keys, so metadata using error_message,
      * error_description or error_stack replaces them.
      */
-    fun trackError(error: Throwable, metadata: Map<String, Any?>?) {
+    fun trackError(error: Throwable, metadata: Map<String, Any?>? = null) {
         val message = error.message
         val stack = error.stackTrace.map { it.toString() }
 
@@ -239,7 +239,7 @@ internal class EventManager(
         trackEvent(PNTrackedEventAction.ERROR, data)
     }
 
-    fun trackEvent(action: PNTrackedEventAction, data: Map<String, Any?>?) {
+    fun trackEvent(action: PNTrackedEventAction, data: Map<String, Any?>? = null) {
         val event = PNTrackedEvent.create(context, action)
 
         if (data != null) {

@@ -33,7 +33,7 @@ internal object LifecycleRegistrar {
 
     fun addConfigChangeListener(listener: MarkerInterface) {
         // The fixed key means each new listener replaces the previous one.
-        ActivityLifecycleTracker.configChangeListeners["PNAppMessageControllerConfigChangeListener"] = listener
+        ActivityLifecycleTracker.observers["PNAppMessageControllerConfigChangeListener"] = listener
 
         PushLogger.logger.verbose("[${ActivityLifecycleTracker.TAG}] adding config change listener on ${ActivityLifecycleTracker.instance}")
 

@@ -7,7 +7,7 @@ import com.velsarix.android.appmessages.AppMessageManager
  */
 internal class LiveActivityControllerCallback(private val handler: ControllerReadyHandler) : (AppMessageManager, Throwable?) -> Unit {
     override fun invoke(controller: AppMessageManager, error: Throwable?) {
-        error?.let { logger.error(it.toString()) }
+        error?.let { PushLogger.logger.error(it.toString()) }
         handler.invoke(controller)
     }
 }

@@ -26,7 +26,7 @@ internal object MessagingHandler {
             if (liveActivity != null) {
                 try {
                     PushLogger.logger.verbose("[PNMessagingService] Received PNLiveActivity: ${liveActivity.id}")
-                    (sdk.liveActivityController as LiveActivityChannels).handleActivity(liveActivity)
+                    sdk.liveActivityController.process(liveActivity)
                 } catch (e: Exception) {
                     PushLogger.logger.error("[PNMessagingService] Unable to process PNLiveActivity: ${e.message}")
                 }
@@ -75,7 +75,7 @@ internal object MessagingHandler {
                     Context.NOTIFICATION_SERVICE
                 ) as NotificationManager
 
-                val channelConfig = sdk.settings.appConfig
+                val channelConfig = sdk.settings.getAppConfig()
                 // The placeholder id "pn_default_channel" picks whichever configured channel is
                 // marked default, and any other id matches by identifier. With no match it falls
                 // back to the config default, then to the built-in default.
@@ -98,7 +98,7 @@ internal object MessagingHandler {
                 try {
                     val notificationInstance = notification.toNotificationCompat(
                         androidContext,
-                        sdk.settings.appConfig
+                        sdk.settings.getAppConfig()
                     )
                     // The collapse key is used as the notification tag, so a later notification
                     // with the same key replaces the earlier one.
@@ -135,7 +135,7 @@ internal object MessagingHandler {
 
         // Without a subscription the token is neither stored nor reported here, and the update is
         // dropped.
-        if (!sdk.settings.isSubscribed) {
+        if (!sdk.settings.isSubscribed()) {
             PushLogger.logger.warn(
                 "[PNMessagingService] Received token update with no registered subscription: $token"
             )
@@ -158,11 +158,11 @@ internal object MessagingHandler {
             }
 
             // Channels whose handler is not registered are skipped.
-            for ((key, channel) in channels) {
-                val handler = handlers[channel.handlerName]
+            for ((key, channel) in notificationStates) {
+                val handler = handlers[channel.handlerId]
 
                 if (handler != null) {
-                    updateChannel(key, handler.channelId)
+                    trackRegistration(key, handler.channelId)
                 }
             }
         }

@@ -9,11 +9,11 @@ internal class PNForegroundLifecycleListener(private val sdk: PushSDK) : Default
         super.onStart(owner)
         // A missing config yields null, which is not false, so the badge is left alone until
         // config is loaded.
-        if (sdk.settings.applicationConfig()?.disableBadgeClearing == false) {
+        if (sdk.settings.getAppConfig()?.disableBadgeClearing == false) {
             PushLogger.logger.verbose("[PNForegroundLifecycleListener] Clearing app badge")
             // Runs on every start of the owner, so the badge is reset each time the app comes to
             // the foreground.
-            PNBadge.setBadge(sdk.applicationContext, 0u)
+            PNBadge.setBadge(sdk.applicationContext, 0)
         }
     }
 }

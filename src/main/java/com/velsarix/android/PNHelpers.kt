@@ -137,7 +137,7 @@ internal object PNHelpers {
      */
     val model: String = Build.MODEL
 
-    private val random = Random(System.currentTimeMillis())
+    val random = Random(System.currentTimeMillis())
     fun generateRandomString(): String {
         val charPool = ('a' .. 'z') + ('A' .. 'Z')
         // Eight letters from a 52-letter pool, giving 52^8 possible strings.

@@ -185,7 +185,7 @@ class PNNotificationOpenedProcessor {
                 event.data.put("action_id", JsonPrimitive(clickedAction))
             }
 
-            sdk.eventManager.sendEvent(event)
+            sdk.eventManager.enqueueEvent(event)
         }
     }
 }

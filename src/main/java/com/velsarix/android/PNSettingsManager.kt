@@ -61,6 +61,13 @@ class PNSettingsManager(
 
         return PNSubscriberStatus.from(authorization, dismissed)
     }
+    /**
+     * Seconds a dismissal lasts, -1 for good; null when none is stored.
+     */
+    fun getDismissedDuration(): Int? {
+        val key = PNSettingsKey.DISMISSED_DURATION.key
+        return if (store.prefs.contains(key)) store.prefs.getInt(key, 0) else null
+    }
     fun getToken(): String? {
         return store.getString(PNSettingsKey.TOKEN.key)
     }
@@ -86,6 +93,9 @@ class PNSettingsManager(
             isAuthorized() &&
             getToken()?.isNotEmpty() ?: false
     }
+    val softUnsubscribeStatus: Boolean
+        get() = store.prefs.getBoolean(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)
+
     fun isUserDeletionRequested(): Boolean {
         return store.prefs.getBoolean(PNSettingsKey.UDR_STATUS.key, false)
     }

@@ -52,6 +52,8 @@ class PNSharedPreferences(
 
     inline fun <reified T> getValue(key: String): T? = prefs.all[key] as? T
 
+    inline fun <reified T> getValue(key: String, default: T): T = getValue<T>(key) ?: default
+
     fun putValue(key: String, value: Any?) {
         val edit = prefs.edit()
         writeEditorValue(edit, key, value)

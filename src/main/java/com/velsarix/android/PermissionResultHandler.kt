@@ -15,7 +15,7 @@ class PermissionResultHandler(private val sdk: PushSDK, private val function: (B
             sdk.handleExitWithReason(PNExitReason.PERMISSIONS_DENIED)
         }
         else
-            sdk.applicationConfigProvider.load(SessionTimeoutUpdater(sdk), IgnoreThrowableAction)
+            sdk.applicationConfigProvider.load(SessionTrackingConfigHandler(sdk), IgnoreThrowableAction)
 
         // The caller is notified after the side effect, with no extra data.
         function(recent, status, null)

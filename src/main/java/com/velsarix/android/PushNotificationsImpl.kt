@@ -10,9 +10,9 @@ internal class PushNotificationsImpl : PushNotifications {
     override fun isEligibleToPrompt(): Boolean? {
         val sdk = PushSDK.getInstanceOrNull()
         // Blocked for subscribed, denied, dismissed or paused users, or while deletion is pending.
-        if (sdk != null && sdk.isLoaded && sdk.isEnabled && !sdk.settings.isUserDeletionRequested &&
-            !sdk.settings.isSubscribed && sdk.settings.subscriberStatus != PNSubscriberStatus.DENIED &&
-            sdk.settings.subscriberStatus != PNSubscriberStatus.DISMISSED && sdk.settings.softUnsubscribeStatus != true
+        if (sdk != null && sdk.isLoaded && sdk.isEnabled && !sdk.settings.isUserDeletionRequested() &&
+            !sdk.settings.isSubscribed() && sdk.settings.getSubscriberStatus() != PNSubscriberStatus.DENIED &&
+            sdk.settings.getSubscriberStatus() != PNSubscriberStatus.DISMISSED && sdk.settings.softUnsubscribeStatus != true
         ) return true
         return sdk?.let {
             false
@@ -20,11 +20,11 @@ internal class PushNotificationsImpl : PushNotifications {
     }
 
     override fun showPermissionPrompt(completion: (Boolean, String?, String?) -> Unit) {
-        PushSDK.executeWhenConfigured(action = showPermissionPromptAction(completion))
+        PushSDK.executeWhenConfigured(RequestPermissionAction { accepted, response, error -> completion(accepted == true, response.name, error?.toString()) })
     }
 
     override fun isSubscribed(): Boolean? {
-        return PushSDK.getInstanceOrNull()?.settings?.isSubscribed
+        return PushSDK.getInstanceOrNull()?.settings?.isSubscribed()
     }
 
     override fun isPaused(): Boolean? {
@@ -34,10 +34,10 @@ internal class PushNotificationsImpl : PushNotifications {
     override fun resume() {
         // Both resume and pause are deferred until the SDK is configured and apply only to
         // subscribed users.
-        PushSDK.executeWhenConfigured(action = subscribedOnly(::doSoftResubscribe))
+        PushSDK.executeWhenConfigured(SubscribedOnlyAction(SoftResubscribeAction))
     }
 
     override fun pause() {
-        PushSDK.executeWhenConfigured(action = subscribedOnly(::doSoftUnsubscribe))
+        PushSDK.executeWhenConfigured(SubscribedOnlyAction(SoftUnsubscribeAction))
     }
 }

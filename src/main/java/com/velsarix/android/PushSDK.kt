@@ -21,11 +21,10 @@ import com.velsarix.android.enums.PNPermissionResponse
 import com.velsarix.android.enums.PNSettingsKey
 import com.velsarix.android.enums.PNSubscriberStatus
 import com.velsarix.android.enums.PNTrackedEventAction
-import com.velsarix.android.http.DefaultHttpClient
-import com.velsarix.android.http.HttpClient
+import com.velsarix.android.http.HttpClient2
 import com.velsarix.android.http.HttpConfig
+import com.velsarix.android.liveactivities.LiveActivityChannels
 import com.velsarix.android.liveactivities.LiveActivityController
-import com.velsarix.android.liveactivities.LiveActivityControllerInterface
 import com.velsarix.android.models.PNApplicationConfig
 import com.velsarix.android.models.PNEventSourceApplication
 import com.velsarix.android.models.PNNotificationChannel
@@ -33,13 +32,13 @@ import com.velsarix.android.models.PNTrackedEventApplication
 import com.velsarix.android.models.PNTrackedEventSdk
 import com.velsarix.android.providers.ApplicationConfigProvider
 import com.velsarix.android.session.PNSessionManager
-import com.velsarix.android.session.SessionKeys
+import com.velsarix.android.session.SessionKeys2
 import com.velsarix.android.session.SessionTimerAdvanceHandler
-import com.velsarix.android.services.PermissionPoller
+import com.velsarix.android.services.PNPermissionPoller
 import com.velsarix.android.networking.NetworkingSetup
 import com.velsarix.android.util.TlsSupport
 import com.velsarix.android.extensions.DurationFormatter
-import com.velsarix.android.extensions.elapsed
+import com.velsarix.android.extensions.timeBetween
 import java.util.Date
 import java.util.TimeZone
 import java.util.concurrent.ConcurrentLinkedQueue
@@ -54,11 +53,11 @@ class PushSDK private constructor(
 ) {
     internal val applicationContext: Context
     internal val settings: PNSettingsManager
-    internal val httpClient: HttpClient
-    internal val eventManager: PNEventManager
+    internal val httpClient: HttpClient2
+    internal val eventManager: EventManager
     internal val applicationConfigProvider: ApplicationConfigProvider
     internal val sessionManager: PNSessionManager
-    internal val liveActivityController: LiveActivityControllerInterface
+    internal val liveActivityController: LiveActivityController
 
     internal var isLoaded = false
     internal var isEnabled = true
@@ -92,12 +91,12 @@ class PushSDK private constructor(
         // Only the application context is held, so no Activity is retained by this long-lived
         // object.
         this.applicationContext = builder.application.applicationContext
-        this.settings = PNSettingsManager.get(applicationContext)
+        this.settings = PNSettingsManager.getInstance(applicationContext)
         // The app id is stored before the HTTP client and event manager are built from the same
         // settings.
         this.settings.setAppId(builder.appKey)
-        this.httpClient = DefaultHttpClient(config = HttpConfig())
-        this.eventManager = PNEventManager(
+        this.httpClient = HttpClient2(httpConfig = HttpConfig())
+        this.eventManager = EventManager(
             settings = this.settings,
             httpClient = this.httpClient,
             context = this.applicationContext,
@@ -108,18 +107,18 @@ class PushSDK private constructor(
 
         // setup other components after callbacks registered
         this.applicationConfigProvider = ApplicationConfigProvider(
-            settings = this.settings,
+            settingsManager = this.settings,
             httpClient = this.httpClient,
-            applicationContext = this.applicationContext,
+            context = this.applicationContext,
         )
         this.sessionManager = PNSessionManager(
             context = this.applicationContext,
             settings = this.settings,
-            applicationConfigProvider = this.applicationConfigProvider,
+            appConfigProvider = this.applicationConfigProvider,
             eventManager = this.eventManager,
-            storedAppMessageHandler = StoredAppMessageHandler(sdk = this),
+            appMessageHandler = StoredAppMessageHandler(sdk = this),
         )
-        this.liveActivityController = LiveActivityController(
+        this.liveActivityController = LiveActivityChannels(
             context = this.applicationContext,
             eventManager = this.eventManager,
             settings = this.settings,
@@ -130,7 +129,7 @@ class PushSDK private constructor(
     }
 
     private fun initialize() {
-        PermissionPoller(applicationContext = applicationContext)
+        PNPermissionPoller(context = applicationContext)
 
         /**
          * Read and store versioning info from package
@@ -149,7 +148,7 @@ class PushSDK private constructor(
         /**
          * Check firebase dependencies
          */
-        if (PNHelpers.isAvailable() != true) {
+        if (PNHelpers.isFirebaseAvailable() != true) {
             // Returning here skips the timer, config load, foreground observer and network
             // monitor. The SDK stays constructed but disabled.
             handleExitWithReason(PNExitReason.FIREBASE_LIBRARY_MISSING)
@@ -175,8 +174,8 @@ class PushSDK private constructor(
 
         // Log the identifiers for this install
         // of the application
-        PushLogger.logger.info("Initializing Key: ${Logger.key}")
-        PushLogger.logger.info("Anonymous ID: ${this.settings.anonymousId}")
+        PushLogger.logger.info("Initializing Key: ${builder.appKey}")
+        PushLogger.logger.info("Anonymous ID: ${this.settings.getAnonymousId()}")
 
         settings.store.getString(PNSettingsKey.EXTERNAL_ID.key)?.let {
             PushLogger.logger.info("External ID: $it")
@@ -214,7 +213,7 @@ class PushSDK private constructor(
         // Create a new timer to check the current state
         // for changes on an interval. If a resumed timer exists
         // attempt to restart it instead
-        stateTimer?.start() ?: synchronized(this) { stateTimer = RepeatingTimer(SubscriberStateTimerHandler(sdk = this), 0) }
+        stateTimer?.start() ?: synchronized(this) { stateTimer = RepeatingTimer(SubscriberStateTimerHandler(sdk = this)) }
 
         /**
          * Trigger an HTTP request to finish loading
@@ -229,8 +228,8 @@ class PushSDK private constructor(
         ForegroundObserverSetup.registerForegroundObserver(sdk = this)
 
         // Capture network connectivity changes
-        NetworkingSetup.setup(context = applicationContext)
-        NetworkingSetup.connectivityMonitor.register(eventManager)
+        NetworkingSetup.register(context = applicationContext)
+        NetworkingSetup.registry.subscribe(eventManager)
     }
 
     /**
@@ -244,7 +243,7 @@ class PushSDK private constructor(
         val lifetimeSession = sessionManager.lifetimeSession
 
         // Stored as "<epoch millis>||<seconds>"; the date is kept only once that many seconds have passed
-        val lastDismissed: Date? = lifetimeSession.preferences.getString("sub_last_dismissed")
+        val lastDismissed: Date? = lifetimeSession.state.getString("sub_last_dismissed")
             ?.split("||")
             ?.takeIf { it.size == 2 }
             ?.let { parts ->
@@ -254,7 +253,7 @@ class PushSDK private constructor(
                 // more than that many seconds have passed. For example, with "...||60", a value
                 // written 90 s ago gives the date, and one written 30 s ago gives null. A
                 // malformed value also gives null.
-                if (abs(date.elapsed(TimeUnit.SECONDS, Date())) <= seconds) null else date
+                if (abs(date.timeBetween(TimeUnit.SECONDS, Date())) <= seconds) null else date
             }
 
         // Without the stored dismissed flag there is nothing to re-evaluate, even if a date was
@@ -271,7 +270,7 @@ class PushSDK private constructor(
         val shouldResetDismissal = dismissedDuration == null && lastDismissed == null
 
         if (isIndefinite || isZeroDuration || shouldResetDismissal) {
-            lifetimeSession.preferences.remove("sub_last_dismissed")
+            lifetimeSession.state.removeValue("sub_last_dismissed")
 
             if (shouldResetDismissal) {
                 lifetimeSession.settings.setDismissed(false)
@@ -292,8 +291,8 @@ class PushSDK private constructor(
                         isEnabled = true
                         settings.setDismissed(false)
                         applicationConfigProvider.load(
-                            onLoad = ResubscribeConfigLoadedHandler(sdk = this),
-                            onError = ResubscribeLoadFailureHandler(sdk = this),
+                            onLoad = AppConfigLoadedHandler(sdk = this),
+                            onError = SdkLoadFailureHandler(sdk = this),
                         )
                     }
                 }
@@ -310,12 +309,12 @@ class PushSDK private constructor(
         sessionManager.sessionStartPending = true
         // This mirrors initialize(): resume the existing state timer, or create it if initialize
         // returned early before doing so.
-        stateTimer?.start() ?: synchronized(this) { stateTimer = RepeatingTimer(SubscriberStateTimerHandler(sdk = this), 0) }
+        stateTimer?.start() ?: synchronized(this) { stateTimer = RepeatingTimer(SubscriberStateTimerHandler(sdk = this)) }
 
         // Validate session timer type for current execution
         val lastPingDate: Date? = sessionManager.lifetimeSession.lastTouch
         if (lastPingDate != null) {
-            val touchSince = abs(lastPingDate.elapsed(TimeUnit.SECONDS, Date()).toDouble())
+            val touchSince = abs(lastPingDate.timeBetween(TimeUnit.SECONDS, Date()).toDouble())
             // Idle time is measured from the last touch recorded on entering the background. It is
             // compared in seconds against the transient session's default timeout.
             val hasExceededSessionTimeout = touchSince > sessionManager.transientSession.defaultTimeout
@@ -325,11 +324,11 @@ class PushSDK private constructor(
             if (hasExceededSessionTimeout) {
                 PushLogger.logger.verbose("Idle time has exceeded allowance. Starting new session")
                 sessionManager.transientSession.let { transientSession ->
-                    transientSession.preferences.prefs.edit().clear().commit()
+                    transientSession.state.prefs.edit().clear().commit()
                     // Starting a new session wipes the transient preferences and replaces the
                     // stopped timer. The new timer is started below along with the runtime timer.
                     transientSession.timer.stop()
-                    transientSession.timer = RepeatingTimer(SessionTimerAdvanceHandler(sdk = transientSession), 0)
+                    transientSession.timer = RepeatingTimer(SessionTimerAdvanceHandler(transientSession = transientSession))
                 }
             }
         }
@@ -367,8 +366,8 @@ class PushSDK private constructor(
                 }
                 store.putValue(PNSettingsKey.SUBSCRIBER_LOCALE.key, currentLocale)
                 eventManager.trackEvent(
-                    source = PNTrackedEventAction.PROFILE,
-                    attributes = hashMapOf("language" to currentLocale),
+                    action = PNTrackedEventAction.PROFILE,
+                    data = hashMapOf("language" to currentLocale),
                 )
             }
         }
@@ -389,8 +388,8 @@ class PushSDK private constructor(
                 }
                 store.putValue(PNSettingsKey.SUBSCRIBER_TZ.key, currentTz)
                 eventManager.trackEvent(
-                    source = PNTrackedEventAction.PROFILE,
-                    attributes = hashMapOf("time_zone" to currentTz),
+                    action = PNTrackedEventAction.PROFILE,
+                    data = hashMapOf("time_zone" to currentTz),
                 )
             }
         }
@@ -408,7 +407,7 @@ class PushSDK private constructor(
 
         // Set the latest touch to now
         // when leaving the application
-        sessionManager.lifetimeSession.preferences.putValue(SessionKeys.LAST_TOUCH, Date().time)
+        sessionManager.lifetimeSession.state.putValue(SessionKeys2.lastTouchedKey, Date().time)
 
         // Stop the session runtime and idle timers
         sessionManager.lifetimeSession.runtimeTimer.stop()
@@ -471,7 +470,7 @@ class PushSDK private constructor(
         PushLogger.logger.info("Current subscription status: ${if (settings.isUserDeletionRequested()) "Deleted" else settings.getSubscriberStatus().name}")
 
         if (settings.isSubscribed()) {
-            PushLogger.logger.info("Subscription token: ${settings.token}")
+            PushLogger.logger.info("Subscription token: ${settings.getToken()}")
         }
 
         /**
@@ -529,21 +528,17 @@ class PushSDK private constructor(
                 // The flag is written synchronously before tracking, so later config loads see it
                 // and do not send IAM_SUBSCRIBE again.
                 settings.store.putValueSync(PNSettingsKey.IAM_SUBSCRIBE.key, true)
-                eventManager.trackEvent(source = PNTrackedEventAction.IAM_SUBSCRIBE, attributes = null)
+                eventManager.trackEvent(action = PNTrackedEventAction.IAM_SUBSCRIBE, data = null)
 
                 // Continue IAM setup in the background
-                CoroutineScope(Dispatchers.IO).launch { AppMessageTimeoutJob(sdk = this@PushSDK).run() }
+                CoroutineScope(Dispatchers.IO).launch { AppMessageTimeoutJob(sdk = this@PushSDK).execute() }
             }
 
-            // Setup ambient handler for when the IAM controller is ready to process queue elements
-            val onControllerReady = ControllerReadyHandler(sdk = this, appConfig)
-            // The controller is built only once and only while enabled. Loading completes through
-            // the ready handler rather than here.
+            // The controller is built only once and only while enabled. appmessages.AppMessageManager
+            // and its views are not in this build yet, so loading completes here without it.
             if (isEnabled && appMessageController == null) {
-                AppMessageController(
-                    sdk = this,
-                    interceptors = LiveActivityControllerCallback(callback = onControllerReady)
-                )
+                PushLogger.logger.warn("In-app messages are not available in this build")
+                setIsLoaded(appConfig)
             }
         } else {
             // If IAM is not enabled continue loading the SDK normally from here
@@ -590,7 +585,7 @@ class PushSDK private constructor(
 
     internal fun handleSDKLoadFailureWithError(error: Throwable) {
         PushLogger.logger.error("handleSDKLoadFailureWithError: $error")
-        eventManager.trackError(throwable = error, path = null)
+        eventManager.trackError(error = error, metadata = null)
 
         // The reason is set before exiting so that handleExit and consumers see
         // APP_CONFIG_LOAD_FAILURE.
@@ -677,17 +672,17 @@ class PushSDK private constructor(
                             completion.invoke(null, null, it)
                         },
                         onDismissed = {
-                            completion.invoke(false, PNPermissionResponse.DISMISS, null)
+                            completion.invoke(false, PNPermissionResponse.DISMISSED, null)
                         },
                         onAccepted = {
-                            completion.invoke(true, PNPermissionResponse.ACCEPT, null)
+                            completion.invoke(true, PNPermissionResponse.GRANTED, null)
                         },
                         onDelivered = {
                             // Request has been delivered to the user.
                             completion.invoke(null, PNPermissionResponse.QUIET, null)
                         },
                         onDenied = {
-                            completion.invoke(false, PNPermissionResponse.DENY, null)
+                            completion.invoke(false, PNPermissionResponse.DENIED, null)
                         },
                     )
                 }

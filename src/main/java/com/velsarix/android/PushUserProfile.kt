@@ -1,5 +1,6 @@
 package com.velsarix.android
 
+import com.velsarix.android.enums.PNSettingsKey
 import com.velsarix.android.enums.PNSubscriberStatus
 
 /**
@@ -37,7 +38,7 @@ class PushUserProfile: UserProfile {
      * setter queues with executeWhenConfigured, so it does not check whether the SDK is enabled.
      */
     override var externalId: String?
-    get() = PushSDK.getInstanceOrNull()?.settings?.getExternalId()
+    get() = PushSDK.getInstanceOrNull()?.settings?.store?.getString(PNSettingsKey.EXTERNAL_ID.key)
     set(v) {
         // Passing null is forwarded as is to ExternalIdProfileUpdate.
         PushSDK.executeWhenConfigured(ExternalIdProfileUpdate(v))
@@ -45,7 +46,7 @@ class PushUserProfile: UserProfile {
 
     override val isEligibleToPrompt: Boolean?
     get() {
-        return PushSDK.PushNotifications.isEligibleToPrompt
+        return PushSDK.PushNotifications.isEligibleToPrompt()
     }
 
     override val subscriberStatus: PNSubscriberStatus?
@@ -53,7 +54,7 @@ class PushUserProfile: UserProfile {
 
     override val isSubscribed: Boolean?
     get(){
-        return PushSDK.PushNotifications.isSubscribed
+        return PushSDK.PushNotifications.isSubscribed()
     }
 
     override val anonymousId: String?

@@ -8,13 +8,13 @@ import com.velsarix.android.models.PNLiveActivityHandler
  */
 internal class RegisterPushToStartAction(private val handler: PNLiveActivityHandler) : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        if (sdk.settings.isSubscribed) {
+        if (sdk.settings.isSubscribed()) {
             val controller = sdk.liveActivityController
             val name = handler.name
             controller.setActivityHandler(handler)
             controller.registerForPushToStart(name)
         } else {
-            logger.warn("[${PushSDK.LogTags.tag}] Unable to register push to start for Live Activity. User is not subscribed to notifications.")
+            PushLogger.logger.warn("[${LogTags.tag}] Unable to register push to start for Live Activity. User is not subscribed to notifications.")
         }
     }
 }

@@ -45,6 +45,14 @@ class RepeatingTimer(
         }
     }
 
+    /**
+     * Starts the period over from now.
+     */
+    fun reset() {
+        stop()
+        start()
+    }
+
     fun stop() {
         if (!running) return
         running = false

@@ -2,8 +2,6 @@ package com.velsarix.android;
 
 import java.util.Date;
 
-import kotlin.time.DurationKt;
-import kotlin.time.DurationUnit;
 
 /**
  * A task with a delay, a priority, a run count and a creation time.
@@ -32,7 +30,7 @@ public final class ScheduledTask {
     }
 
     public ScheduledTask(Runnable task) {
-        // Defaults: a delay of 20 seconds as a Kotlin Duration, and priority 4.
-        this(DurationKt.toDuration(20, DurationUnit.SECONDS), 4, task, 0);
+        // Defaults: a delay of 20 seconds in milliseconds, and priority 4.
+        this(20_000L, 4, task, 0);
     }
 }

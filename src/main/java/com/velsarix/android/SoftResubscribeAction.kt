@@ -9,9 +9,9 @@ import com.velsarix.android.enums.PNTrackedEventAction
 internal object SoftResubscribeAction : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
         if (!sdk.settings.store.getValue(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)) {
-            logger.info("The user is not in a soft unsubscribe status.")
+            PushLogger.logger.info("The user is not in a soft unsubscribe status.")
         } else {
-            logger.info("The user's notifications have been resumed.")
+            PushLogger.logger.info("The user's notifications have been resumed.")
             // The resubscribe event is tracked before the stored status is cleared.
             sdk.eventManager.trackEvent(PNTrackedEventAction.SOFT_RESUBSCRIBE)
             sdk.settings.store.putValue(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)

@@ -9,9 +9,9 @@ import com.velsarix.android.enums.PNTrackedEventAction
 internal object SoftUnsubscribeAction : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
         if (sdk.settings.store.getValue(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)) {
-            logger.info("The user is already in soft unsubscribe status.")
+            PushLogger.logger.info("The user is already in soft unsubscribe status.")
         } else {
-            logger.info("The user's notifications have been paused.")
+            PushLogger.logger.info("The user's notifications have been paused.")
             // The event is tracked before the stored status flips to true.
             sdk.eventManager.trackEvent(PNTrackedEventAction.SOFT_UNSUBSCRIBE)
             sdk.settings.store.putValue(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, true)

@@ -1,6 +1,6 @@
 package com.velsarix.android
 
-import com.velsarix.android.liveactivities.ChannelBinding
+import com.velsarix.android.liveactivities.ActivityState
 import com.velsarix.android.liveactivities.LiveActivityChannels
 import com.velsarix.android.models.ContentState
 import com.velsarix.android.models.PNLiveActivityType
@@ -11,21 +11,21 @@ import com.velsarix.android.models.PNLiveActivityType
  */
 internal class StartLiveActivityAction(private val activityID: String, private val identifier: String, private val contentState: ContentState) : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        if (sdk.settings.isSubscribed) {
+        if (sdk.settings.isSubscribed()) {
             val controller = sdk.liveActivityController as LiveActivityChannels
             controller.handlers[identifier]?.let {
                 // A ChannelBinding with a random id is stored before dispatch; the activity is
                 // then bound to the handler's channelId.
-                val channel = ChannelBinding(identifier, PNHelpers.random.nextInt())
-                controller.channels[activityID] = channel
-                controller.dispatch(activityID, contentState, PNLiveActivityType.START, null)
+                val channel = ActivityState(identifier, PNHelpers.random.nextInt())
+                controller.notificationStates[activityID] = channel
+                controller.updateNotification(activityID, contentState, PNLiveActivityType.START, null)
                 // Bind the activity to the handler's channel
-                controller.bindChannel(activityId = activityID, channelId = it.channelId)
+                controller.trackRegistration(activityId = activityID, channelId = it.channelId)
             } ?: run {
-                PushLogger.error(message = "No handler $identifier registered for activity id: $activityID")
+                PushLogger.logger.error("No handler $identifier registered for activity id: $activityID")
             }
         } else {
-            PushLogger.warn(message = "[${LogTags.TAG}] Live Activity unable to start. User is not subscribed to notifications.")
+            PushLogger.logger.warn("[${LogTags.tag}] Live Activity unable to start. User is not subscribed to notifications.")
         }
     }
 }

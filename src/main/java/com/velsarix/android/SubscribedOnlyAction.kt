@@ -6,8 +6,8 @@ package com.velsarix.android
  */
 internal class SubscribedOnlyAction(private val action: (PushSDK) -> Unit) : (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        if (!sdk.settings.isSubscribed) {
-            logger.warn("User is not currently subscribed and can not use this method.")
+        if (!sdk.settings.isSubscribed()) {
+            PushLogger.logger.warn("User is not currently subscribed and can not use this method.")
             return
         }
 

@@ -11,7 +11,7 @@ internal class TokenResultCallback(private val tokenHandler: NotificationPermiss
             if (token.isBlank()) {
                 PushLogger.logger.warn("[k1] Received empty subscription token")
             } else {
-                val previousToken = tokenHandler.settings.token
+                val previousToken = tokenHandler.settings.getToken()
                 // A null or blank stored token counts as the first registration.
                 val isFirstToken = previousToken.isNullOrBlank()
 
@@ -23,9 +23,9 @@ internal class TokenResultCallback(private val tokenHandler: NotificationPermiss
 
                 // The token is stored and the registration flag and status are reset for any
                 // non-blank token, even one equal to the previous.
-                tokenHandler.settings.store.put(PNSettingsKey.TOKEN.key, token)
-                tokenHandler.settings.setRegistrationFlag(false)
-                tokenHandler.settings.store.put(PNSettingsKey.AUTHORIZATION_STATUS.key, 0)
+                tokenHandler.settings.store.putValue(PNSettingsKey.TOKEN.key, token)
+                tokenHandler.settings.setDismissed(false)
+                tokenHandler.settings.store.putValue(PNSettingsKey.AUTHORIZATION_STATUS.key, 0)
 
                 // Only the first token enqueues TOKEN_RECEIVED with prompt data and notifies the
                 // permission callbacks. A repeat token sends nothing.

@@ -5,7 +5,7 @@ import com.velsarix.android.enums.PNTrackedEventAction
 /**
  * Tracks a page view and records the URL as the transient session's current screen.
  */
-internal class TrackPageViewAction(private val pageUrl: String?, private val tags: List<String>?) :
+internal class TrackPageViewAction(private val pageUrl: String?, private val tags: List<Any?>?) :
     (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
         val data = hashMapOf<String, Any?>(
@@ -23,10 +23,10 @@ internal class TrackPageViewAction(private val pageUrl: String?, private val tag
         val transientSession = sdk.sessionManager.transientSession
         val pUrl = pageUrl
         if (pUrl?.isNotBlank() == true) {
-            transientSession.preferences.set("current_screen", pUrl)
+            transientSession.state.putValue("current_screen", pUrl)
         } else {
             // Remove the current screen key if the provided URL is null or blank
-            transientSession.preferences.remove("current_screen")
+            transientSession.state.removeValue("current_screen")
         }
     }
 }

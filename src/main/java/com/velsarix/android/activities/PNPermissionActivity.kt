@@ -69,9 +69,9 @@ public class PNPermissionActivity : ComponentActivity() {
         permissionLauncher.unregister()
     }
 
-    public override fun onNewIntent(intent: Intent?) {
+    public override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        intent?.apply {
+        intent.apply {
             pendingIntents.add(this)
         }
     }

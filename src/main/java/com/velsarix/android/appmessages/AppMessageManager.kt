@@ -43,7 +43,7 @@ import java.util.Locale
  * Drives in-app message display: loads messages on construction, shows at most one at a time, and
  * stores the shown message across background/foreground so it can be re-presented.
  */
-internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>?, Exception?) -> Unit) : LifecycleListener {
+internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>?, Exception?) -> Unit) : LifecycleListener, AppMessageController {
     companion object {
         /**
          * Does nothing unless a message is displayed or stored. A stored message is re-presented

@@ -1,7 +1,10 @@
 package com.velsarix.android.enums
 
-enum class PNECommItemType {
-    EVENT,
-    PRODUCT,
-    UNKNOWN,
+/**
+ * Kind of item an app's e-commerce events carry; trackableKey names the items in event data.
+ */
+enum class PNECommItemType(val trackableKey: String) {
+    EVENT("events"),
+    PRODUCT("products"),
+    UNKNOWN("items"),
 }

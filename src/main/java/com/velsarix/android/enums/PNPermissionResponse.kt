@@ -6,7 +6,7 @@ import android.content.pm.PackageManager
  * rawValue is not stored as a property; from() compares against the PackageManager codes itself.
  */
 enum class PNPermissionResponse(rawValue: Int? = null) {
-  GRANTED(PackageManager.PERMISSION_GRANTED), DENIED(PackageManager.PERMISSION_DENIED), DISMISSED;
+  GRANTED(PackageManager.PERMISSION_GRANTED), DENIED(PackageManager.PERMISSION_DENIED), DISMISSED, QUIET;
 
   companion object {
     /**

@@ -24,6 +24,7 @@ enum class PNSettingsKey(val key: String) {
   NOTIFICATION_ICON_PATH("_notificationIconPath"),
   SOFT_UNSUBSCRIBE_STATUS("_pnSoftUnsubscribe"),
   IAM_SUBSCRIBE("_pnIamSubscribe"),
+  DISMISSED_DURATION("_pnDismissedDuration"),
   /**
    * The trailing underscore shows this is a prefix meant to be joined with an id.
    */

@@ -31,20 +31,20 @@ import kotlinx.serialization.json.JsonElement
  */
 internal class LiveActivityChannels(
     private val context: Context,
-    private val eventManager: EventManager,
+    val eventManager: EventManager,
     private val settings: PNSettingsManager
 ) : LiveActivityController {
     /**
      * Keyed by activity id and kept only in memory, so START states are lost when this instance
      * goes away.
      */
-    private val notificationStates: ConcurrentHashMap<String, ActivityState> =
+    override val notificationStates: ConcurrentHashMap<String, ActivityState> =
         ConcurrentHashMap()
     /**
      * Keyed by handler id. Updates and dismiss callbacks are skipped when no handler is found for
      * an id.
      */
-    private val handlers: ConcurrentHashMap<String, PNLiveActivityHandler> =
+    val handlers: ConcurrentHashMap<String, PNLiveActivityHandler> =
         ConcurrentHashMap()
 
     override fun process(liveActivity: PNLiveActivity) {
@@ -103,6 +103,18 @@ internal class LiveActivityChannels(
             liveActivity.event,
             liveActivity.dismissalDate,
         )
+    }
+
+    override fun setActivityHandler(handler: PNLiveActivityHandler) {
+        handlers[handler.name] = handler
+    }
+
+    override fun registerForPushToStart(name: String) {
+        eventManager.trackEvent(PNTrackedEventAction.LIVE_ACTIVITY_REGISTER_PUSH_TO_START, mapOf("activity_id" to name))
+    }
+
+    override fun removeActivityState(activityId: String) {
+        notificationStates.remove(activityId)
     }
 
     /**
@@ -291,7 +303,7 @@ internal class LiveActivityChannels(
         /**
          * Fallback channel, created whenever a requested channel id does not exist.
          */
-        private val DEFAULT_CHANNEL = PNNotificationChannel(
+        val DEFAULT_CHANNEL = PNNotificationChannel(
             id = "pn_la_default_channel",
             label = "LiveActivity",
         )

@@ -49,7 +49,7 @@ data class PNAppMessageInteraction(
                 type = PNAppMessageInteractionType.NONE,
                 appMessageId = appMessage.id,
                 appMessageScheduleId = appMessage.schedules.firstOrNull()?.id ?: 0,
-                data = JsonConverter.mapToJsonObject(emptyMap()).jsonObject
+                data = JsonConverter.mapToJsonObject(emptyMap<String, Any>()).jsonObject
             )
 
         internal fun fromData(data: JsonObject, appMessage: PNAppMessage): PNAppMessageInteraction {

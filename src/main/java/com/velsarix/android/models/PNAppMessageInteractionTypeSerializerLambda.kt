@@ -11,5 +11,12 @@ enum class PNAppMessageInteractionType {
     @SerialName("OPEN_URL") OPEN_URL,
     @SerialName("CLOSE") CLOSE,
     @SerialName("PROMPT_NOTIFICATIONS") PROMPT_NOTIFICATIONS,
-    @SerialName("NONE") NONE
+    @SerialName("NONE") NONE;
+
+    val key: String get() = name
+
+    companion object {
+        // Unknown or missing types are NONE
+        fun fromValue(value: String?): PNAppMessageInteractionType = values().firstOrNull { it.name == value } ?: NONE
+    }
 }

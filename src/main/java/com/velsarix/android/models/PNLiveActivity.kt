@@ -22,7 +22,7 @@ class PNLiveActivity internal constructor(
     /**
      * A missing or JSON-null channel_id falls back to the default channel.
      */
-    val channelId get() = data["channel_id"]?.jsonPrimitive?.contentOrNull ?: LiveActivityChannels.defaultChannel.identifier
+    val channelId get() = data["channel_id"]?.jsonPrimitive?.contentOrNull ?: LiveActivityChannels.DEFAULT_CHANNEL.identifier
 
     /**
      * Seconds since the epoch, scaled to milliseconds for Date: 1700000000 becomes 1700000000000.

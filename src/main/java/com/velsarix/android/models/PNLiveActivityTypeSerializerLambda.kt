@@ -11,5 +11,11 @@ enum class PNLiveActivityType {
     @SerialName("start") START,
     @SerialName("update") UPDATE,
     @SerialName("end") END,
-    @SerialName("UNKNOWN") UNKNOWN
+    @SerialName("UNKNOWN") UNKNOWN;
+
+    companion object {
+        // Matched on the wire value; anything else is UNKNOWN
+        fun fromValue(value: String): PNLiveActivityType =
+            values().firstOrNull { it != UNKNOWN && it.name.equals(value, ignoreCase = true) } ?: UNKNOWN
+    }
 }

@@ -39,10 +39,10 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
 class PNNotification private constructor(
-    private val context: Context,
+    internal val context: Context,
     val message: RemoteMessage,
     data: Map<String, String>,
-    private val sdk: PushSDK
+    internal val sdk: PushSDK
 ) {
     companion object Factory {
         private val JSON = Json {

@@ -40,10 +40,10 @@ class ApplicationConfigProvider(
      * runBlocking only waits for launch to return, not for the fetch; callbacks run later on the
      * dispatcher.
      */
-    fun fetch(completion: (app: PNApplicationConfig) -> Unit, failure: (error: Throwable) -> Unit) {
+    fun load(onLoad: (app: PNApplicationConfig) -> Unit, onError: (error: Throwable) -> Unit) {
         runBlocking {
             CoroutineScope(coroutineDispatcher).launch {
-                fetchConfig(failure, completion)
+                fetchConfig(onError, onLoad)
             }
         }
     }

@@ -20,7 +20,7 @@ internal object DateTimeSerializer : KSerializer<Date> {
     /**
      * Shared formatter for the 19-character form with no offset, always read and written as UTC.
      */
-    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
+    val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 

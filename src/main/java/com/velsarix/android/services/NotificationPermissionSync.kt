@@ -28,7 +28,7 @@ internal object NotificationPermissionSync {
         // A requested user deletion forces the denied status regardless of what the system
         // reports.
         val systemStatus = when {
-            sdk.settings.isUserDeletionRequested -> PackageManager.PERMISSION_DENIED
+            sdk.settings.isUserDeletionRequested() -> PackageManager.PERMISSION_DENIED
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> ContextCompat.checkSelfPermission(
                 sdk.applicationContext,
                 "android.permission.POST_NOTIFICATIONS"
@@ -37,7 +37,7 @@ internal object NotificationPermissionSync {
         }
 
         // Null when no status has been cached yet, which compares unequal to any system status.
-        val cachedStatus = sdk.settings.authorizationStatus
+        val cachedStatus = sdk.settings.getAuthorizationStatus()
         if (systemStatus != cachedStatus) {
             // Any value other than granted or denied, including null, is rendered as "default" for
             // logging.
@@ -57,14 +57,14 @@ internal object NotificationPermissionSync {
                 // Recomputed with the same rules as systemStatus, so it normally equals that
                 // value.
                 val systemAuth = when {
-                    sdk.settings.isUserDeletionRequested -> PackageManager.PERMISSION_DENIED
+                    sdk.settings.isUserDeletionRequested() -> PackageManager.PERMISSION_DENIED
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> ContextCompat.checkSelfPermission(
                         sdk.applicationContext,
                         "android.permission.POST_NOTIFICATIONS"
                     )
                     else -> DEFAULT_STATUS
                 }
-                val cachedSubscriberStatus = sdk.settings.subscriberStatus
+                val cachedSubscriberStatus = sdk.settings.getSubscriberStatus()
 
                 // No branch ever writes newStatus to settings here; only the event and systemAuth
                 // are passed on.
@@ -124,13 +124,13 @@ internal object NotificationPermissionSync {
                 if (newStatus != null && newEvent != null) {
                     // The handler is posted to the main thread rather than run on the calling
                     // thread.
-                    PNHelpers.runOnMainThread(
+                    PNHelpers.runOnMainThread {
                         PermissionResultHandler(
                             sdk,
                             systemAuth,
                             newEvent
-                        )
-                    )
+                        )(null, null)
+                    }
                 }
             }
         }

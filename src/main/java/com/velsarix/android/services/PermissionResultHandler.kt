@@ -21,12 +21,12 @@ internal class PermissionResultHandler(
         }
 
         if (token != null) {
-            sdk.settings.store.set(PNSettingsKey.TOKEN.key, token)
+            sdk.settings.store.putValue(PNSettingsKey.TOKEN.key, token)
         }
 
         // The listener is told only when the status differs from the stored one or none has been
         // stored yet.
-        val statusChanged = sdk.settings.authorizationStatus
+        val statusChanged = sdk.settings.getAuthorizationStatus()
             .let { it == null || it != authStatus }
 
         if (statusChanged) {
@@ -37,8 +37,8 @@ internal class PermissionResultHandler(
         // Dismissal is reset and the new status stored only after the change check, which compares
         // against the old value.
         sdk.settings.setDismissed(false)
-        sdk.settings.store.set(PNSettingsKey.AUTHORIZATION_STATUS.key, authStatus)
-        sdk.eventManager.track(event)
+        sdk.settings.store.putValue(PNSettingsKey.AUTHORIZATION_STATUS.key, authStatus)
+        sdk.eventManager.enqueueEvent(event)
 
         // A status of -1 is handled as a denial and ends the SDK flow after the event is tracked.
         if (authStatus == -1) {

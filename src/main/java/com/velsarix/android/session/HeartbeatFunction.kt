@@ -7,10 +7,10 @@ import java.util.Date
 /**
  * Heartbeat timer callback: tracks a session start or a heartbeat and notifies the manager's listener
  */
-class HeartbeatFunction(private val manager: PNSessionManager) : (RepeatingTimer) -> Unit {
+internal class HeartbeatFunction(private val manager: PNSessionManager) : (RepeatingTimer) -> Unit {
     override fun invoke(timer: RepeatingTimer) {
         // Without an app config no session start is ever detected, so only heartbeats are tracked.
-        val isSessionStart = manager.appConfigProvider.settings.appConfig?.let {
+        val isSessionStart = manager.appConfigProvider.settingsManager.getAppConfig()?.let {
             SessionStorage.shouldStartNewSession(
                 manager.lifetimeSession,
                 it.userSessionThreshold,

@@ -5,6 +5,7 @@ import com.velsarix.android.PNSettingsManager
 import com.velsarix.android.PNSharedPreferences
 import com.velsarix.android.RepeatingTimer
 import com.velsarix.android.enums.PNSessionScope
+import java.util.Date
 
 class LifetimeSession(appSettings: PNSettingsManager, context: Context) : SessionStore, SessionScopeProvider {
     val settings: PNSettingsManager = appSettings
@@ -23,7 +24,7 @@ class LifetimeSession(appSettings: PNSettingsManager, context: Context) : Sessio
      * Each tick adds 1 to the stored runtime, for example 41 becomes 42, which accumulates across
      * app runs.
      */
-    private val runtimeTimer: RepeatingTimer = RepeatingTimer({
+    val runtimeTimer: RepeatingTimer = RepeatingTimer({
         state.apply {
             val runtime = prefs.getLong("runtime", 0)
             state.putValue("runtime", runtime + 1)
@@ -39,4 +40,10 @@ class LifetimeSession(appSettings: PNSettingsManager, context: Context) : Sessio
         get() = runtimeTimer
 
     override val sessions: Set<String> = suppressedKeysSet
+
+    /**
+     * When the app last went to the background, or null before the first time.
+     */
+    val lastTouch: Date?
+        get() = state.prefs.getLong(SessionKeys2.lastTouchedKey, -1L).takeIf { it != -1L }?.let { Date(it) }
 }

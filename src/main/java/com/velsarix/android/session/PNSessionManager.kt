@@ -11,7 +11,7 @@ import com.velsarix.android.providers.ApplicationConfigProvider
 /**
  * Provides management for time-driven actions that occur within a given application runtime
  */
-class PNSessionManager(
+internal class PNSessionManager(
     context: Context,
     settings: PNSettingsManager,
     val appConfigProvider: ApplicationConfigProvider,
