@@ -1,13 +1,19 @@
 package com.velsarix.android
 
+import android.app.NotificationManager
 import android.os.Looper
+import com.google.firebase.messaging.RemoteMessage
 import com.torneren.android.app.R
+import com.velsarix.android.callbacks.PNNotificationLifecycleCallbacks
+import com.velsarix.android.models.PNNotificationInteraction
 import com.velsarix.server.startConfigServer
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -16,10 +22,23 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class, shadows = [PlayServicesPresent::class])
 class PushSDKTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val message = RemoteMessage.Builder("sender@fcm.googleapis.com")
+        .setData(mapOf(
+            "pn_notification" to """{"title":"Storm warning","body":"Strong winds tonight"}""",
+            "pn_data" to """{"notification_id":77,"piid":"p77","landing_url":"https://news.example/storm"}""",
+        ))
+        .build()
+
+    @Before
+    fun newSdk() {
+        // The SDK is a process-wide singleton; each test starts its own on this test's application
+        PushSDK.instance = null
+        ActivityLifecycleTracker.instance = null
+    }
 
     @Test
     fun setConfigurationFetchesItsConfigFromTheServer() {
-        val app = RuntimeEnvironment.getApplication()
         val port = URL(app.getString(R.string.velsarix_config_host)).port
         val server = startConfigServer(File("stubs/com/velsarix/server/velsarix-config.json"), port)
         try {
@@ -34,5 +53,35 @@ class PushSDKTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun receivedMessageShowsItsNotification() {
+        PushSDK.setConfiguration("velsarix-test-key", app)
+        PushSDK.handleOnMessageReceived(message)
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(1, shown.size)
+        assertEquals("Storm warning", shadowOf(shown[0]).contentTitle)
+        assertEquals("Strong winds tonight", shadowOf(shown[0]).contentText)
+    }
+
+    @Test
+    fun tappedNotificationHandsItsDestinationToTheCallback() {
+        var received: String? = null
+        PushSDK.setConfiguration("velsarix-test-key", app)
+        PushSDK.registerNotificationLifecycleCallbacks(object : PNNotificationLifecycleCallbacks {
+            override fun onPushSDKDidReceiveNotificationDestination(destination: String, interaction: PNNotificationInteraction): Boolean {
+                received = destination
+                return true
+            }
+        })
+        PushSDK.handleOnMessageReceived(message)
+
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        val openIntent = shadowOf(shown.contentIntent).savedIntent
+        Robolectric.buildActivity(PNNotificationOpenedReceiver::class.java, openIntent).create()
+
+        assertEquals("https://news.example/storm", received)
     }
 }
