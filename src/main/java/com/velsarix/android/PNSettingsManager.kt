@@ -7,6 +7,7 @@ import com.velsarix.android.extensions.md5
 import com.velsarix.android.interfaces.StateProvider
 import com.velsarix.android.models.PNApplicationConfig
 import com.velsarix.android.models.PNTrackedEvent
+import com.velsarix.android.util.JsonSettings
 import java.util.UUID
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.builtins.ArraySerializer
@@ -14,12 +15,12 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
 @OptIn(ExperimentalSerializationApi::class)
-internal class PNSettingsManager(
+class PNSettingsManager(
     context: Context,
     storeName: String,
     val store: PNSharedPreferences
 ) : StateProvider {
-    private val json = Json(builderAction = JsonConfigurer.instance)
+    val json = Json(builderAction = JsonSettings.settings)
 
     /**
      * Returns the stored anonymous id, or creates one on first call and persists it so later calls
@@ -60,6 +61,13 @@ internal class PNSettingsManager(
 
         return PNSubscriberStatus.from(authorization, dismissed)
     }
+    /**
+     * Seconds a dismissal lasts, -1 for good; null when none is stored.
+     */
+    fun getDismissedDuration(): Int? {
+        val key = PNSettingsKey.DISMISSED_DURATION.key
+        return if (store.prefs.contains(key)) store.prefs.getInt(key, 0) else null
+    }
     fun getToken(): String? {
         return store.getString(PNSettingsKey.TOKEN.key)
     }
@@ -85,6 +93,9 @@ internal class PNSettingsManager(
             isAuthorized() &&
             getToken()?.isNotEmpty() ?: false
     }
+    val softUnsubscribeStatus: Boolean
+        get() = store.prefs.getBoolean(PNSettingsKey.SOFT_UNSUBSCRIBE_STATUS.key, false)
+
     fun isUserDeletionRequested(): Boolean {
         return store.prefs.getBoolean(PNSettingsKey.UDR_STATUS.key, false)
     }
@@ -100,5 +111,7 @@ internal class PNSettingsManager(
     // Not meant to be read on this class; always throws.
     override val state: PNSharedPreferences get() = throw NullPointerException()
 
-    companion object
+    companion object {
+        fun getInstance(context: Context) = SettingsManagerFactory(context)
+    }
 }
