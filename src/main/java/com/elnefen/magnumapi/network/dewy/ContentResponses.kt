@@ -35,7 +35,8 @@ data class SearchHitsDataResponse(
         val title: String? = null,
         val url: String? = null,
         val pub_date: Date? = null,
-        val img: ImageStub? = null
+        val img: ImageStub? = null,
+        val text: String? = null
     )
 }
 

@@ -59,7 +59,8 @@ class SearchHitMapper : BaseMapper<SearchHitResponse, SearchHit> {
             title = source.title.orEmpty(),
             url = source.url,
             pub_date = source.pub_date,
-            img = source.img
+            img = source.img,
+            text = source.text
         )
     }
 }

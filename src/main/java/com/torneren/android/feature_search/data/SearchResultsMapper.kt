@@ -31,7 +31,7 @@ class SearchResultsMapper(
     fun mapToDomain(data: SearchHitsData): SearchResult {
         return with(data) {
             SearchResult(
-                total = total,
+                total = pageCount,
                 page = page,
                 hits = hits.map { mapToDomain(it) }
             )
@@ -59,8 +59,8 @@ class SearchResultsMapper(
             SearchResultItem(
                 type = type,
                 coid = coid,
-                dateDisplay = date,
-                timeDisplay = time,
+                date = date,
+                time = time,
                 title = title,
                 text = text,
             )

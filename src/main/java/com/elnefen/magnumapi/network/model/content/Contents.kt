@@ -152,5 +152,6 @@ data class SearchHit(
     val title: String,
     val url: String?,
     val pub_date: Date?,
-    val img: ImageStub?
+    val img: ImageStub?,
+    val text: String? = null
 ) : Serializable

@@ -32,7 +32,8 @@ data class Meta(
     var preroll_tagV2: String? = null,
     var preroll_tag_rdp: String? = null,
     var preroll_vod: String? = null,
-    var preroll_vod_rdp: String? = null
+    var preroll_vod_rdp: String? = null,
+    var pageTitle: String? = null
 ) : Serializable {
     /** The ad tag: the DFP tag where there is one, else the plain one. */
     val adDfpTag: String? get() = ad_dfp_tagV2 ?: ad_tag

@@ -37,10 +37,10 @@ class GetBugReportEmailInfo(
             In addition to your description, the following system information will help us diagnose the issue.
 
             Operating System Name: Android
-            Operating System Version: ${deviceInfoProvider.getOsVersion()} (API ${deviceInfoProvider.getApiLevel()})
+            Operating System Version: ${deviceInfoProvider.osVersion} (API ${deviceInfoProvider.apiLevel})
             App Name: ${appInformationModel.appName}
             App Version: ${appInformationModel.appVersionName}
-            Phone Model = ${deviceInfoProvider.getDeviceName()}
+            Phone Model = ${deviceInfoProvider.deviceName}
             Device Push Token: ${pushTokenProvider.getPushToken(context)}
         """.trimIndent()
         )

@@ -62,8 +62,8 @@ class SettingsViewModel(
     private fun updateViewState() {
         val state = SettingsViewState(
             stationPhoneNumber = settingsScreenConfig.stationPhoneNumber,
-            apiModeName = getServerModeLabel(),
-            version = getAppInformation.execute().appVersionName,
+            serverLabelText = getServerModeLabel(),
+            versionLabelText = getAppInformation.execute().appVersionName,
             ccpaText = settingsScreenConfig.ccpaText
         )
         mutableViewState.postValue(state)
@@ -134,7 +134,7 @@ class SettingsViewModel(
      * The domain is stored before configureApi so the new feature mode uses it.
      */
     fun onInputtedFeatureUrlInDialog(serverUrl: String) {
-        apiModeStore.setFeatureDomain(serverUrl)
+        apiModeStore.featureDomain = serverUrl
         launch(dispatchers.ui) {
             configureApi("feature")
         }

@@ -54,7 +54,7 @@ internal class SettingsActivity : HTVMainAppbarActivity() {
     binding = ActivitySettingsBinding.inflate(layoutInflater)
     setContentView(binding.root)
 
-    binding.root.handleTopAndBottomInsets()
+    handleTopAndBottomInsets(binding.root)
     zennonexManager.initializeZennonexInstance(supportFragmentManager, this)
 
     setupAppbar(
@@ -86,7 +86,7 @@ internal class SettingsActivity : HTVMainAppbarActivity() {
     accessibilityManager?.addTouchExplorationStateChangeListener(onTalkbackToggledListener)
   }
 
-  @RequiresApi(Build.VERSION_CODES.KITKAT)
+  @get:RequiresApi(Build.VERSION_CODES.KITKAT)
   private val accessibilityManager: AccessibilityManager?
     get() =
       getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager

@@ -33,7 +33,7 @@ internal class SearchHitsViewHolder(
         // Newlines become <br /> because Html.fromHtml collapses plain line breaks; a null text
         // renders as empty.
         binding.hitTextTv.text = Html.fromHtml(
-            replaceBrokenHtmlListTags((searchResultItem.text ?: "").replace("\n", "<br />")),
+            (searchResultItem.text ?: "").replace("\n", "<br />").replaceBrokenHtmlListTags(),
             Html.FROM_HTML_MODE_LEGACY,
             null,
             HtmlListTagHandler()

@@ -127,7 +127,7 @@ class PushCustomizationsActivity: HTVMainAppbarActivity(), NotificationPermissio
         val results = permissionResultMapper.map(permissions.asList(), grantResults)
         // Any other outcome, including a denial, shows the revoked dialog that leads to app
         // settings.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && results.granted.contains(Manifest.permission.POST_NOTIFICATIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && results.acceptedPermissions.contains(Manifest.permission.POST_NOTIFICATIONS)) {
             updateSubscriptionsAndDrawList()
         } else {
             PushRevokedDialog(this, ::onPushRevokedOkButtonClicked).show()

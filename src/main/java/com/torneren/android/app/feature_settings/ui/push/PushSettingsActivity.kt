@@ -47,8 +47,8 @@ class PushSettingsActivity :
 
         // Appbar setup
         setupAppbar(
-            shortTitle = false,
-            noElevation = true,
+            false,
+            true,
             title = getString(torneren.android.feature_common.R.string.push_notification_appbar_title)
         )
 

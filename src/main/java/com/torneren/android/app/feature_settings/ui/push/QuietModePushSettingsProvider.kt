@@ -3,6 +3,7 @@ package com.torneren.android.app.feature_settings.ui.push
 import android.content.ComponentCallbacks
 import com.torneren.android.app.utils.QuietModePushSettings
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -18,6 +19,7 @@ class QuietModePushSettingsProvider(
     /**
      * Each call performs a new lookup rather than caching the result.
      */
+    @OptIn(KoinInternalApi::class)
     override operator fun invoke(): QuietModePushSettings {
         return thisInject.getKoinScope().get(QuietModePushSettings::class, qualifier, parameters)
     }
