@@ -34,33 +34,34 @@ class SearchViewModel(
     private val results = mutableListOf<SearchResultItem>()
     private var searchJob: Job? = null
 
+    // Called on the main thread: events are set, not posted, so that two in a row both arrive.
     fun onSearchSubmitted(newQuery: String) {
-        events.postValue(Event.HideKeyboard)
+        events.value = Event.HideKeyboard
         if (newQuery.isBlank()) return
         searchJob?.cancel()
         query = newQuery.trim()
         page = 0
         totalPages = 0
         results.clear()
-        events.postValue(Event.SendScreenViewAnalytics)
+        events.value = Event.SendScreenViewAnalytics
         loadPage(1)
     }
 
     fun onEndOfListReached() {
         // One page at a time, and none past the last.
         if (searchJob?.isActive == true || page >= totalPages) return
-        mutableViewState.postValue(ViewState.ShowResults(results.toList(), isLoadingMore = true))
+        mutableViewState.value = ViewState.ShowResults(results.toList(), isLoadingMore = true)
         loadPage(page + 1)
     }
 
     fun onClearSearchClicked() {
-        events.postValue(Event.ClearSearchBox)
+        events.value = Event.ClearSearchBox
     }
 
     /** Links open their page in the browser; every other hit opens in the app. */
     fun onResultClicked(item: SearchResultItem) {
         if (item.type != ContentType.link) {
-            events.postValue(Event.LaunchArticleDetail(item.coid))
+            events.value = Event.LaunchArticleDetail(item.coid)
             return
         }
         launch {
