@@ -1,6 +1,7 @@
 /*
  * Stands in for the station's servers, which can't be had here: the content API (feeds, content by
- * coid, authors, search, header, app config, closings, widget) and the Dewy weather API. It serves
+ * coid, authors, search, header, app config, closings, widget), the Dewy weather API and the CREAM
+ * video recommendations. It serves
  * them on localhost from a directory of JSON files (see stubs/data/README.md for the layout).
  * More APIs join through route().
  */
@@ -32,6 +33,8 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         // The content API of any station: /api/v1/{station}/...
         route("api/v1") { segments, query -> contentApi(segments.drop(1), query) }
         route("weather") { segments, _ -> weatherApi(segments) }
+        // CREAM video recommendations of any station: /cream/{station}/recommendations
+        route("cream") { segments, _ -> segments.lastOrNull()?.let { read("cream/$it.json") } }
     }
 
     fun route(prefix: String, handler: Route) {

@@ -54,7 +54,7 @@ internal class ExpandedCastControlsFragment : HTVFragment() {
     _binding = FragmentCastExpandedControlsBinding.inflate(inflater, container, false)
     // Created per view but never disposed in onDestroyView, so a recreated view replaces the
     // controller while the earlier one stays undisposed.
-    mUIMediaController = UIMediaController(activity)
+    mUIMediaController = UIMediaController(requireActivity())
     mUIMediaController.setPostRemoteMediaClientListener(mPostRemoteMediaClientListener)
     
     return binding.root

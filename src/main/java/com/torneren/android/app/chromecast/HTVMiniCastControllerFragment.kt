@@ -20,7 +20,7 @@ class HTVMiniCastControllerFragment : MiniControllerFragment() {
     layoutInflater: LayoutInflater,
     viewGroup: ViewGroup?,
     bundle: Bundle?
-  ): View? {
+  ): View {
     var view: View
     
     // On devices without cast support an empty container is inflated instead, so the layout slot

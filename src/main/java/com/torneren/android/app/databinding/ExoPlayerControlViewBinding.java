@@ -4,21 +4,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.torneren.android.app.R;
 
 /**
- * Holds the views of R.layout.exo_player_control_view, looked up once in bind.
+ * Holds the views of R.layout.exo_player_control_view, looked up once in bind. The layout's root is a
+ * merge tag (the player's control view inflates it into itself), so the root is the view it was
+ * merged into.
  */
 public final class ExoPlayerControlViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final View rootView;
 
   @NonNull
   public final ImageButton closedCaptionsButton;
@@ -32,7 +32,7 @@ public final class ExoPlayerControlViewBinding implements ViewBinding {
   @NonNull
   public final ImageButton showPlaylistBt;
 
-  private ExoPlayerControlViewBinding(@NonNull LinearLayout rootView, @NonNull ImageButton closedCaptionsButton, @NonNull ImageButton enterFullscreenButton, @NonNull ImageButton exitFullscreenButton, @NonNull ImageButton showPlaylistBt) {
+  private ExoPlayerControlViewBinding(@NonNull View rootView, @NonNull ImageButton closedCaptionsButton, @NonNull ImageButton enterFullscreenButton, @NonNull ImageButton exitFullscreenButton, @NonNull ImageButton showPlaylistBt) {
     this.rootView = rootView;
     this.closedCaptionsButton = closedCaptionsButton;
     this.enterFullscreenButton = enterFullscreenButton;
@@ -42,23 +42,15 @@ public final class ExoPlayerControlViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public View getRoot() {
     return rootView;
   }
 
   @NonNull
-  public static ExoPlayerControlViewBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, null, false);
-  }
-
-  @NonNull
   public static ExoPlayerControlViewBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.exo_player_control_view, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return bind(root);
+      @NonNull ViewGroup parent) {
+    inflater.inflate(R.layout.exo_player_control_view, parent);
+    return bind(parent);
   }
 
   @NonNull
@@ -89,7 +81,7 @@ public final class ExoPlayerControlViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ExoPlayerControlViewBinding((LinearLayout) rootView, closedCaptionsButton, enterFullscreenButton, exitFullscreenButton, showPlaylistBt);
+      return new ExoPlayerControlViewBinding(rootView, closedCaptionsButton, enterFullscreenButton, exitFullscreenButton, showPlaylistBt);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

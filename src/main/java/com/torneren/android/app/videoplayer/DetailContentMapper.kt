@@ -5,7 +5,7 @@ import com.elnefen.magnumapi.network.model.content.DetailContent
 import com.elnefen.magnumapi.network.model.content.LiveVideo
 import com.elnefen.magnumapi.network.model.content.Video
 import com.torneren.android.app.ccpa.CCPARepository
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestVideoCropForWidth
 import com.torneren.android.feature_nowcast.domain.getProperPrerollTag
 
 class DetailContentMapper(private val ccpaRepository: CCPARepository) {
@@ -67,19 +67,19 @@ class DetailContentMapper(private val ccpaRepository: CCPARepository) {
             it.url != null
         }?.map {
             PlaylistItem(
-                name = it.title ?: "",
-                playbackUrl = it.url!!,
+                title = it.title ?: "",
+                url = it.url!!,
                 isDRMProtected = false,
                 detailContent = videoContent,
-                articleId = videoContent.uuid
+                videoUUID = videoContent.uuid
             )
         }?.toList() ?: return null
 
         // The preroll tag depends on the user's sale opt-out and is kept only when the video
         // allows ads.
         videoContent.meta?.let { meta ->
-            getProperPrerollTag(
-                meta, ccpaRepository.hasUserOptedOutOfSale()
+            meta.getProperPrerollTag(
+                ccpaRepository.hasUserOptedOutOfSale()
             )?.also { tag ->
                 if (videoContent.show_ads) {
                     to_show_ads = tag
@@ -93,7 +93,7 @@ class DetailContentMapper(private val ccpaRepository: CCPARepository) {
     private fun makeFromVideoFlavors(videoContent: Video, viewWidth: Int?): Playlist? {
         val url = videoContent.flavors?.let {
             // A null width is passed as 0 to the crop selector.
-            CropSelectionUtils.getBestVideoCropForWidth(it, viewWidth ?: 0)
+            it.getBestVideoCropForWidth(viewWidth ?: 0)
         }?.url
 
         if (url == null) {
@@ -101,21 +101,21 @@ class DetailContentMapper(private val ccpaRepository: CCPARepository) {
         }
 
         val videoItem = PlaylistItem(
-            name = videoContent.title
+            title = videoContent.title
                 ?: videoContent.parent?.title
                 ?: "",
             dek = videoContent.dek,
-            playbackUrl = url,
+            url = url,
             isDRMProtected = false,
             date = videoContent.pub_date,
-            coid = videoContent.coid,
+            id = videoContent.coid,
             detailContent = videoContent,
-            articleId = videoContent.uuid
+            videoUUID = videoContent.uuid
         )
 
         val playlistToShowAds = videoContent.meta?.let { meta ->
-            getProperPrerollTag(
-                meta, ccpaRepository.hasUserOptedOutOfSale()
+            meta.getProperPrerollTag(
+                ccpaRepository.hasUserOptedOutOfSale()
             )
         }.takeIf { videoContent.show_ads }
 
@@ -128,18 +128,18 @@ class DetailContentMapper(private val ccpaRepository: CCPARepository) {
             ?: return null
 
         val videoItem = PlaylistItem(
-            name = liveVideoContent.title ?: "",
+            title = liveVideoContent.title ?: "",
             dek = liveVideoContent.dek,
-            playbackUrl = playbackUrl,
+            url = playbackUrl,
             isDRMProtected = true,
-            coid = liveVideoContent.coid,
+            id = liveVideoContent.coid,
             detailContent = liveVideoContent,
-            articleId = liveVideoContent.uuid
+            videoUUID = liveVideoContent.uuid
         )
 
         val playlistToShowAds = liveVideoContent.meta?.let { meta ->
-            getProperPrerollTag(
-                meta, ccpaRepository.hasUserOptedOutOfSale()
+            meta.getProperPrerollTag(
+                ccpaRepository.hasUserOptedOutOfSale()
             )
         }.takeIf { liveVideoContent.show_ads }
 

@@ -10,6 +10,6 @@ interface VideoProgressTracker {
     fun onSeek(fromTime: Long, toTime: Long) {}
     fun onPlayerReadyAndResumed() {}
     fun onPlayerReadyAndPaused() {}
-    fun onVideoStarted(isAd: Boolean, playlistItem: PlaylistItem?) {}
+    fun onVideoStarted(isAd: Boolean, playlistItem: PlaylistItem) {}
     fun onVideoEnded(isAd: Boolean) {}
 }

@@ -87,11 +87,11 @@ class NowcastAdsWrapper(
         displayContainer = ImaSdkFactory.createStreamDisplayContainer(adUiContainer, player)
         // User text from ExoPlayer is forwarded to the IMA callbacks, letting the SDK follow ad
         // markers in the live stream.
-        playerAdapter.setExoplayerCallback(object : ExoPlayerPlayerCallback {
+        playerAdapter.exoplayerCallback = object : ExoPlayerPlayerCallback {
             override fun onUserTextReceived(userText: String) {
                 playerCallbacks.forEach { it.onUserTextReceived(userText) }
             }
-        })
+        }
 
         // Create the ads loader.
         val settings: ImaSdkSettings = sdkFactory.createImaSdkSettings()
@@ -221,7 +221,7 @@ class NowcastAdsWrapper(
             }
 
             override fun getVolume(): Int {
-                return playerAdapter.volumePercentage
+                return playerAdapter.getVolumePercentage()
             }
 
             override fun pause() {

@@ -47,7 +47,7 @@ class Video : DetailContent() {
     var flavors: List<VideoFlavor>? = null
     /** In seconds. */
     var duration: Int? = null
-    var playlist: String? = null
+    var playlist: List<Video>? = null
     var show_ads: Boolean = true
 }
 

@@ -194,7 +194,7 @@ abstract class HTVBaseVideoPlayerFragment : HTVFragment(), PlayerAdapter, AdEven
         val forwardingControlsDispatcher = CustomControlsDispatcher(
             player,
             onPlayPauseButtonClicked = { shouldPlay -> videoProgressTracker?.onPlayPauseButtonClicked(shouldPlay) },
-            onSeek = { newPosition, previousPosition -> videoProgressTracker?.onSeek(newPosition, previousPosition) }
+            onSeek = { newPosition, previousPosition -> videoProgressTracker?.onSeek(previousPosition, newPosition) }
         )
 
         return forwardingControlsDispatcher
@@ -712,7 +712,7 @@ abstract class HTVBaseVideoPlayerFragment : HTVFragment(), PlayerAdapter, AdEven
         Timber.tag(LOG_TAG).d("onAdStarted")
 
         postEvent(VideoStateEvent.OnVideoBeginEvent(true))
-        videoProgressTracker?.onVideoStarted(true, currentPlayingItem)
+        currentPlayingItem?.let { videoProgressTracker?.onVideoStarted(true, it) }
 
         playerUI.togglePlaylistOverlay(false)
     }
@@ -728,7 +728,7 @@ abstract class HTVBaseVideoPlayerFragment : HTVFragment(), PlayerAdapter, AdEven
         videoProgressTracker?.onVideoEnded(true)
 
         postEvent(VideoStateEvent.OnVideoBeginEvent(false))
-        videoProgressTracker?.onVideoStarted(false, currentPlayingItem)
+        currentPlayingItem?.let { videoProgressTracker?.onVideoStarted(false, it) }
     }
 
     private fun onMetadata(metadata: Metadata?) {

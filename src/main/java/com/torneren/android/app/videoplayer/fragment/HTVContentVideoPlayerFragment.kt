@@ -15,6 +15,7 @@ import com.torneren.android.app.feature_cream.FullVideoRecommendationData
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import com.torneren.android.app.videoplayer.AmazonPrerollParamsFetcher
 import com.torneren.android.app.videoplayer.DetailContentMapper
+import com.torneren.android.app.videoplayer.PlayerAdapter
 import com.torneren.android.app.videoplayer.Playlist
 import com.torneren.android.app.videoplayer.PlaylistItem
 import com.torneren.android.app.videoplayer.openwrap.OpenWrapPrerollParamsFetcher
@@ -43,6 +44,15 @@ abstract class HTVContentVideoPlayerFragment : HTVBaseVideoPlayerFragment() {
             yield()
             withContext(dispatchers.ui) { detailContentEither.loadContentOnUi(this@HTVContentVideoPlayerFragment) }
         }
+    }
+
+    private fun Either<Throwable, DetailContent>.loadContentOnUi(playerAdapter: PlayerAdapter) {
+        playerUI.toggleLoadingSpinner(false)
+        onSuccess { playerAdapter.loadContent(it) }
+            .onFailure {
+                Timber.tag(LOG_TAG).w(it, "could not get the video's content")
+                playerUI.toggleErrorContainer(true)
+            }
     }
 
     override fun loadContent(data: DetailContent) {
@@ -98,7 +108,7 @@ abstract class HTVContentVideoPlayerFragment : HTVBaseVideoPlayerFragment() {
         val shouldCensoredAds = ccpaRepository.hasUserOptedOutOfSale()
 
         return data?.magnumData?.meta?.let {
-            getProperPrerollTag(it, shouldCensoredAds)
+            it.getProperPrerollTag(shouldCensoredAds)
         }
     }
 
@@ -129,7 +139,8 @@ abstract class HTVContentVideoPlayerFragment : HTVBaseVideoPlayerFragment() {
             else -> ""
         }
 
-        return sourceAdTag.addQueryParameters(
+        return addQueryParameters(
+            sourceAdTag,
             mapOf(
                 "artid" to coid
             )
@@ -141,7 +152,7 @@ abstract class HTVContentVideoPlayerFragment : HTVBaseVideoPlayerFragment() {
             is Either.Right -> {
                 val custParams = result.value
                 Timber.tag(LOG_TAG).d("Got Amazon bidding cust params: $custParams")
-                sourceAdTag.formatAdTagCustParams(custParams)
+                formatAdTagCustParams(sourceAdTag, custParams)
             }
             is Either.Left -> {
                 Timber.tag(LOG_TAG).w(result.error, "Failed to get Amazon bidding cust params")
@@ -161,7 +172,7 @@ abstract class HTVContentVideoPlayerFragment : HTVBaseVideoPlayerFragment() {
                     Timber.tag(LOG_TAG).d("got empty OpenWrap bidding params"); sourceAdTag
                 } else {
                     Timber.tag(LOG_TAG).d("got OpenWrap bidding params:\t$custParams")
-                    sourceAdTag.formatAdTagCustParams(custParams)
+                    formatAdTagCustParams(sourceAdTag, custParams)
                 }
             }
             is Either.Left -> {

@@ -33,11 +33,13 @@ import com.torneren.android.app.videoplayer.ui.CorePlayerUI
 import com.torneren.android.app.videoplayer.ui.CorePlayerUIImpl
 import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import timber.log.Timber
 
 private const val WEATHER_SECTION = "weather"
 private const val VIDEOCAST_SUBSECTION = "videocast"
 
+@OptIn(KoinInternalApi::class)
 open class HTVCoreVideoPlayerFragment : HTVChromecastVideoPlayerFragment() {
 
     /**
@@ -231,7 +233,7 @@ open class HTVCoreVideoPlayerFragment : HTVChromecastVideoPlayerFragment() {
             brazeAnalytics.watchedVideocast()
         }
         firebaseAnalyticsManager.sendVideoEvent(firebaseEvent, meta)
-        analyticsService.sendScreenView(meta, type?.name, coid.toString())
+        meta?.let { analyticsService.sendScreenView(it, type?.name.orEmpty(), coid = coid.toString()) }
     }
 
     /**

@@ -29,7 +29,7 @@ class CreamRecommendationsVideoTracker(
         // A null current item skips the fetch as well as a nowcast item, since only an explicit
         // false passes the check. Recommendations are fetched only while the first playlist item
         // plays, so appended items never trigger further fetches.
-        if (currentPlaylistItem?.isNowcast() == false && isPlayingFirstPlaylistItem()) {
+        if (currentPlaylistItem?.isNowcast == false && isPlayingFirstPlaylistItem()) {
             launch {
                 when (val result = creamRecommendationsRepository.getVideoRecommendations()) {
                     is Either.Right -> {

@@ -29,7 +29,7 @@ abstract class ExoVideoProgressTracker(
      * never fire.
      */
     private val countdownHelper: CountdownHelper? = checkInterval?.let {
-        CountdownHelper(tickInMillis = checkInterval, countdownTickHandler = ::getPlaybackInfoAndCheckTriggers)
+        CountdownHelper(delayMs = checkInterval, onTickAction = ::getPlaybackInfoAndCheckTriggers)
     }
 
     override val coroutineContext: CoroutineContext

@@ -60,7 +60,7 @@ class ParselyAnalyticsVideoTracker(player: ExoPlayer,
 
     private fun trackVideoPlay() {
         // Sources other than DetailContent and NowcastData are ignored and send nothing.
-        when (val currentSource = adapter.getCurrentPlaylistItem()?.sourceContent) {
+        when (val currentSource = adapter.currentPlaylistItem?.sourceContent) {
             is DetailContent -> trackVideoPlay(currentSource)
             is NowcastData -> trackNowcastPlay(currentSource)
         }

@@ -167,7 +167,7 @@ class CorePlayerUIImpl(private val playerAdapter: PlayerAdapter) : CorePlayerUI 
         }
         // The icon is tinted with the enabled color when captions are available and white
         // otherwise.
-        val ccDrawable = ccButton.context.setTint(com.torneren.android.app.R.drawable.vector_closed_caption, color)
+        val ccDrawable = setTint(ccButton.context, com.torneren.android.app.R.drawable.vector_closed_caption, color)
         ccButton.setImageDrawable(ccDrawable)
 
         ccButton.setOnClickListener {
