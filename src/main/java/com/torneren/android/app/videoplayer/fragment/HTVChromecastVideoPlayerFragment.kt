@@ -9,6 +9,7 @@ import com.torneren.android.app.chromecast.ChromecastEvent
 import com.torneren.android.app.chromecast.ChromecastUtils
 import com.torneren.android.app.chromecast.HTVCastSessionManagerListener
 import com.torneren.android.app.support.events.postEvent
+import com.torneren.android.app.videoplayer.Playlist
 
 /**
  * Sends the playing item to the Chromecast when a cast session starts or resumes, pausing the local
@@ -47,6 +48,22 @@ abstract class HTVChromecastVideoPlayerFragment : HTVContentVideoPlayerFragment(
             CastContext.getSharedInstance(requireContext()).sessionManager.removeSessionManagerListener(castSessionListener)
         }
         super.onPause()
+    }
+
+    /**
+     * While a cast session is connected, a new playlist goes to the Chromecast too; if the Chromecast
+     * already plays this video, the screen only hands over to the cast controls.
+     */
+    override fun loadMedia(newPlaylist: Playlist) {
+        super.loadMedia(newPlaylist)
+        if (!ChromecastUtils.deviceSupportsChromecast(context)) return
+        val session = CastContext.getSharedInstance(requireContext()).sessionManager.currentCastSession?.takeIf { it.isConnected } ?: return
+        if (ChromecastUtils.isMediaAlreadyPlayingOnCast(context, chromecastUrl.orEmpty())) {
+            pause()
+            postEvent(ChromecastEvent.OnStartedStreamingToChromecastEvent(chromecastUrl))
+        } else {
+            castCurrentItem(session)
+        }
     }
 
     private fun castCurrentItem(session: Session) {
