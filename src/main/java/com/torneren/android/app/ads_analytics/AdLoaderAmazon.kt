@@ -107,7 +107,7 @@ class AdLoaderAmazon(
                     // The builder is non-null asserted on the next call; a null here throws inside
                     // the coroutine rather than falling back to the plain request.
                     val adRequestBuilder = DTBAdUtil.INSTANCE.createAdManagerAdRequestBuilder(dtbAdSlots)
-                    val networkExtras = dtbAdSlots.makeNetworkExtrasBundleFrom()
+                    val networkExtras = makeNetworkExtrasBundleFrom(dtbAdSlots)
                     addCustomParamsAndLoadView(
                         publisherAdView,
                         adRequestBuilder!!,
@@ -140,7 +140,7 @@ class AdLoaderAmazon(
     private val meta: Meta?
         get() = providedMeta ?: activityReference.get()?.meta
 
-    private val dfpAdPrefix = activity.app.appConfig?.dfpAdPrefix
+    private val dfpAdPrefix = activity.app.appConfig?.getDfpAdPrefix()
 
     /**
      * With no meta or no tag, this is just the prefix; if the prefix is null, the string starts

@@ -59,7 +59,7 @@ class AdLoaderOpenWrapAdaptive(
         val config = activity.app.appConfig
         // A missing prefix disables loading, since loadNewAdRequest returns null while this is
         // null.
-        dfpAdPrefix = config?.dfpAdPrefix
+        dfpAdPrefix = config?.getDfpAdPrefix()
     }
 
     private val meta: Meta?
@@ -92,7 +92,7 @@ class AdLoaderOpenWrapAdaptive(
         val adView: POBBannerView = if (recycledAdView != null) {
             recycledAdView as POBBannerView
         } else {
-            val openWrapInfoMap = AdLoaderManager.getInstance().openWrapInfo
+            val openWrapInfoMap = AdLoaderManager.instance.getOpenWrapInfo()
             // The prefix is read from the manager only when a new view is built; a recycled view
             // keeps the unit it was created with, and openWrapAdunitId reads this field, so it
             // must be set before that getter is used below.

@@ -68,7 +68,7 @@ class AdLoaderOpenWrapAmazon(
     private val meta: Meta?
         get() = providedMeta ?: activityReference.get()?.meta
 
-    private val dfpAdPrefix = activity.app.appConfig?.dfpAdPrefix
+    private val dfpAdPrefix = activity.app.appConfig?.getDfpAdPrefix()
 
     private var openwWrapAdPrefix: String = ""
 
@@ -110,7 +110,7 @@ class AdLoaderOpenWrapAmazon(
         val banner = if (recycledAdView != null) {
             recycledAdView as POBBannerView
         } else {
-            val openWrapInfo = AdLoaderManager.instance.openWrapInfo
+            val openWrapInfo = AdLoaderManager.instance.getOpenWrapInfo()
 
             openwWrapAdPrefix = openWrapInfo.adUnitId
             Timber.tag(LOG_TAG).d("openWrapAdunitId: ${getOpenWrapAdunitId()}")

@@ -25,7 +25,7 @@ import timber.log.Timber
 internal fun getMrecSizes(isArticleScreen: Boolean = false, appConfig: AppConfig?): Array<AdSize> {
     // Config sizes are used only on article screens and only when the list is non-empty; a null
     // config also falls back.
-    return appConfig?.mrecSizes?.takeIf { isArticleScreen }
+    return appConfig?.getMrecSizes()?.takeIf { isArticleScreen }
         ?.takeIf { it.isNotEmpty() }
         ?.map { AdSize(it.first, it.second) }?.toTypedArray()
         ?: MREC_SIZE_ARRAY
@@ -155,7 +155,7 @@ fun <TKey> setupAd(
     adSizes: Array<AdSize>,
     pos: String,
     pgType: String,
-    meta: Meta = activity.meta,
+    meta: Meta? = activity.meta,
     onAdLoaded: (success: Boolean) -> Unit,
 ) {
     // Clears the container first so a view from an earlier key isn't left showing next to the new
@@ -195,7 +195,7 @@ private fun <TKey> makeAdCallAndPrepareView(
     adViewCache: ViewCache<in TKey>?,
     cacheKey: TKey,
     adSizes: Array<AdSize>,
-    meta: Meta,
+    meta: Meta?,
     pos: String,
     pgType: String,
     recycledAdView: View? = null,
@@ -211,14 +211,14 @@ private fun <TKey> makeAdCallAndPrepareView(
         if (!it) adViewCache?.remove(cacheKey)
         onAdLoaded(it)
     }
-    val adView = AdLoaderManager.getInstance().getAdLoader(
+    val adView = AdLoaderManager.instance.getAdLoader(
         activity,
         adSizes,
         meta,
         pos,
         pgType,
         adListener = listener,
-        openwrapListener = openwrapListener,
+        openWrapAdListener = openwrapListener,
     ).loadNewAdRequest(recycledAdView = recycledAdView)
     // This tag is what setupAd later compares against cacheKey to skip reloading.
     return adView?.apply { tag = cacheKey }

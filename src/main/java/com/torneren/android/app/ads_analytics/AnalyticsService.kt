@@ -41,7 +41,7 @@ class AnalyticsService(
         }
         val updatedUrl = getParselyUrl(meta.url, meta.sourceSite)
         ParselyWrapper.trackUrl(
-            screenUrl = updatedUrl
+            url = updatedUrl
         )
 
         firebaseAnalyticsManager.sendScreenView(meta, screenName, dataType, coid)

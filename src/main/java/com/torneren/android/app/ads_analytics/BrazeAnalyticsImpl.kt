@@ -71,7 +71,7 @@ class BrazeAnalyticsImpl(
         SupervisorJob().plus(dispatchers.bg)
 
     internal fun getBrazeUser(): BrazeUser? {
-        return brazeInstance.getCurrentUser()
+        return brazeInstance.currentUser
     }
 
     /**
@@ -111,8 +111,8 @@ class BrazeAnalyticsImpl(
         this.getBrazeUser()?.incrementCustomUserAttribute(VIDEOS_WATCHED_ATTRIBUTE, 1)
         // The "Viewed a Video" event is sent once per stored preference: only the first video
         // after the flag is cleared triggers it, while the counter increments every time.
-        if (!articlePreferences.getUserViewedAVideo()) {
-            articlePreferences.setUserViewedAVideo(true)
+        if (!articlePreferences.userViewedAVideo) {
+            articlePreferences.userViewedAVideo = true
             this.sendEvent(VIEWED_VIDEO_EVENT)
         }
     }
@@ -162,14 +162,14 @@ class BrazeAnalyticsImpl(
         // With location permission the device location zip is used, otherwise the manually entered
         // one; either falls back to the default zip when invalid or null.
         val zip: String? = if (isLocationPermissionGranted) {
-            activeZipTracker.getUserCurrentLocationZip()
+            activeZipTracker.userCurrentLocationZip
         } else {
-            activeZipTracker.getUserManuallyInputtedZip()
+            activeZipTracker.userManuallyInputtedZip
         }
 
-        val validZip: String? = if (DataUtils.isZipValid(zip)) zip else null
+        val validZip: String? = if (DataUtils.isValidZip(zip)) zip else null
 
-        val activeZip: String = validZip ?: activeZipTracker.getDefaultZip()
+        val activeZip: String = validZip ?: activeZipTracker.defaultZip
 
         this.getBrazeUser()?.setCustomUserAttribute(ACTIVE_ZIP_ATTRIBUTE, activeZip)
     }
@@ -195,7 +195,7 @@ class BrazeAnalyticsImpl(
         this.getBrazeUser()?.setCustomUserAttribute(alertName, subscribed)
     }
 
-    override fun setUserEmail(email: String) {
+    override fun setUserEmail(email: String?) {
         this.getBrazeUser()?.setEmail(email)
     }
 
@@ -222,17 +222,17 @@ class BrazeAnalyticsImpl(
 
     override fun refreshUserSevereWeatherZips() {
         val zipCodes: MutableList<String> = mutableListOf()
-        val followMeZip: String = activeZipTracker.getFollowMeZip()
+        val followMeZip: String = activeZipTracker.followMeZip
 
         // A null store result is treated as no zips; invalid zips are dropped before upload.
-        val severeZipCodes: List<String> = severeWeatherStore.getSevereWeatherZips()?.filter { DataUtils.isZipValid(it) } ?: emptyList()
+        val severeZipCodes: List<String> = severeWeatherStore.severeWeatherZips?.filter { DataUtils.isValidZip(it) } ?: emptyList()
         if(severeZipCodes.isNotEmpty()) {
             zipCodes.addAll(severeZipCodes)
         }
 
         // The follow-me zip is added only when enabled, valid and not already listed, so the array
         // holds no duplicate of it.
-        if(severeWeatherStore.isFollowMeEnabled() && DataUtils.isZipValid(followMeZip) && !zipCodes.contains(followMeZip)) {
+        if(severeWeatherStore.isFollowMeEnabled && DataUtils.isValidZip(followMeZip) && !zipCodes.contains(followMeZip)) {
             zipCodes.add(followMeZip)
         }
         // The whole array is replaced each time, so an empty list clears the stored zips.

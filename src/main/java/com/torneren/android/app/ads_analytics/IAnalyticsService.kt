@@ -8,7 +8,7 @@ interface IAnalyticsService {
      * isFromBanner defaults to false for ordinary screen views.
      */
     fun sendScreenView(
-        meta: Meta, dataType: String, coid: String, isFromBanner: Boolean = false
+        meta: Meta?, dataType: String?, coid: String?, isFromBanner: Boolean = false
     )
 
     var startTime: Long
@@ -17,6 +17,6 @@ interface IAnalyticsService {
      * Overload that takes an explicit screen name; coid may be omitted.
      */
     fun sendScreenView(
-        meta: Meta, screenName: String, dataType: String, coid: String? = null
+        meta: Meta?, screenName: String, dataType: String?, coid: String? = null
     )
 }

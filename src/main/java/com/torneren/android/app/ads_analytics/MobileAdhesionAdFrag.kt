@@ -46,7 +46,7 @@ class MobileAdhesionAdFrag : HTVFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        adContainer = view.findViewById(R.id.adContainer)
+        adContainer = view.findViewById<ViewGroup>(R.id.adContainer)!!
     }
 
     override fun onStart() {
@@ -83,7 +83,7 @@ class MobileAdhesionAdFrag : HTVFragment() {
             val meta = activity.meta
 
             // Wait a bit and retry if the latest meta is not available yet.
-            if (activity.isShowing() && meta != null && meta.adDfpTag != "inherit") {
+            if (activity.isShowing && meta != null && meta.adDfpTag != "inherit") {
                 Timber.tag(this@MobileAdhesionAdFrag.LOG_TAG).d("Meta is ready. Trying to load new ad.")
                 loadAd()
             } else {
@@ -120,9 +120,9 @@ class MobileAdhesionAdFrag : HTVFragment() {
         }
         // A null view from the loader leaves adView unchanged and skips analytics and adding to
         // the container.
-        val view = AdLoaderManager.getInstance().getAdLoader(activity, adSizes, null, pos, pgType, optionalListener = googleAdListener, phAptListener = phAdListener, feed = feed).loadNewAdRequest(null) ?: return
+        val view = AdLoaderManager.instance.getAdLoader(activity, adSizes, null, pos, pgType, adListener = googleAdListener, openWrapAdListener = phAdListener, feedType = feed).loadNewAdRequest(null) ?: return
        adView = view
-        activity.sendScreenViewAnalytics(isNativeAd = true)
+        activity.sendScreenViewAnalytics(isFromBanner = true)
         adContainer.addView(adView)
         adContainer.invalidate()
     }

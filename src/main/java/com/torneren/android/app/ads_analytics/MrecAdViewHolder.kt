@@ -42,7 +42,7 @@ open class MrecAdViewHolder(
             // FLUID is appended after the configured MREC sizes, e.g. [300x250] becomes [300x250,
             // FLUID].
             val adSizesWithFluid = getMrecSizes(isArticleScreen, appConfig).toMutableList().apply { add(AdSize.FLUID) }.toTypedArray()
-            cachedAdView = AdLoaderManager.getInstance().getAdLoader(activity, adSizesWithFluid, meta, pos, pgType, coid.toString()).loadNewAdRequest(null)
+            cachedAdView = AdLoaderManager.instance.getAdLoader(activity, adSizesWithFluid, meta, pos, pgType, coid.toString()).loadNewAdRequest(null)
             cachedAdView?.let { adView -> adCache?.set(position, adView) }
         }
         setupViewWithCachedAd(cachedAdView)

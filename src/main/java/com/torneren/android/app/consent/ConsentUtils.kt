@@ -121,6 +121,6 @@ class ConsentUtils(
 
 
     fun isZennonexEnabled(): Boolean {
-        return zennonexToggleConfig.isToggleEnabledForZennonex()
+        return zennonexToggleConfig.isToggleEnabledForZennonex
     }
 }

@@ -190,11 +190,11 @@ class ZennonexManager(private val stationCode: String,
             println("ZennonexManager D: IABGPP_GppSID: $ccpaString")
             println("ZennonexManager D: IABGPP_usnat_GppSID: $usnatGppString")
 
-            ccpaRepository.saveIABGppHdrVersion(version)
-            ccpaRepository.saveIABGppHdrSections(sections)
-            ccpaRepository.saveIABGppHDRGppString(gppString)
-            ccpaRepository.saveIABGppSID(ccpaString)
-            ccpaRepository.saveIABGppUsnatGppSID(usnatGppString)
+            ccpaRepository.saveIABGppHdrVersion(version.orEmpty())
+            ccpaRepository.saveIABGppHdrSections(sections.orEmpty())
+            ccpaRepository.saveIABGppHDRGppString(gppString.orEmpty())
+            ccpaRepository.saveIABGppSID(ccpaString.orEmpty())
+            ccpaRepository.saveIABGppUsnatGppSID(usnatGppString.orEmpty())
         } catch (e: Exception) {
             println("ZennonexManager E: Error updating consent values")
             e.printStackTrace()

@@ -192,7 +192,7 @@ class FeedListAdapter @JvmOverloads constructor(
         val layoutManager = recyclerView?.layoutManager as? LinearLayoutManager ?: return
         // With a screen reader on, the list jumps straight to the unit, shifted down by one unit
         // margin so the unit's top margin stays visible; otherwise it animates the scroll.
-        if (activity.isScreenReaderEnabled) {
+        if (activity.isScreenReaderEnabled()) {
             layoutManager.scrollToPositionWithOffset(
                 unitIndex,
                 activity.resources.getDimensionPixelSize(R.dimen.feed_unit_margin) * -1
@@ -274,7 +274,7 @@ class FeedListAdapter @JvmOverloads constructor(
             SPONSORED_SIZE_ARRAY,
             "7",
             pgType,
-            onFinishLoading = onFinishLoading,
+            onAdLoaded = onFinishLoading,
         )
     }
 
@@ -295,7 +295,7 @@ class FeedListAdapter @JvmOverloads constructor(
             getMrecSizes(appConfig = appConfig),
             "4",
             pgType,
-            onFinishLoading = onFinishLoading,
+            onAdLoaded = onFinishLoading,
         )
     }
 
@@ -320,7 +320,7 @@ class FeedListAdapter @JvmOverloads constructor(
         when (type) {
             GridBoxType.Hurricane -> navigator.startHurricaneActivity(activity, mediaStub)
             GridBoxType.Details -> navigator.startBrowseDetailActivity(activity, mediaStub)
-            GridBoxType.Commerce -> navigator.launchBrowser(activity, mediaStub.link_url)
+            GridBoxType.Commerce -> navigator.launchBrowser(activity, mediaStub.link_url.orEmpty())
         }
     }
 

@@ -20,7 +20,7 @@ interface WeatherDrawableResolver {
     fun getWeatherBgResId(group: WeatherBg.WeatherBgGroup): Int
 
     @DrawableRes
-    fun findWeatherIconInWeatherIconGroup(iconType: WeatherIconType): Int {
+    fun findWeatherIconInWeatherIconGroup(iconType: WeatherIconType?): Int {
         // Groups are checked in declaration order and the first group listing the icon type wins,
         // so a type in several groups gets the earlier group's background.
         WeatherBg.WeatherBgGroup.entries.forEach {

@@ -63,6 +63,7 @@ class VL1BoxUnit : FeedUnit() {
 class WeatherLocationUnit : FeedUnit() {
     var name: String? = null
     var zip: String? = null
+    var city: String? = null
 }
 
 class NewsTeamUnit : FeedUnit() {

@@ -21,7 +21,7 @@ class FirebaseAnalyticsManager(
     /**
      * Locale.US keeps the upper-casing stable whatever the device locale is.
      */
-    private val marketName = appContext.getString(stationResourceResolver.apiStationResId).toUpperCase(Locale.US)
+    private val marketName = appContext.getString(stationResourceResolver.apiStationResId).uppercase(Locale.US)
     private val appName = appContext.getString(stationResourceResolver.appNameResId)
 
     fun sendEvent(event: FirebaseEvent) {
@@ -174,7 +174,7 @@ class FirebaseAnalyticsManager(
                         ),
                         Pair(
                                 FirebaseAnalyticsDimension.MediaType,
-                                dataType?.toUpperCase(Locale.US)
+                                dataType?.uppercase(Locale.US)
                         ),
                         Pair(
                                 FirebaseAnalyticsDimension.Coid,

@@ -52,7 +52,7 @@ class ActionbarTray : Fragment() {
         }
     }
 
-    fun isFocusInTheAlertBar() = pagerAdapter.getLastAccessibilityFocusedView() != null
+    fun isFocusInTheAlertBar() = pagerAdapter.lastAccessibilityFocusedView != null
 
     private lateinit var binding: AppbarTrayBinding
     private lateinit var nowcastViewsManager: INowcastViewsManager

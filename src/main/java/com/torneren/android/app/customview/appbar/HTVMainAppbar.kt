@@ -177,7 +177,7 @@ class HTVMainAppbar @JvmOverloads constructor(
     }
 
     fun displayStationLogo() {
-        val appbarIcon = ContextCompat.getDrawable(context, stationResourceResolver.getAppbarLogoDrawableResId())
+        val appbarIcon = ContextCompat.getDrawable(context, stationResourceResolver.appbarLogoDrawableResId)
         binding.appbarLogoIV.setImageDrawable(appbarIcon)
     }
 

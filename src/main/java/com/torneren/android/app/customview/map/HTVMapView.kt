@@ -41,7 +41,7 @@ class HTVMapView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.view_google_map, this)
-        mapView = findViewById(R.id.mapView)
+        mapView = findViewById<MapView>(R.id.mapView)!!
     }
 
     /**
@@ -102,7 +102,7 @@ class HTVMapView @JvmOverloads constructor(
             googleMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     LatLng(center.latitude,
-                        center.longitude), zoom))
+                        center.longitude), zoom.toFloat()))
         }
     }
 

@@ -47,12 +47,12 @@ abstract class FeedTabbedUnitViewHolder(view: View) : RecyclerView.ViewHolder(vi
             tab.view.setAccessibilityNodeInfo {
                 // Tabs are announced as headings, with selection given in words as expanded or
                 // collapsed instead of the selected flag.
-                isHeading = true
-                isSelected = false
+                it.isHeading = true
+                it.isSelected = false
                 // String template turns a null tab text into the literal "null".
                 val title = "${tab.text}"
                 // Read once at setup, so the description does not follow later tab changes.
-                contentDescription = if (tab.isSelected) {
+                it.contentDescription = if (tab.isSelected) {
                     "$title, expanded"
                 } else {
                     "$title, collapsed"

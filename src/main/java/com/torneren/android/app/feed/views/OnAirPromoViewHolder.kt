@@ -144,11 +144,11 @@ class OnAirPromoViewHolder(private val binding: UnitOnAirPromoBinding) : Recycle
             onAirPromoNetworkContent.visibility = View.VISIBLE
 
             onAirPromoNetworkNewsBt.setOnClickListener {
-                navigator.launchBrowser(activity, unit.network_news_url)
+                navigator.launchBrowser(activity, unit.network_news_url.orEmpty())
             }
 
             onAirPromoNetworkShowsBt.setOnClickListener {
-                navigator.launchBrowser(activity, unit.network_shows_url)
+                navigator.launchBrowser(activity, unit.network_shows_url.orEmpty())
             }
 
             // Only reached with img above 0, so a real drawable id is set.

@@ -252,7 +252,7 @@ class StoryViewHolder(private val binding: UnitStoryBinding) : RecyclerView.View
 
         val mapView = binding.storyMapView
         mapView.isVisible = true
-        mapView.setAllowPanAndZoom(false)
+        mapView.allowPanAndZoom = false
         mapView.initialize()
         mapView.configure(geoMap)
     }

@@ -338,7 +338,7 @@ class TopStoryViewHolder(private val binding: UnitTopStoryBinding) : RecyclerVie
             visibility = View.VISIBLE
             // Pan and zoom are turned off before initialize() and configure(), so the map renders
             // as a static preview.
-            setAllowPanAndZoom(false)
+            allowPanAndZoom = false
             initialize()
             configure(geoMap)
         }

@@ -87,7 +87,7 @@ class VL1BoxViewHolder(private val binding: UnitVl1boxBinding) :
                 feedDistance,
                 activity.meta
         ) {
-            navigator.launchBrowser(activity, unit.verylocalbox_url)
+            navigator.launchBrowser(activity, unit.verylocalbox_url.orEmpty())
         }
 
         if (uri != null) {

@@ -174,7 +174,7 @@ class WeatherHomeViewHolder(private val binding: UnitWeatherHomeBinding) :
 
             currentItem.chancePrecip?.let {
 
-                getFormattedChancePrecip(it, context).let {
+                it.getFormattedChancePrecip(context).let {
 
                     if (it.isNotBlank()) {
                         appendLine(
@@ -256,7 +256,7 @@ class WeatherHomeViewHolder(private val binding: UnitWeatherHomeBinding) :
 
         binding.topContainer.weatherConditionTv.text = currentItem.conditions
         val chancePrecip = currentItem.chancePrecip?.let { chancePrecip ->
-            getFormattedChancePrecip(chancePrecip, context)
+            chancePrecip.getFormattedChancePrecip(context)
         }
         binding.topContainer.chancePrecipTv.text = chancePrecip ?: "?"
         setPrecipChanceContentDescription(binding.topContainer.chancePrecipTv, chancePrecip)

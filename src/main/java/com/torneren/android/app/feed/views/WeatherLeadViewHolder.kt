@@ -410,7 +410,7 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
     private fun setupButtons(
         adapter: FeedListAdapter,
         feedDistance: Int,
-        meta: Meta
+        meta: Meta?
     ) {
         val appConfig = appConfigManager.appConfig
 

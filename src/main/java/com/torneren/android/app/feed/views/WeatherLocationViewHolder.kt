@@ -28,7 +28,7 @@ class WeatherLocationViewHolder(private val binding: LayoutZipSearchBinding) : R
     fun setupView(weatherLocationUnit: WeatherLocationUnit, context: Context, adapter: FeedListAdapter) {
         // The button shows blue only when follow-me is on and a valid follow-me zip exists;
         // otherwise it stays gray.
-        val locateMeColorRes = if (weatherPreferences.isFollowMeEnabled && DataUtils.isZipValid(activeZipTracker.followMeZip))
+        val locateMeColorRes = if (weatherPreferences.isFollowMeEnabled && DataUtils.isValidZip(activeZipTracker.followMeZip))
             R.color.icon_blue_color_list else torneren.android.feature_common.R.color.icon_gray_color_list
         binding.locateMeBt.setTextColor(ContextCompat.getColor(context, locateMeColorRes))
         binding.locateMeBt.setOnClickListener { adapter.onGetCurrentLocationButtonClicked() }

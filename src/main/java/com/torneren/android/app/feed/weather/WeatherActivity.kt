@@ -31,7 +31,7 @@ class WeatherActivity : BaseFeedActivity() {
         get() = binding.loadingContainer.loadingView
     override val errorView: View
         get() = binding.loadingContainer.errorContainer
-    override val errorTimeoutView: View?
+    override val errorTimeoutView: View
         get() = binding.loadingContainer.errorTimeoutContainer
     private val weatherPreferences: WeatherPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val miscPreferences: MiscPreferences by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
@@ -53,7 +53,7 @@ class WeatherActivity : BaseFeedActivity() {
         super.setupViews()
         binding.appbar.root.apply {
             contentDescription = "Weather"
-            setAccessibilityInfo(this, true)
+            setAccessibilityInfo(true)
         }
         setupBg()
     }

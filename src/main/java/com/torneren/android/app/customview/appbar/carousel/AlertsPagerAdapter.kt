@@ -66,7 +66,7 @@ class AlertsPagerAdapter(
         lastAccessibilityFocusedView = if (fragmentInflatedView != null) {
             // Stays null when no view in that page holds accessibility focus, which makes a later
             // return of focus do nothing.
-            findAccessibilityFocus(fragmentInflatedView)
+            fragmentInflatedView.findAccessibilityFocus()
         } else {
             null
         }
@@ -82,7 +82,7 @@ class AlertsPagerAdapter(
             val newView = fragmentInflatedView?.findViewById<View>(lastId)
             // if still visible, set accessibility focus
             if (newView != null && newView.visibility == View.VISIBLE) {
-                accessibilityFullFocus(newView)
+                newView.accessibilityFullFocus()
             } else {
                 // Also reached when the id is not found at all; then nextFocusForwardId falls back
                 // to NO_ID and nothing gets focus.
@@ -99,7 +99,7 @@ class AlertsPagerAdapter(
         val fragmentInflatedView = getFragmentViewAtPosition(currentFrag)
         val nextView = fragmentInflatedView?.findViewById<View>(nextId)
         // If found, then set accessibility focus
-        nextView?.apply { accessibilityFullFocus(nextView) }
+        nextView?.accessibilityFullFocus()
     }
 
     /**

@@ -29,7 +29,7 @@ class FeedCommerceViewHolder(
             // every item is rendered with the Commerce style.
             recyclerView.adapter = GridBoxAdapter(
                 activity,
-                unit.media ?: emptyArray(),
+                unit.media?.toTypedArray() ?: emptyArray(),
                 feedDistance,
                 GridBoxType.Commerce,
                 onItemClick

@@ -18,7 +18,7 @@ class FilmstripModuleViewHolder private constructor(
     private val onItemClick: (GridBoxType, MediaStub) -> Unit
 ) : RecyclerView.ViewHolder(containerView) {
 
-    private val recyclerView: RecyclerView = itemView.findViewById(R.id.recycler_view)
+    private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.recycler_view)!!
 
     fun setupView(tabUnit: TabUnit, activity: HTVActivity, feedDistance: Int) {
         // Scrollable tabs use the Hurricane style and horizontal scrolling; all others use Details

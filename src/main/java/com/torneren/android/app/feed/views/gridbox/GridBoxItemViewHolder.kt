@@ -8,7 +8,7 @@ import com.torneren.android.app.ads_analytics.firebase.FirebaseEvent
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.databinding.GridBoxItemBinding
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.utils.support.setOnFeedClickListener
 import torneren.android.feature_common.R
@@ -73,7 +73,7 @@ class GridBoxItemViewHolder(
     private fun getHurricaneViewParams(mediaStub: MediaStub): GridBoxViewParams {
         return GridBoxViewParams(
             mediaStub.headline ?: "",
-            CropSelectionUtils.getBestCrop(mediaStub.crops?.values, itemWidth),
+            getBestCrop(mediaStub.crops?.values, itemWidth),
             R.drawable.vector_slideshow,
             mediaStub.branding?.text ?: ""
         )

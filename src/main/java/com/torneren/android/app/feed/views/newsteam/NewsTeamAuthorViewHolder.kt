@@ -22,8 +22,8 @@ class NewsTeamAuthorViewHolder private constructor(containerView: View) : Recycl
 
         private val navigator: INavigator by inject()
 
-        private val authorNameTv: TextView = itemView.findViewById(R.id.authorNameTv)
-        private val authorImage: SimpleDraweeView = itemView.findViewById(R.id.authorImage)
+        private val authorNameTv: TextView = itemView.findViewById<TextView>(R.id.authorNameTv)!!
+        private val authorImage: SimpleDraweeView = itemView.findViewById<SimpleDraweeView>(R.id.authorImage)!!
 
         fun setupView(item: AuthorStub, context: Context) {
                 authorNameTv.text = item.name

@@ -67,10 +67,10 @@ class TabUnitItemViewHolder( private val binding: StoryRowBinding): RecyclerView
             // The click is reported with feedDistance as its position, not the row's index within
             // the tab.
             binding.storyRowRoot.setOnFeedClickListener(
-                feedEvent = feedEvent,
-                position = feedDistance,
-                referral = inActivity.meta,
-                clickAction = {
+                firebaseEvent = feedEvent,
+                feedDistance = feedDistance,
+                meta = inActivity.meta,
+                onClickAction = {
                     navigator.startBrowseDetailActivity(inActivity, item)
                 }
             )

@@ -155,8 +155,8 @@ class UtilityMapViewHolder(
         val dateString =
             HtvDateUtils.getDateInFormat(
                 date = Date(),
-                newTimeZone = "UTC",
-                outputDateFormat = "yyyy-MM-dd'T'HH:mm:ss"
+                tz = "UTC",
+                format = "yyyy-MM-dd'T'HH:mm:ss"
             )
         val data = bundleOf(
             FirebaseAnalyticsDimension.HitTimestamp.name to dateString
@@ -276,7 +276,7 @@ class UtilityMapViewHolder(
         currentMapState.categories.forEach {
             // Only the checked flags are restored. Filters are not saved and no fetch happens
             // until they are applied.
-            it.setChecked(it.shouldStartChecked)
+            it.checked = it.initialChecked
         }
         binding.utilityMapFilterLayout.refresh()
     }
@@ -300,7 +300,7 @@ class UtilityMapViewHolder(
     }
 
     private fun setMapHeight(activity: Activity, percentOfScreenHeight: Float) {
-        val displayDimensions = getDisplayDimensions(activity)
+        val displayDimensions = activity.getDisplayDimensions()
         binding.apply {
             // Height is a fraction of the display height. For example, a 2000px display gives
             // 1250px when not fullscreen and 2000px in fullscreen.
@@ -533,7 +533,7 @@ class UtilityMapViewHolder(
             return
         }
         sendCarouselClickedEvent(item)
-        navigator.startArticleDetailActivity(context = itemView.context, postId = item.contentId, hasHeader = true)
+        navigator.startArticleDetailActivity(context = itemView.context, coid = item.contentId, fromMap = true)
     }
 
     override fun onCarouselItemShareClicked(item: UtilityMapItem) {
@@ -666,7 +666,7 @@ class UtilityMapViewHolder(
         // scope, so cancelling the job cancels it.
         launch(Dispatchers.Main) {
             delay(STATION_TOO_FAR_MESSAGE_TIMER)
-            fadeOutAnimation(binding.stationTooFarLayoutTimer.root)
+            binding.stationTooFarLayoutTimer.root.fadeOutAnimation()
         }
     }
 
@@ -824,8 +824,8 @@ class UtilityMapViewHolder(
             FirebaseAnalyticsDimension.Coid to item.contentId.toString(),
             FirebaseAnalyticsDimension.HitTimestamp to HtvDateUtils.getDateInFormat(
                 date = Date(),
-                newTimeZone = "UTC",
-                outputDateFormat = "yyyy-MM-dd'T'HH:mm:ss"
+                tz = "UTC",
+                format = "yyyy-MM-dd'T'HH:mm:ss"
             ),
             FirebaseAnalyticsDimension.SourceSite to item.station,
             FirebaseAnalyticsDimension.PublishDate to item.pubDate,

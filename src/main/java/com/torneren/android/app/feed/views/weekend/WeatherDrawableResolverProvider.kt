@@ -1,6 +1,7 @@
 package com.torneren.android.app.feed.views.weekend
 
 import com.torneren.android.app.utils.WeatherDrawableResolver
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
@@ -16,6 +17,7 @@ class WeatherDrawableResolverProvider(
     private val parameters: (() -> ParametersHolder)?
 ) : () -> WeatherDrawableResolver? {
 
+    @OptIn(KoinInternalApi::class)
     override fun invoke(): WeatherDrawableResolver? {
         // A scoped component gets scope-bound definitions; any other component falls back to
         // global definitions.

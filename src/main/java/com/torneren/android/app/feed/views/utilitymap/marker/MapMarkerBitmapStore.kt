@@ -104,7 +104,7 @@ class MapMarkerBitmapStore(
     private suspend fun buildMarkerBitmapDescriptor(
         mapCategory: UtilityMapCategoryIcon
     ): BitmapDescriptor? {
-        if (!mapsInitializer.isInitialized()) {
+        if (!mapsInitializer.isInitialized) {
             Timber.tag(LOG_TAG)
             Timber.w(null as Throwable?, "Maps SDK not initialized; skipping marker bitmap creation.")
             return null

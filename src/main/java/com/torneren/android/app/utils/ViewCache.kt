@@ -1,0 +1,11 @@
+package com.torneren.android.app.utils
+
+import android.view.View
+
+/** Views kept by key (ad views by list position), so they are reused instead of loaded again. */
+interface ViewCache<K> {
+    fun get(key: K): View?
+    fun set(key: K, view: View)
+    fun remove(key: K)
+    fun clear()
+}
