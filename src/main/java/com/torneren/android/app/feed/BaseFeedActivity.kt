@@ -279,9 +279,9 @@ abstract class BaseFeedActivity : MainDrawerActivity(),
         }
         doOnChange(feedViewModel.meta, metaObserver)
 
-        val onItemUpdatedObserver: (UtilityMapState?) -> Unit = {
+        val onItemUpdatedObserver: (String?) -> Unit = {
             it?.let {
-                feedAdapter.onItemUpdated(it)
+                feedAdapter.onUtilityMapInfoUpdated(it)
             }
         }
         doOnChange(utilityMapViewModel.onItemUpdatedEvent, onItemUpdatedObserver)
