@@ -1,6 +1,6 @@
 /*
  * Stands in for the station's servers, which can't be had here: the content API (feeds, content by
- * coid, authors, search, header, app config, closings, widget) and the Dewy weather API. It serves
+ * coid, authors, search, header, app config, closings, widget), its email click links and the Dewy weather API. It serves
  * them on localhost from a directory of JSON files (see stubs/data/README.md for the layout).
  * More APIs join through route().
  */
@@ -32,6 +32,10 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         // The content API of any station: /api/v1/{station}/...
         route("api/v1") { segments, query -> contentApi(segments.drop(1), query) }
         route("weather") { segments, _ -> weatherApi(segments) }
+        // Email click tracking links: /click/{id} redirects to the link of that id in clicks.json.
+        route("click") { segments, _ ->
+            read("clicks.json")?.asJsonObject?.get(segments.firstOrNull().orEmpty())?.let { JsonObject().apply { add("redirect", it) } }
+        }
     }
 
     fun route(prefix: String, handler: Route) {
@@ -55,7 +59,10 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         }
         val bytes = (body?.toString() ?: """{"error":"not found"}""").toByteArray()
         it.responseHeaders.add("Content-Type", "application/json")
-        it.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+        // An answer {"redirect": url} is sent as a 302 to that url.
+        val redirect = (body as? JsonObject)?.get("redirect")?.asString
+        redirect?.let { location -> it.responseHeaders.add("Location", location) }
+        it.sendResponseHeaders(if (body == null) 404 else if (redirect != null) 302 else 200, bytes.size.toLong())
         it.responseBody.write(bytes)
     }
 

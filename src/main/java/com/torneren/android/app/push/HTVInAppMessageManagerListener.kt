@@ -39,10 +39,10 @@ class HTVInAppMessageManagerListener(
             return false
         }
 
-        val currentActivity = Foreground.getActiveActivity()
+        val currentActivity = Foreground.activeActivity
         // Starting an activity needs a live foreground activity as context; without one, Braze
         // handles the click instead.
-        if (!Foreground.isForeground() || currentActivity == null) {
+        if (!Foreground.isForeground || currentActivity == null) {
             return false
         }
 
@@ -51,7 +51,7 @@ class HTVInAppMessageManagerListener(
         intent.data = uri
         currentActivity.startActivity(intent)
         // Hide the in-app message right away, without animation
-        inAppMessage.isAnimateOut = false
+        inAppMessage.animateOut = false
         BrazeInAppMessageManager.getInstance().hideCurrentlyDisplayingInAppMessage(false)
         // True tells Braze the click is consumed, so it does not also run the button's action.
         return true

@@ -13,18 +13,18 @@ interface DeeplinkSolver {
     fun isDeeplink(uri: Uri): Boolean
     fun handleAppLink(
         context: Context,
-        uri: Uri,
+        uri: Uri?,
         extras: Bundle? = null
     )
 
     fun handleAppLink(
         context: Context,
-        uri: Uri,
+        uri: Uri?,
         intent: Intent? = null
     )
 
     fun handleMenuItem(
         ctx: Context,
-        menu: MenuItem
+        menu: MenuItem?
     ): Boolean
 }

@@ -9,6 +9,9 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.elnefen.android.hub.LOG_TAG
+import java.util.concurrent.TimeUnit
+
+private val WIDGET_UPDATES_TIMEUNIT = TimeUnit.MINUTES
 
 class WidgetScheduler(
     private val station: String,

@@ -91,7 +91,7 @@ open class WidgetRemoteViewFactory(
     }
 
     internal open fun setStationLogo(remoteViews: RemoteViews) {
-        val logoResource = dependencies.stationResourceResolver.getLauncherIconResId()
+        val logoResource = dependencies.stationResourceResolver.launcherIconResId
         remoteViews.setImageViewResource(R.id.widget_station_logo, logoResource)
     }
 
@@ -132,13 +132,12 @@ open class WidgetRemoteViewFactory(
         ctx: Context,
         remoteViews: RemoteViews
     ) {
-        val alerts = data?.alerts?.alerts
-        // An empty alert list is treated like missing data and hides the count instead of showing
-        // zero.
-        if (alerts == null || alerts.isEmpty()) {
+        val alertsCount = data?.alertsCount
+        // No alerts is treated like missing data and hides the count instead of showing zero.
+        if (alertsCount == null || alertsCount == 0) {
             hideAlerts(remoteViews)
         } else {
-            showAlerts(ctx, remoteViews, alerts.size)
+            showAlerts(ctx, remoteViews, alertsCount)
         }
     }
 
@@ -183,7 +182,7 @@ open class WidgetRemoteViewFactory(
     }
 
     internal open fun setWeatherIcon(data: WidgetData, remoteViews: RemoteViews) {
-        val icon = dependencies.weatherDrawableResolver.getWeatherIconDrawableResId(data.icon)
+        val icon = dependencies.weatherDrawableResolver.getWeatherIconDrawableResId(data.iconType)
         remoteViews.setImageViewResource(R.id.weather_symbol, icon)
     }
 
@@ -218,14 +217,14 @@ open class WidgetRemoteViewFactory(
     }
 
     internal open fun getFormattedTemperatureText(data: WidgetData) =
-        data.temp + "\u00b0" + data.conditions.ifBlank { "" } + " "
+        data.temperature + "\u00b0" + data.weather.ifBlank { "" } + " "
 
     /*
      * TOP STORY SECTION
      */
 
     internal open fun configureTopStory(data: WidgetData?, ctx: Context, remoteViews: RemoteViews) {
-        val topStory = data?.top_story?.story
+        val topStory = data?.topStoryUnit?.story
         if (topStory == null) {
             showEmptyTopStory(ctx, remoteViews)
         } else {
@@ -353,7 +352,7 @@ open class WidgetRemoteViewFactory(
          * members.
          */
         override val weatherDrawableResolver: WeatherDrawableResolver by lazy {
-            GlobalContext.get().scopeRegistry.rootScope.get<WeatherDrawableResolver>()
+            GlobalContext.get().get<WeatherDrawableResolver>()
         }
     }
 

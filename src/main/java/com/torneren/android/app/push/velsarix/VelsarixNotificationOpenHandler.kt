@@ -18,7 +18,7 @@ class VelsarixNotificationOpenHandler(private val deeplinkSolver: DeeplinkSolver
         try {
             Uri.parse(uriString)
                 .run {
-                    deeplinkSolver.handleAppLink(context, this, null)
+                    deeplinkSolver.handleAppLink(context, this, extras = null)
                 }
         } catch (e: Exception) {
             Timber.tag(LOG_TAG)
