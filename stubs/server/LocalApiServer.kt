@@ -1,7 +1,7 @@
 /*
  * Stands in for the station's servers, which can't be had here: the content API (feeds, content by
- * coid, authors, search, header, app config, closings, widget), the Dewy weather API and the CREAM
- * video recommendations. It serves
+ * coid, authors, search, header, app config, closings, widget), its email click links, the Dewy weather
+ * API and the CREAM video recommendations. It serves
  * them on localhost from a directory of JSON files (see stubs/data/README.md for the layout).
  * More APIs join through route().
  */
@@ -35,6 +35,10 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         route("weather") { segments, _ -> weatherApi(segments) }
         // CREAM video recommendations of any station: /cream/{station}/recommendations
         route("cream") { segments, _ -> segments.lastOrNull()?.let { read("cream/$it.json") } }
+        // Email click tracking links: /click/{id} redirects to the link of that id in clicks.json.
+        route("click") { segments, _ ->
+            read("clicks.json")?.asJsonObject?.get(segments.firstOrNull().orEmpty())?.let { JsonObject().apply { add("redirect", it) } }
+        }
     }
 
     fun route(prefix: String, handler: Route) {
@@ -58,7 +62,10 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         }
         val bytes = (body?.toString() ?: """{"error":"not found"}""").toByteArray()
         it.responseHeaders.add("Content-Type", "application/json")
-        it.sendResponseHeaders(if (body == null) 404 else 200, bytes.size.toLong())
+        // An answer {"redirect": url} is sent as a 302 to that url.
+        val redirect = (body as? JsonObject)?.get("redirect")?.asString
+        redirect?.let { location -> it.responseHeaders.add("Location", location) }
+        it.sendResponseHeaders(if (body == null) 404 else if (redirect != null) 302 else 200, bytes.size.toLong())
         it.responseBody.write(bytes)
     }
 
