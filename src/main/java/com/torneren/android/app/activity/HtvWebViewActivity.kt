@@ -205,7 +205,7 @@ class HtvWebViewActivity : HTVActivity() {
         binding.errorContainer.visibility = View.GONE
         binding.progressBar.visibility = View.VISIBLE
 
-        Api.instance.getContent<HtmlContent>(coid).also {
+        Api.getInstance().getContent<HtmlContent>(coid).also {
             when (it) {
                 is Failure -> nothingToShow()
                 is Success -> {
@@ -228,7 +228,7 @@ class HtvWebViewActivity : HTVActivity() {
     private fun initMeta(adTag: String) {
         // The ad tag fills two slots of Meta; for a COID page this meta is later overwritten by
         // the fetched content's meta.
-        meta = Meta(null, null, adTag, null, null, null, null, null, null, null, null, adTag).apply {
+        meta = Meta(ad_tag = adTag).apply {
             if (contentType == Type.URL) {
                 analytics_screenname = "/BrowserView/$content"
             }

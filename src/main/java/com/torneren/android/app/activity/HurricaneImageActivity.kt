@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.elnefen.magnumapi.network.model.content.support.MediaStub
 import com.torneren.android.app.databinding.ActivityHurricaneImageBinding
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.torneren.android.app.utils.display.getDisplayDimensions
 
 class HurricaneImageActivity : AppCompatActivity() {
@@ -52,10 +52,10 @@ class HurricaneImageActivity : AppCompatActivity() {
 
     private fun renderContent(hurricaneMedia: MediaStub) {
         // The crop is picked for the display width, so rotation reselects via a fresh onCreate.
-        val size = getDisplayDimensions(this).width
+        val size = getDisplayDimensions().width
         val sourceMap = hurricaneMedia.crops
         // crops may be null; getBestCrop then receives null values.
-        val bestCrop = CropSelectionUtils.getBestCrop(sourceMap?.values, size)
+        val bestCrop = getBestCrop(sourceMap?.values, size)
 
         ImageUtils.setImage(binding.screenImage, bestCrop, true)
         binding.creditTv.text = hurricaneMedia.copyright

@@ -78,7 +78,7 @@ class DetailWebview : WebView, KoinComponent {
             allowContentAccess = true
             domStorageEnabled = true
             setJavaScriptCanOpenWindowsAutomatically(true)
-            isGeolocationEnabled = true
+            setGeolocationEnabled(true)
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
             mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW

@@ -21,31 +21,31 @@ class HTVArticleHeaderView : FrameLayout {
      * initialisers run; an eager findViewById would return null.
      */
     val topImage: SimpleDraweeView by lazy {
-        findViewById<SimpleDraweeView>(R.id.topImage)
+        findViewById<SimpleDraweeView>(R.id.topImage)!!
     }
 
     val headerOverlayContainer: LinearLayout by lazy {
-        findViewById<LinearLayout>(R.id.headerOverlayContainer)
+        findViewById<LinearLayout>(R.id.headerOverlayContainer)!!
     }
 
     val headerOverlayTitleTv: TextView by lazy {
-        findViewById<TextView>(R.id.headerOverlayTitleTv)
+        findViewById<TextView>(R.id.headerOverlayTitleTv)!!
     }
 
     val headerOverlayIconImg: ImageButton by lazy {
-        findViewById<ImageButton>(R.id.headerOverlayIconImg)
+        findViewById<ImageButton>(R.id.headerOverlayIconImg)!!
     }
 
     val enlargeImageIcon: ImageButton by lazy {
-        findViewById<ImageButton>(R.id.enlargeButton)
+        findViewById<ImageButton>(R.id.enlargeButton)!!
     }
 
     val imageCopyrightTv: TextView by lazy {
-        findViewById<TextView>(R.id.imageCopyrightTv)
+        findViewById<TextView>(R.id.imageCopyrightTv)!!
     }
 
     val headerOverlaySubtitleTv: TextView by lazy {
-        findViewById<TextView>(R.id.headerOverlaySubtitleTv)
+        findViewById<TextView>(R.id.headerOverlaySubtitleTv)!!
     }
 
     constructor(context: Context) : super(context) {

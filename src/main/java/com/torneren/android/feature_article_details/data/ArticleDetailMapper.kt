@@ -70,8 +70,8 @@ class ArticleDetailMapper(
         // Child order from the extractor is kept as is, so the mapped list renders in the same
         // order.
         val mappedChildContentList = childContentExtractor.buildChildContentList(
-            content = source,
-            showConnatixPlayer = shouldShowConnatixInArticleDetails
+            parentContent = source,
+            connatixEnabled = shouldShowConnatixInArticleDetails
         ).map { childContent ->
             mapChildContent(childContent, header, appConfig, viciniEligibility)
         }
@@ -136,11 +136,11 @@ class ArticleDetailMapper(
                 ArticleProductGallery.ProductItem(
                     id = it.id ?: "",
                     title = it.title ?: "",
-                    original_price = it.originalPrice ?: "",
-                    sale_price = it.price ?: "",
-                    text = it.url ?: "",
-                    link = it.link ?: "",
-                    image_url = it.image ?: ""
+                    originalPrice = it.originalPrice ?: "",
+                    price = it.price ?: "",
+                    vendorUrl = it.url ?: "",
+                    productUrl = it.link ?: "",
+                    image = it.image ?: ""
                 )
             }
         )
@@ -148,12 +148,12 @@ class ArticleDetailMapper(
 
     private fun mapCommerce(item: CommerceContent) = with(item) {
         ArticleCommerce(
-            title = title,
+            title = title ?: "",
             items = media.map {
                 ArticleCommerce.Item(
-                    text = it.title ?: "",
-                    link = it.link_url ?: "",
-                    imgUrl = it.img?.url ?: ""
+                    title = it.title ?: "",
+                    linkUrl = it.link_url ?: "",
+                    imageUrl = it.img?.url ?: ""
                 )
             }
         )
@@ -209,17 +209,17 @@ class ArticleDetailMapper(
         MapHeader(
             coid = coid,
             meta = meta,
-            next = next_v2.makeSafe(),
+            nextCoidsToFetch = next_v2.makeSafe(),
             type = type,
             section = section ?: "",
-            work_type = work_type ?: "",
-            title = title ?: "",
+            workType = work_type ?: "",
+            articleTitle = title ?: "",
             subtitle = subtitle ?: "",
-            viciniEligibility = viciniEligibility,
+            showViciniEligibility = viciniEligibility,
             branding = branding,
-            pub_date = if (hide_display_date) null else pub_date,
+            publicationDate = if (hide_display_date) null else pub_date,
             author = author,
-            share_url = share_url ?: "",
+            shareUrl = share_url ?: "",
             header = header,
             contentMap = geoMap
         )
@@ -233,20 +233,20 @@ class ArticleDetailMapper(
         GalleryHeader(
             coid = coid,
             meta = meta,
-            next = next_v2.makeSafe(),
+            nextCoidsToFetch = next_v2.makeSafe(),
             type = type,
             section = section ?: "",
-            work_type = work_type ?: "",
-            title = title ?: "",
+            workType = work_type ?: "",
+            articleTitle = title ?: "",
             subtitle = subtitle ?: "",
-            viciniEligibility = viciniEligibility,
+            showViciniEligibility = viciniEligibility,
             branding = branding,
-            pub_date = if (hide_display_date) null else pub_date,
+            publicationDate = if (hide_display_date) null else pub_date,
             author = author,
-            image = image,
-            share_url = share_url ?: "",
+            topImage = image,
+            shareUrl = share_url ?: "",
             header = header,
-            topMedia = topMedia
+            gallery = topMedia
         )
     }
 
@@ -258,18 +258,18 @@ class ArticleDetailMapper(
         ImageHeader(
             coid = coid,
             meta = meta,
-            next = next_v2.makeSafe(),
+            nextCoidsToFetch = next_v2.makeSafe(),
             type = type,
             section = section ?: "",
-            work_type = work_type ?: "",
-            title = title ?: "",
+            workType = work_type ?: "",
+            articleTitle = title ?: "",
             subtitle = subtitle ?: "",
-            viciniEligibility = viciniEligibility,
+            showViciniEligibility = viciniEligibility,
             branding = branding,
-            pub_date = if (hide_display_date) null else pub_date,
+            publicationDate = if (hide_display_date) null else pub_date,
             author = author,
-            image = image,
-            share_url = share_url ?: "",
+            topImage = image,
+            shareUrl = share_url ?: "",
             header = header,
             copyRight = topImageCopyright
         )
@@ -283,20 +283,20 @@ class ArticleDetailMapper(
         VideoHeader(
             coid = coid,
             meta = meta,
-            next = next_v2.makeSafe(),
+            nextCoidsToFetch = next_v2.makeSafe(),
             type = type,
             section = section ?: "",
-            work_type = work_type ?: "",
-            title = title ?: "",
+            workType = work_type ?: "",
+            articleTitle = title ?: "",
             subtitle = subtitle ?: "",
-            viciniEligibility = viciniEligibility,
+            showViciniEligibility = viciniEligibility,
             branding = branding,
-            pub_date = if (hide_display_date) null else pub_date,
+            publicationDate = if (hide_display_date) null else pub_date,
             author = author,
-            image = image,
-            share_url = share_url ?: "",
+            topImage = image,
+            shareUrl = share_url ?: "",
             header = header,
-            video = videoContent
+            videoContent = videoContent
         )
     }
 
@@ -304,25 +304,25 @@ class ArticleDetailMapper(
         DatavizHeader(
             coid = coid,
             meta = meta,
-            next = next_v2.makeSafe(),
+            nextCoidsToFetch = next_v2.makeSafe(),
             type = type,
             section = section ?: "",
-            work_type = work_type ?: "",
-            title = title ?: "",
+            workType = work_type ?: "",
+            articleTitle = title ?: "",
             subtitle = subtitle ?: "",
-            viciniEligibility = viciniEligibility,
+            showViciniEligibility = viciniEligibility,
             branding = branding,
-            pub_date = if (hide_display_date) null else pub_date,
+            publicationDate = if (hide_display_date) null else pub_date,
             author = author,
-            image = image,
-            share_url = share_url ?: "",
+            topImage = image,
+            shareUrl = share_url ?: "",
             header = header
         )
     }
 
     private fun mapNativoAd(item: FooterAd) = with(item) {
         ArticleNativoAd(
-            atScholarId = meta?.ad_cat ?: ""
+            adCategory = meta?.ad_cat ?: ""
         )
     }
 
@@ -339,12 +339,12 @@ class ArticleDetailMapper(
 
     private fun mapArticleImage(item: Image) = with(item) {
         ArticleImage(
-            crops = crops?.values.makeSafe(),
+            crops = crops?.values?.toList().makeSafe(),
             altText = alt_text ?: "",
-            dek = caption ?: "",
-            copyRight = copyright ?: "",
-            imageLinkTitle = slide_image_link_title ?: "",
-            imageLink = slide_image_link ?: ""
+            caption = caption ?: "",
+            copyright = copyright ?: "",
+            shopNowTitle = slide_image_link_title ?: "",
+            shopNowLink = slide_image_link ?: ""
         )
     }
 
@@ -353,11 +353,11 @@ class ArticleDetailMapper(
             itemNumber = if (listicle_hide_number) null else listicle_item_number.toString(),
             headline = headline ?: "",
             dek = caption ?: dek ?: "",
-            crops = crops?.values.makeSafe(),
+            crops = crops?.values?.toList().makeSafe(),
             copyRight = copyright ?: "",
             articleInfo = null,
             tapToViewText = slide_image_link_title ?: "",
-            link = (slide_image_link ?: "").getURLWithProtocol()
+            link = getURLWithProtocol(slide_image_link ?: "")
         )
     }
 
@@ -366,7 +366,7 @@ class ArticleDetailMapper(
             itemNumber = if (listicle_hide_number) null else listicle_item_number.toString(),
             headline = headline ?: "",
             dek = caption ?: dek ?: "",
-            crops = image?.crops?.values.makeSafe(),
+            crops = image?.crops?.values?.toList().makeSafe(),
             copyRight = "",
             articleInfo = item,
             tapToViewText = "",
@@ -376,11 +376,11 @@ class ArticleDetailMapper(
 
     private fun mapGalleryItem(item: Image) = with(item) {
         ArticleGalleryItem(
-            crops = crops?.values.makeSafe(),
-            headline = headline ?: "",
-            dek = caption ?: "",
-            imageLinkTitle = slide_image_link_title ?: "",
-            imageLink = slide_image_link ?: ""
+            crops = crops?.values?.toList().makeSafe(),
+            title = headline ?: "",
+            caption = caption ?: "",
+            shopNowTitle = slide_image_link_title ?: "",
+            shopNowLink = slide_image_link ?: ""
         )
     }
 
@@ -394,10 +394,10 @@ class ArticleDetailMapper(
             else -> ArticleEmbeddedMedia.EmbeddedMediaType.VIDEO
         }
         ArticleEmbeddedMedia(
-            embeddedContent = this,
-            imageLinkTitle = title ?: "",
+            magnumContent = this,
+            title = title ?: "",
             image = image,
-            embeddedMediaType = mediaType
+            type = mediaType
         )
     }
 
@@ -411,9 +411,9 @@ class ArticleDetailMapper(
         ArticleRelatedContent(
             coid = coid,
             title = title ?: "",
-            isVideo = related_type == ContentType.video,
-            image = image,
-            related_type = related_type,
+            showPlayIcon = related_type == ContentType.video,
+            imageStub = image,
+            contentType = related_type,
             viciniEligibility = viciniEligibility,
             meta = meta,
             source = source
@@ -437,7 +437,7 @@ class ArticleDetailMapper(
     private fun mapWebContent(item: WebviewContent) = with(item) {
         ArticleWebContent(
             html = html ?: "",
-            isInListicle = parent is Listicle,
+            showTopMargin = parent is Listicle,
             height = height
         )
     }

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.torneren.android.app.customview.HTVArticleHeaderView;
 import com.torneren.android.feature_article_details.R;
 
 /**
@@ -56,7 +57,7 @@ public final class ArticleDetailHeaderBinding implements ViewBinding {
   public final TextView detailBrandingTv;
 
   @NonNull
-  public final FrameLayout detailHeaderTopHeader;
+  public final HTVArticleHeaderView detailHeaderTopHeader;
 
   @NonNull
   public final TextView nextStoryLabel;
@@ -64,7 +65,7 @@ public final class ArticleDetailHeaderBinding implements ViewBinding {
   @NonNull
   public final FrameLayout topImageContainer;
 
-  private ArticleDetailHeaderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout articleAuthorContainer, @NonNull SimpleDraweeView articleAuthorImg, @NonNull TextView articleAuthorNameTv, @NonNull TextView articleAuthorTitleTv, @NonNull TextView articleDateTv, @NonNull LinearLayout articleHeader, @NonNull TextView articleSubtitleTv, @NonNull TextView articleTitleTv, @NonNull View authorBottomDivider, @NonNull SimpleDraweeView detailBrandingImg, @NonNull TextView detailBrandingTv, @NonNull FrameLayout detailHeaderTopHeader, @NonNull TextView nextStoryLabel, @NonNull FrameLayout topImageContainer) {
+  private ArticleDetailHeaderBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout articleAuthorContainer, @NonNull SimpleDraweeView articleAuthorImg, @NonNull TextView articleAuthorNameTv, @NonNull TextView articleAuthorTitleTv, @NonNull TextView articleDateTv, @NonNull LinearLayout articleHeader, @NonNull TextView articleSubtitleTv, @NonNull TextView articleTitleTv, @NonNull View authorBottomDivider, @NonNull SimpleDraweeView detailBrandingImg, @NonNull TextView detailBrandingTv, @NonNull HTVArticleHeaderView detailHeaderTopHeader, @NonNull TextView nextStoryLabel, @NonNull FrameLayout topImageContainer) {
     this.rootView = rootView;
     this.articleAuthorContainer = articleAuthorContainer;
     this.articleAuthorImg = articleAuthorImg;
@@ -170,7 +171,7 @@ public final class ArticleDetailHeaderBinding implements ViewBinding {
       }
 
       id = R.id.detailHeader_topHeader;
-      FrameLayout detailHeaderTopHeader = ViewBindings.findChildViewById(rootView, id);
+      HTVArticleHeaderView detailHeaderTopHeader = ViewBindings.findChildViewById(rootView, id);
       if (detailHeaderTopHeader == null) {
         break missingId;
       }

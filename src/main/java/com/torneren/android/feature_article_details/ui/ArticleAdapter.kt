@@ -68,7 +68,7 @@ import timber.log.Timber
  * Items are only ever appended through addAll; the list is never cleared or reordered here, so
  * positions stay stable and can be used as keys in adCache and webviewHolderCache.
  */
-internal class ArticleAdapter(
+class ArticleAdapter(
         private val activity: ArticleDetailActivity,
         private val nativoHelper: NativoInfiniteScrollHelper,
         private val adCache: ViewCache<Int>,
@@ -283,7 +283,7 @@ internal class ArticleAdapter(
         // Only header holders get a recycle hook. Webview holders never reach the pool because its
         // max for that type is 0.
         when (holder) {
-            is HeaderViewHolder -> holder.onViewRecycled()
+            is HeaderViewHolder<*> -> holder.onViewRecycled()
         }
     }
 

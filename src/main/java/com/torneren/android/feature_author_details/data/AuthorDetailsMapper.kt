@@ -14,10 +14,10 @@ class AuthorDetailsMapper {
     fun map(data: Author) = AuthorDetails(
         name = data.name.orEmpty(),
         title = data.title.orEmpty(),
-        bio = data.bio.orEmpty(),
-        image = data.img,
-        twitterAccount = data.twitter_username,
-        facebook = data.facebook_uid ?: data.facebook_username,
+        biography = data.bio.orEmpty(),
+        image = ImageUtils.toImage(data.img),
+        twitterIdentifier = data.twitter_username,
+        facebookIdentifier = data.facebook_uid ?: data.facebook_username,
         email = data.email,
         meta = data.meta
     )

@@ -11,7 +11,7 @@ class AuthorRepositoryImpl(
     /**
      * Passes straight through; no caching, so each call reaches the API.
      */
-    override suspend fun getAuthor(uuid: String?): Either<Throwable, Author?> {
+    override suspend fun getAuthor(uuid: String): Either<Throwable, Author?> {
         return authorRemoteDataSource.getAuthor(uuid)
     }
 }

@@ -29,7 +29,7 @@ class AppBarLayoutOffsetChangedListener(
         // Read on every callback because the credentials threshold depends on the image size in
         // pixels.
         val authorDetailImageDimension =
-            getContext().resources.getDimension(R.dimen.author_detail_image_dimension)
+            getContext().resources.getDimension(torneren.android.feature_common.R.dimen.author_detail_image_dimension)
         // The hide and show branches only fire on a state change, so repeated offsets on the same
         // side of the threshold start no new animation.
         if (scrollCalculator.shouldHidePhoto(verticalOffset, binding.toolbar.height)) {

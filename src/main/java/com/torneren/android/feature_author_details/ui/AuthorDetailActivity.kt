@@ -13,11 +13,10 @@ import androidx.core.view.isVisible
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.ImageUtils
 import com.torneren.android.app.utils.doOnChange
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.torneren.android.app.utils.email
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
-import com.torneren.android.app.utils.kotlinextensions.visible
 import com.torneren.android.feature_author_details.R
 import com.torneren.android.feature_author_details.databinding.ActivityDetailAuthorBinding
 import com.torneren.android.feature_author_details.domain.AuthorDetails
@@ -114,8 +113,8 @@ class AuthorDetailActivity : HTVActivity() {
 
         // Exactly one of the two error views is shown, chosen by whether the failure was a
         // timeout.
-        binding.errorTimeoutView.visible = isTimeout
-        binding.errorView.visible = !isTimeout
+        binding.errorTimeoutView.isVisible = isTimeout
+        binding.errorView.isVisible = !isTimeout
     }
 
     private fun onGetAuthorSuccess(authorDetails: AuthorDetails) {
@@ -138,7 +137,7 @@ class AuthorDetailActivity : HTVActivity() {
     private fun setupAuthorUi(authorDetails: AuthorDetails) {
         val authorImageDimension = resources.getInteger(R.integer.author_detail_image_dimension)
         // The crop is chosen against the image dimension defined in resources for this screen.
-        val bestImageCrop = CropSelectionUtils.getBestCrop(authorDetails.image, authorImageDimension)
+        val bestImageCrop = getBestCrop(authorDetails.image, authorImageDimension)
 
         binding.authorNameTv.text = authorDetails.name
         binding.authorTitleTv.text = authorDetails.title
@@ -165,12 +164,12 @@ class AuthorDetailActivity : HTVActivity() {
         val hasEmail = !authorDetails.email.isNullOrEmpty()
 
         binding.authorSocialLinks.apply {
-            navTwitter.visible = hasTwitter
-            navFb.visible = hasFacebook
-            navEmail.visible = hasEmail
+            navTwitter.isVisible = hasTwitter
+            navFb.isVisible = hasFacebook
+            navEmail.isVisible = hasEmail
             // The whole links container is hidden when the author has none of the three links, so
             // no empty row remains.
-            root.visible = hasTwitter || hasFacebook || hasEmail
+            root.isVisible = hasTwitter || hasFacebook || hasEmail
         }
     }
 

@@ -2,6 +2,7 @@ package com.elnefen.magnumapi.network.model.content
 
 import com.elnefen.magnumapi.network.model.GeoMap
 import com.elnefen.magnumapi.network.model.content.support.AuthorStub
+import com.elnefen.magnumapi.network.model.content.support.BrandingStub
 import com.elnefen.magnumapi.network.model.content.support.ImageStub
 import com.elnefen.magnumapi.network.model.content.support.MediaStub
 import com.elnefen.magnumapi.network.model.content.support.VideoFlavor
@@ -37,10 +38,22 @@ open class DetailContent : Content() {
     var map: GeoMap? = null
     var listicle_item_number: Int = 0
     var listicle_hide_number: Boolean = false
+    var subtitle: String? = null
+    var section: String? = null
+    var work_type: String? = null
+    var branding: BrandingStub? = null
+    var hide_display_date: Boolean = false
+    var share_url: String? = null
+    var header: String? = null
+    /** The coids of the stories to show after this one. */
+    var next_v2: List<Int?>? = null
 }
 
 class Article : DetailContent() {
-    var commerce: Boolean = false
+    var commerce: Commerce? = null
+
+    /** A shopping block under the article's body. */
+    class Commerce(val title: String?, val media: List<MediaStub?>?) : Serializable
 }
 
 class Video : DetailContent() {
@@ -64,8 +77,8 @@ class Gallery : DetailContent() {
 
 class Listicle : DetailContent() {
     var items: List<DetailContent>? = null
-    /** Numbers the items from the last down. */
-    var countdown: Boolean = false
+    /** 1 numbers the items from the last down. */
+    var countdown: Int = 0
     /** 1 hides the items' numbers. */
     var hide_list_number: Int = 0
 }
@@ -76,7 +89,11 @@ class HtmlContent : DetailContent() {
     var code: String? = null
 }
 
-class WebviewContent : DetailContent()
+class WebviewContent : DetailContent() {
+    var html: String? = null
+    /** In dp. */
+    var height: Int? = null
+}
 
 class ProductGallery : DetailContent() {
     var products: List<Product?>? = null
@@ -97,6 +114,9 @@ class Image : DetailContent() {
     var copyright: String? = null
     /** The crops of the image by name. */
     var crops: Map<String, ImageStub>? = null
+    var alt_text: String? = null
+    var slide_image_link: String? = null
+    var slide_image_link_title: String? = null
 }
 
 class Author : Content() {
@@ -126,6 +146,9 @@ class ConnatixPlayer : Content()
 /** Stories related to an article. */
 class Related : Content() {
     var items: List<MediaStub?>? = null
+    var related_type: ContentType? = null
+    var image: ImageStub? = null
+    var source: String? = null
 }
 
 class Link : Content()

@@ -1,6 +1,6 @@
 package com.torneren.android.feature_article_details.domain.model
 
-import com.elnefen.magnumapi.network.model.content.Author
+import com.elnefen.magnumapi.network.model.content.support.AuthorStub
 import com.elnefen.magnumapi.network.model.content.Image
 import com.elnefen.magnumapi.network.model.content.support.BrandingStub
 import com.elnefen.magnumapi.network.model.data.Meta
@@ -25,7 +25,7 @@ data class DatavizHeader(
     override val showViciniEligibility: Boolean,
     override val branding: BrandingStub?,
     override val publicationDate: Date?,
-    override val author: Author?,
+    override val author: AuthorStub?,
     override val topImage: Image?,
     override val shareUrl: String,
     override val header: String?

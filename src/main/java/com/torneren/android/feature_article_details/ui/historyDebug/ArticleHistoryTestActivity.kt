@@ -29,7 +29,7 @@ class ArticleHistoryTestActivity : HTVActivity() {
         // Binding must be set before the view state is observed, since showHistory writes to it.
         binding = ActivityDebugHistoryBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.root.handleTopAndBottomInsets()
+        handleTopAndBottomInsets(binding.root)
 
         binding.articleHistoryRecycler.apply {
             layoutManager = LinearLayoutManager(this@ArticleHistoryTestActivity)

@@ -44,13 +44,13 @@ class NativoNativeAd : NtvNativeAdInjectable {
         Timber.d("bindViews")
         itemView = v
 
-        nativoSponsoredTV = itemView.findViewById(R.id.nativoSponsoredTV)
-        nativoAdAuthorNameTv = itemView.findViewById(R.id.nativoAdAuthorNameTv)
-        nativoAdTitleTv = itemView.findViewById(R.id.nativoAdTitleTv)
-        nativoAdImg = itemView.findViewById(R.id.nativoAdImg)
-        nativoAdPreviewTv = itemView.findViewById(R.id.nativoAdPreviewTv)
-        nativoAdDateTv = itemView.findViewById(R.id.nativoAdDateTv)
-        adChoicesIV = itemView.findViewById(R.id.nativoAdChoicesIV)
+        nativoSponsoredTV = itemView.findViewById(R.id.nativoSponsoredTV)!!
+        nativoAdAuthorNameTv = itemView.findViewById(R.id.nativoAdAuthorNameTv)!!
+        nativoAdTitleTv = itemView.findViewById(R.id.nativoAdTitleTv)!!
+        nativoAdImg = itemView.findViewById(R.id.nativoAdImg)!!
+        nativoAdPreviewTv = itemView.findViewById(R.id.nativoAdPreviewTv)!!
+        nativoAdDateTv = itemView.findViewById(R.id.nativoAdDateTv)!!
+        adChoicesIV = itemView.findViewById(R.id.nativoAdChoicesIV)!!
     }
 
     /**

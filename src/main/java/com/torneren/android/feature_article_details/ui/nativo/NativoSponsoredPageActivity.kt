@@ -24,13 +24,7 @@ class NativoSponsoredPageActivity: HTVActivity(), NtvLandingPageInjectable {
     private lateinit var nativoPreviewIV: ImageView
     private lateinit var nativoWebview: WebView
 
-    private var mobileAdhesionAdContainerId: Int? = null
-    /**
-     * This stays null because nothing in this class assigns it.
-     */
-    override fun getMobileAdhesionAdContainerId(): Int? {
-        return mobileAdhesionAdContainerId
-    }
+    override val mobileAdhesionAdContainerId: Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -100,13 +94,13 @@ class NativoSponsoredPageActivity: HTVActivity(), NtvLandingPageInjectable {
 
     override fun bindViews(view: View) {
         containerView = view
-        authorImageIV = view.findViewById(R.id.sp_author_image)
-        nativoTitleTv = view.findViewById(R.id.nativoTitleTv)
-        nativoWebview = view.findViewById(R.id.nativoWebview)
-        nativoAuthorNameTv = view.findViewById(R.id.nativoAuthorNameTv)
+        authorImageIV = view.findViewById(R.id.sp_author_image)!!
+        nativoTitleTv = view.findViewById(R.id.nativoTitleTv)!!
+        nativoWebview = view.findViewById(R.id.nativoWebview)!!
+        nativoAuthorNameTv = view.findViewById(R.id.nativoAuthorNameTv)!!
         // bindViews must run before the SDK calls any getter below, since each getter reads a
         // lateinit field and throws if it is still unset.
-        nativoPreviewIV = view.findViewById(R.id.nativoPreviewIV)
+        nativoPreviewIV = view.findViewById(R.id.nativoPreviewIV)!!
     }
 
     override fun onStart() {
@@ -117,7 +111,7 @@ class NativoSponsoredPageActivity: HTVActivity(), NtvLandingPageInjectable {
     }
 
     private fun setupAppbar() {
-        val articleDetailToolbar = findViewById<ArticleDetailToolbar>(R.id.appbar)
+        val articleDetailToolbar = findViewById<ArticleDetailToolbar>(R.id.appbar)!!
         articleDetailToolbar.toggleShareIconVisibility(false)
         articleDetailToolbar.setAppbarTitle(getString(torneren.android.feature_common.R.string.sponsored_content_disclaimer))
         articleDetailToolbar.setBackArrowClickListener { finish() }

@@ -38,16 +38,16 @@ class NativoVideoAd : NtvVideoAdInjectable, VideoEventListener {
      */
     override fun bindViews(view: View) {
         adContainerView = view
-        textureViewContainer = view.findViewById(R.id.nativoVideoTextureView_container)
-        nativoVideoFrame = view.findViewById(R.id.nativoVideoFrame)
-        nativoVideoPreviewTextTV = view.findViewById(R.id.nativoVideoPreviewTextTV)
-        setPlayButton(view.findViewById(R.id.nativoVideoPlayIV))
-        setRestartButton((view.findViewById(R.id.nativoVideoRestartIV)))
-        setTitleLabel(view.findViewById(R.id.nativoVideoTitle))
-        setAuthorLabel(view.findViewById(R.id.nativoVideoAuthorNameTV))
-        sponsoredIndicator = view.findViewById(R.id.nativoVideoSponsoredIndicator)
-        setProgressBar(view.findViewById(R.id.nativoVideoTextureView_progress_bar))
-        adChoicesIV = view.findViewById(R.id.nativoVideoAdChoicesIV)
+        textureViewContainer = view.findViewById(R.id.nativoVideoTextureView_container)!!
+        nativoVideoFrame = view.findViewById(R.id.nativoVideoFrame)!!
+        nativoVideoPreviewTextTV = view.findViewById(R.id.nativoVideoPreviewTextTV)!!
+        setPlayButton(view.findViewById(R.id.nativoVideoPlayIV)!!)
+        setRestartButton((view.findViewById(R.id.nativoVideoRestartIV)!!))
+        setTitleLabel(view.findViewById(R.id.nativoVideoTitle)!!)
+        setAuthorLabel(view.findViewById(R.id.nativoVideoAuthorNameTV)!!)
+        sponsoredIndicator = view.findViewById(R.id.nativoVideoSponsoredIndicator)!!
+        setProgressBar(view.findViewById(R.id.nativoVideoTextureView_progress_bar)!!)
+        adChoicesIV = view.findViewById(R.id.nativoVideoAdChoicesIV)!!
     }
 
     override fun getPlayButton(): ImageView {

@@ -74,7 +74,7 @@ class ConnatixViewHolder(
         // receivedConnatixEvent.
         connatixPlayer?.listenForAllEvents()
         connatixPlayer?.start()
-        connatixPlayer?.setLayoutParams(layoutParams)
+        connatixPlayer?.layoutParams = layoutParams
         // The view is added after start and after the layout params are applied. If the player
         // exposes no view, nothing is added.
         connatixPlayer?.view?.let { binding.connatixContainer.addView(it) }

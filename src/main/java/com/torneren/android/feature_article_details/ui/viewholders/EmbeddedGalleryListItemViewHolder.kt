@@ -8,7 +8,7 @@ import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
 import com.torneren.android.app.utils.setStringWithHrefs
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.elnefen.android.hub.androidutils.miscellaneous.setVisible
 import com.torneren.android.feature_article_details.databinding.EmbeddedGalleryListItemBinding
 import com.torneren.android.feature_article_details.domain.model.ArticleGalleryItem
@@ -71,7 +71,7 @@ class EmbeddedGalleryListItemViewHolder(
         val maxSize = binding.root.resources.getDimension(R.dimen.embedded_gallery_list_img_width)
         // The crop is chosen against the list image width from resources, converted from a float
         // dimension to whole pixels.
-        val crop = CropSelectionUtils.getBestCrop(currentItem.crops, maxSize.toInt())
+        val crop = getBestCrop(currentItem.crops, maxSize.toInt())
 
         // With no suitable crop, an empty URL is still passed so the image view is reset rather
         // than left showing a recycled item's image.

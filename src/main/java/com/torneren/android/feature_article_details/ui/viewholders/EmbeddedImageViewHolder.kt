@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnefen.android.hub.LOG_TAG
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.torneren.android.app.utils.display.getDisplayDimensions
 import com.torneren.android.app.utils.getURLWithProtocol
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
@@ -69,7 +69,7 @@ class EmbeddedImageViewHolder(
     }
 
     private fun onItemClicked() {
-        val url = currentItem.shopNowLink.getURLWithProtocol()
+        val url = getURLWithProtocol(currentItem.shopNowLink)
         // A blank shop link means the tap does nothing, rather than opening an empty browser page.
         if (!url.isEmpty()) {
             navigator.launchBrowser(itemView.context, url)
@@ -83,7 +83,7 @@ class EmbeddedImageViewHolder(
 
         // The crop is chosen against the full screen width read at bind time, so a rotation
         // changes the pick on the next bind.
-        val imageCrop = CropSelectionUtils.getBestCrop(currentItem.crops, screenWidthPx)
+        val imageCrop = getBestCrop(currentItem.crops, screenWidthPx)
         val hasImage = imageCrop != null
 
         println("$LOG_TAG D: best crop: $imageCrop")
@@ -145,7 +145,7 @@ class EmbeddedImageViewHolder(
     }
 
     private fun setShopButton() {
-        val url = currentItem.shopNowLink.getURLWithProtocol()
+        val url = getURLWithProtocol(currentItem.shopNowLink)
         binding.embeddedImgButton.text = currentItem.shopNowTitle
 
         // The button appears only when both a usable URL and a title exist; a title with no link

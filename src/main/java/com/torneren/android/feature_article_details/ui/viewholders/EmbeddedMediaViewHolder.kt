@@ -10,7 +10,7 @@ import com.elnefen.magnumapi.network.model.content.Gallery
 import com.elnefen.magnumapi.network.model.content.support.ImageStub
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.ImageUtils
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getBestCrop
 import com.torneren.android.app.utils.display.getDisplayDimensions
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
@@ -108,7 +108,7 @@ class EmbeddedMediaViewHolder(
         // screen with a multiplier of 0.5 asks for a 540px crop.
         val multiplier = ResourcesCompat.getFloat(itemView.resources, R.dimen.embed_image_screen_width_portion)
         val width = screenWidthPx.let { (it * multiplier).toInt() }
-        val crop = CropSelectionUtils.getBestCrop(currentItem.image, width)
+        val crop = getBestCrop(currentItem.image, width)
         // With no crop an empty URL is still passed on, so the image view is reset and does not
         // keep a picture from a reused holder.
         val cropUrl = crop?.url ?: ""

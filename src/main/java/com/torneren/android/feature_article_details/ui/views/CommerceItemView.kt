@@ -39,9 +39,7 @@ class CommerceItemView : ConstraintLayout {
      */
     fun setup(item: ArticleCommerce.Item?) {
         binding.commerceItemTitleTV.text = item?.title ?: ""
-        with(ImageUtils) {
-            binding.commerceItemImage.setImage(Uri.parse(item?.imageUrl ?: ""), shouldResize = true)
-        }
+        ImageUtils.setImage(binding.commerceItemImage, Uri.parse(item?.imageUrl ?: ""), true)
     }
 
 }

@@ -3,8 +3,8 @@ package com.torneren.android.feature_article_details.ui.viewholders.related
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.torneren.android.app.ads_analytics.firebase.FirebaseAnalyticsDimension
 import com.torneren.android.app.utils.HtvDateUtils
-import com.torneren.android.app.utils.content.getAllCollectionsList
-import com.torneren.android.app.utils.content.getAllCollectionsString
+import com.torneren.android.app.utils.content.allCollectionsList
+import com.torneren.android.app.utils.content.allCollectionsString
 import com.torneren.android.feature_article_details.domain.model.ArticleRelatedContent
 import java.util.Date
 import java.util.Locale
@@ -77,7 +77,7 @@ class RelatedContentAnalytics {
         content.source == EMBED_SOURCE_RECEMBED
 
     private fun isParentArticleNearMe(content: ArticleRelatedContent): Boolean {
-        content.meta?.getAllCollectionsList()?.let { allCollections ->
+        content.meta?.allCollectionsList?.let { allCollections ->
             allCollections.forEach {
                 if (it.startsWith(MAP_COLLECTION_PREFIX)) {
                     return true
@@ -118,12 +118,12 @@ class RelatedContentAnalytics {
             )
         }
         val allDimensions: Map<FirebaseAnalyticsDimension, String> = mapOf(
-            FirebaseAnalyticsDimension.SourceSite to meta.sourceSite,
-            FirebaseAnalyticsDimension.PublishDate to meta.publishDate,
+            FirebaseAnalyticsDimension.SourceSite to meta.sourceSite.orEmpty(),
+            FirebaseAnalyticsDimension.PublishDate to meta.publishDate.orEmpty(),
             FirebaseAnalyticsDimension.PrimaryCollection to primaryCollection,
             FirebaseAnalyticsDimension.SectionName to sectionName,
             FirebaseAnalyticsDimension.SubsectionName to subsectionName,
-            FirebaseAnalyticsDimension.AllCollections to meta.getAllCollectionsString(),
+            FirebaseAnalyticsDimension.AllCollections to meta.allCollectionsString,
         )
 
         // Send non-empty dimensions values

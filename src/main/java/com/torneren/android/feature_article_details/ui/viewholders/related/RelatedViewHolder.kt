@@ -85,7 +85,7 @@ class RelatedViewHolder(
         binding.apply {
             ImageUtils.setImage(
                 articleRelatedImage,
-                imageStub = currentItem.imageStub
+                currentItem.imageStub
             )
         }
     }
