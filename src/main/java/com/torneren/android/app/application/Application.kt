@@ -320,7 +320,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
                 .registeredPushToken
             Timber.tag(LOG_TAG).d("Configuring Braze. Push token: $pushToken")
 
-            Braze.setCustomBrazeNotificationFactory(HTVBrazeReceiver())
+            Braze.customBrazeNotificationFactory = HTVBrazeReceiver()
 
             // Braze full-screen “In-app” messages
             //

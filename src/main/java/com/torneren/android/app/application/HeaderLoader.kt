@@ -71,6 +71,7 @@ class HeaderLoader : IHeaderLoader, CoroutineScope {
                         onNewHeader(result.data)
                     }
                 }
+                else -> Unit
             }
         }
     }

@@ -20,7 +20,7 @@ private suspend fun CoroutineScope.showPermissionsRevokedModal() {
     // An activity that is not showing, or any activity while the app is in the background, is
     // treated as absent.
     while (activeActivity == null || activeActivity is SplashActivity) {
-        activeActivity = Foreground.getActiveActivity().takeIf { it?.isShowing == true }
+        activeActivity = Foreground.activeActivity.takeIf { it?.isShowing == true }
             ?.takeIf { Foreground.isForeground }
 
         if (activeActivity == null || activeActivity is SplashActivity) {

@@ -13,7 +13,7 @@ import com.elnefen.magnumapi.network.ApiServiceImpl
 import com.elnefen.magnumapi.network.WeatherDataGetter
 import com.elnefen.magnumapi.network.dewy.DewyApi
 import com.elnefen.magnumapi.network.gson.AppGson
-import com.torneren.android.api_utils.LogInterceptor
+import com.elnefen.magnumapi.network.interceptor.LogInterceptor
 import com.torneren.android.app.R
 import com.torneren.android.app.ads_analytics.AdService
 import com.torneren.android.app.ads_analytics.AmazonSlotProvider
@@ -279,8 +279,8 @@ val appModule = module {
     factory { SetAutoplayVideos(articleDetailSettings = get(), braze = get()) }
     // The TWC site code is looked up from a string resource through the station resolver each time
     // a manager is created.
-    factory<StormAlertManagerInterface> { StormAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
-    factory<LightningAlertManagerInterface> { LightningAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().twcSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
+    factory<StormAlertManagerInterface> { StormAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().tWCSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
+    factory<LightningAlertManagerInterface> { LightningAlertManager(siteCode = androidContext().getString(get<StationResourceResolver>().tWCSiteCodeResId), braze = get(), twcService = get(), severeWeatherStore = get(), appConfigManager = get(), getLocationHelper = get()) }
     // Both alert managers and the zip getter are new factory instances for each TwcAlertManager.
     factory<TwcAlertManager>{ TwcAlertManagerImpl(get<StormAlertManagerInterface>(), get<LightningAlertManagerInterface>(), get<IZipGetter>()) }
     factory { TwcService() }

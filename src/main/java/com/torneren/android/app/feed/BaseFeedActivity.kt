@@ -125,8 +125,8 @@ abstract class BaseFeedActivity : MainDrawerActivity(),
         observerViewStateChanges()
 
         feedViewModel.activityInitialized(
-            locationGetter = locationGetter,
-            meta = provideInitialMeta()
+            locGetter = locationGetter,
+            activityMeta = provideInitialMeta()
         )
     }
 
@@ -203,7 +203,7 @@ abstract class BaseFeedActivity : MainDrawerActivity(),
         this.onLocationPermissionResultCallback = onResult
         askForLocationPermissionsWithRationaleIfNeeded(
             requestCode = 85,
-            showRationaleIfNeeded = false
+            needBgPermissionToo = false
         )
     }
 
@@ -270,7 +270,7 @@ abstract class BaseFeedActivity : MainDrawerActivity(),
         }
 
         val feedRenderObserver: (FeedRenderData?) -> Unit = {
-            onFeedListChanged(it ?: FeedRenderData(emptyList()))
+            onFeedListChanged(it ?: FeedRenderData("", emptyList(), null))
         }
         doOnChange(feedViewModel.feedRenderingData, feedRenderObserver)
 

@@ -120,7 +120,7 @@ class FeedViewModel(
             // while the first is in flight is not treated as new; it only reloads if the data is
             // also old.
             currentShowingZip = newZip
-            activeZipTracker.setFollowMeZip(newZip)
+            activeZipTracker.followMeZip = newZip
             loadFeed(newZip, showLoadingLayout, showLoadingDialog)
         }
     }

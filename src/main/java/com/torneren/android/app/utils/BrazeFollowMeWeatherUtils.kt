@@ -34,8 +34,8 @@ class BrazeFollowMeWeatherUtils(private val activeZipTracker: IActiveZipTracker,
      */
     override fun executeFollowMeWeather(zip: String): Boolean {
         Timber.tag(this.LOG_TAG).d("Severe weather background: executeFollowMeWeather")
-        activeZipTracker.setUserCurrentLocationZip(zip)
-        activeZipTracker.setFollowMeZip(zip)
+        activeZipTracker.userCurrentLocationZip = zip
+        activeZipTracker.followMeZip = zip
         brazeAnalytics.refreshUserSevereWeatherZips()
         return true
     }

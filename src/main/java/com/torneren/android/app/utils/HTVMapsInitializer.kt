@@ -3,6 +3,7 @@ package com.torneren.android.app.utils
 import android.content.Context
 
 import com.google.android.gms.maps.MapsInitializer
+import com.elnefen.android.hub.googleapiutils.hasGooglePlayServices
 import com.elnefen.android.hub.androidutils.miscellaneous.LOG_TAG
 
 import timber.log.Timber
@@ -22,7 +23,7 @@ class HTVMapsInitializer(private val appContext: Context) {
         if (isInitialized) {
             Timber.tag(LOG_TAG).d("Google Maps SDK is already initialized.")
             return true
-        } else if (!isGooglePlayServicesAvailable(appContext)) {
+        } else if (!appContext.hasGooglePlayServices()) {
             // Returns false without touching the Maps SDK and without setting the flag, so
             // initialization is attempted again once Play Services becomes available.
             Timber.tag(LOG_TAG).w(null as Throwable?, "Google Play Services not available; skipping Maps SDK initialization.")

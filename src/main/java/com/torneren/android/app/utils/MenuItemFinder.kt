@@ -71,8 +71,8 @@ object MenuItemFinder {
                             // Both sides are trimmed of control characters and spaces before
                             // taking the path, so only the path part is compared,
                             // case-insensitively.
-                            val deepLinkPath2: String? = (obj as String).trim { it <= ' ' }.getPathFromDeeplink()
-                            val deepLinkPath1: String? = menuItem.deeplink!!.trim { it <= ' ' }.getPathFromDeeplink()
+                            val deepLinkPath2: String? = getPathFromDeeplink((obj as String).trim { it <= ' ' })
+                            val deepLinkPath1: String? = getPathFromDeeplink(menuItem.deeplink!!.trim { it <= ' ' })
                             // Both paths are asserted non-null; if getPathFromDeeplink returns
                             // null for either side this throws instead of returning false.
                             return deepLinkPath1!!.equals(deepLinkPath2!!, ignoreCase = true)

@@ -6,5 +6,5 @@ interface ZipCodeRetrieverInterface {
     /**
      * Suspends while the zip is resolved; callers need a coroutine to call it.
      */
-    suspend fun getZipForLocation(location: Location) : String
+    suspend fun getZipForLocation(location: Location) : String?
 }
