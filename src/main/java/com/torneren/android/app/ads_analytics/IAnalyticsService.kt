@@ -8,7 +8,7 @@ interface IAnalyticsService {
      * isFromBanner defaults to false for ordinary screen views.
      */
     fun sendScreenView(
-        meta: Meta, dataType: String, coid: String, isFromBanner: Boolean = false
+        meta: Meta?, dataType: String?, coid: String?, isFromBanner: Boolean = false
     )
 
     var startTime: Long

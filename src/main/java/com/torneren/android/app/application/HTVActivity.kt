@@ -221,7 +221,7 @@ abstract class HTVActivity : PermissionsActivity(), CoroutineScope {
             return
         }
 
-        val rootView = findViewById<ViewGroup>(overlayRootId)
+        val rootView = window.findViewById<ViewGroup>(overlayRootId)!!
         val ccpaViewHolder = CCPAViewHolder.create(rootView)
             .apply {
                 setText(ccpaSettings.buttonText)
@@ -308,7 +308,7 @@ abstract class HTVActivity : PermissionsActivity(), CoroutineScope {
         // so each start/stop cycle leaves a single overlay view. The holder field keeps the old
         // reference, and toggleCCPAVisibility then acts on a detached view.
         ccpaViewHolder?.also { ccpaViewHolder ->
-            findViewById<ViewGroup>(overlayRootId)
+            window.findViewById<ViewGroup>(overlayRootId)!!
                 .removeView(ccpaViewHolder.root)
         }
         // Pairs with openSession in onStart under the same hasBrazeSupport check.

@@ -8,6 +8,6 @@ import com.braze.Braze
  */
 class BrazeDeviceIdProvider : DeviceIdProvider {
     override fun getDeviceId(context: Context): String {
-        return Braze.getInstance(context).getDeviceId()
+        return Braze.getInstance(context).deviceId
     }
 }

@@ -6,6 +6,6 @@ import com.braze.Braze
 class BrazePushTokenProvider : PushTokenProvider {
     override fun getPushToken(context: Context): String {
         // An empty string means no push token has been registered yet.
-        return Braze.getInstance(context).getRegisteredPushToken() ?: ""
+        return Braze.getInstance(context).registeredPushToken ?: ""
     }
 }

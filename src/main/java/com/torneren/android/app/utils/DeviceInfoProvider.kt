@@ -4,5 +4,5 @@ package com.torneren.android.app.utils
  * Adds a readable device name to the system info.
  */
 interface DeviceInfoProvider : DeviceSystemInfoProvider {
-    val deviceName: String
+    fun getDeviceName(): String
 }

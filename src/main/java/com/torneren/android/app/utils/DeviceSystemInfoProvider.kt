@@ -4,8 +4,8 @@ package com.torneren.android.app.utils
  * Basic hardware and OS facts about the device.
  */
 interface DeviceSystemInfoProvider {
-    val model: String
-    val manufacturer: String
-    val apiLevel: Int
-    val osVersion: String
+    fun getModel(): String
+    fun getManufacturer(): String
+    fun getApiLevel(): Int
+    fun getOsVersion(): String
 }

@@ -147,7 +147,7 @@ object MenuItemFinder {
         if (objectToCompare == null || comparator == null || menu == null) {
             val fail = "getMatchingMenuItem failure. objectToCompare: $objectToCompare, " +
                     "comparator: $comparator, menu: $menu"
-            Timber.tag(LOG_TAG).e(null, fail)
+            Timber.tag(LOG_TAG).e(null as Throwable?, fail)
             return null
         }
         // Search is depth-first but only one level deep: each top-level item is tested before its
@@ -171,7 +171,7 @@ object MenuItemFinder {
         // No match is logged at error level with the full menu, the same as bad input.
         val fail = "getMatchingMenuItem failure. objectToCompare: $objectToCompare, " +
                 "comparator: $comparator, menu: $menu"
-        Timber.tag(LOG_TAG).e(null, fail)
+        Timber.tag(LOG_TAG).e(null as Throwable?, fail)
         return null
     }
 

@@ -47,7 +47,7 @@ class WebViewViewModel(private val homeUrl: String = "") : ViewModel(), KoinComp
     fun onPageStarted() {
         _uiState.value = _uiState.value.copy(
             isLoading = true,
-            hasErrorOccurred = false
+            hasError = false
         )
     }
 
@@ -70,7 +70,7 @@ class WebViewViewModel(private val homeUrl: String = "") : ViewModel(), KoinComp
      */
     fun onReceivedError(isMainFrame: Boolean) {
         if (isMainFrame) {
-            _uiState.value = _uiState.value.copy(hasErrorOccurred = true, isLoading = false)
+            _uiState.value = _uiState.value.copy(hasError = true, isLoading = false)
             _events.tryEmit(WebViewEvent.ClearHistory)
         }
     }

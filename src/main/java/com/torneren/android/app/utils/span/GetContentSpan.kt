@@ -3,6 +3,10 @@ package com.torneren.android.app.utils.span
 import android.text.style.ClickableSpan
 import android.view.View
 
+import com.elnefen.android.hub.Either
+import com.elnefen.android.hub.onFailure
+import com.elnefen.android.hub.onSuccess
+import com.elnefen.magnumapi.network.model.content.DetailContent
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.domain.GetMagnumContent
 import com.torneren.android.app.utils.INavigator
@@ -39,5 +43,11 @@ internal class GetContentSpan(
                 withContext(Dispatchers.Main) { it.showResult(this@GetContentSpan) }
             }
         }
+    }
+
+    /** Opens the loaded content in its screen; a failed load is told with a toast. */
+    private fun Either<Throwable, DetailContent>.showResult(span: GetContentSpan) {
+        onSuccess { navigator.startBrowseDetailActivity(span.activity, it) }
+        onFailure { span.activity.showHtvToast(torneren.android.feature_common.R.string.content_load_failed) }
     }
 }
