@@ -19,8 +19,8 @@ import com.torneren.android.app.application.HTVActivity
  */
 interface INavigator {
     /* Activity launching helpers */
-    fun launchBrowser(ctx: Context, url: String): Boolean
-    fun launchBrowser(ctx: Context, url: String, newTask: Boolean): Boolean
+    fun launchBrowser(ctx: Context, url: String?): Boolean
+    fun launchBrowser(ctx: Context, url: String?, newTask: Boolean): Boolean
     fun openPhoneDialer(ctx: Context, number: String)
     fun startMainActivity(ctx: Context)
     fun startPushSettingsActivity(ctx: Context)
@@ -35,7 +35,7 @@ interface INavigator {
     fun startFullScreenVideo(context: Context, video: DetailContent)
     fun startBrowseDetailActivity(context: HTVActivity, content: Content)
     fun startBrowseDetailActivity(context: HTVActivity, item: MediaStub)
-    fun startBrowseDetailActivity(activity: HTVActivity, type: ContentType, coid: Int, linkUrl: String)
+    fun startBrowseDetailActivity(activity: HTVActivity, type: ContentType?, coid: Int, linkUrl: String?)
     fun startBrowseGalleryActivity(context: Context, gallery: Gallery)
     fun startAuthorDetailActivity(context: Context, author: AuthorStub)
     fun startAuthorDetailActivity(context: Context, author: Author)
@@ -54,13 +54,13 @@ interface INavigator {
      * requestCode identifies the result delivered back to the given Activity.
      */
     fun startLocationDisclaimerActivityForResult(context: Activity, requestCode: Int, needBgPermissionToo: Boolean)
-    fun closeApplication(activity: Activity)
+    fun closeApplication(activity: Activity?)
 
     fun startArticleHistoryTestActivity(ctx: Context)
 
-    fun launchFacebookByIdentifier(ctx: Context, fbIdentifier: String)
+    fun launchFacebookByIdentifier(ctx: Context, fbIdentifier: String?)
     fun launchPlaystoreAppPage(ctx: Context): Boolean
-    fun launchTwitterByIdentifier(ctx: Context, twitterUsername: String): Boolean
+    fun launchTwitterByIdentifier(ctx: Context, twitterUsername: String?): Boolean
     fun enlargeImage(context: Context, url: String)
     fun enlargeImage(context: Context, imageStubs: Collection<ImageStub>)
 }
