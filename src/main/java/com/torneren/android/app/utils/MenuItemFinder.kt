@@ -71,8 +71,8 @@ object MenuItemFinder {
                             // Both sides are trimmed of control characters and spaces before
                             // taking the path, so only the path part is compared,
                             // case-insensitively.
-                            val deepLinkPath2: String? = (obj as String).trim { it <= ' ' }.getPathFromDeeplink()
-                            val deepLinkPath1: String? = menuItem.deeplink!!.trim { it <= ' ' }.getPathFromDeeplink()
+                            val deepLinkPath2: String? = getPathFromDeeplink((obj as String).trim { it <= ' ' })
+                            val deepLinkPath1: String? = getPathFromDeeplink(menuItem.deeplink!!.trim { it <= ' ' })
                             // Both paths are asserted non-null; if getPathFromDeeplink returns
                             // null for either side this throws instead of returning false.
                             return deepLinkPath1!!.equals(deepLinkPath2!!, ignoreCase = true)
@@ -147,7 +147,7 @@ object MenuItemFinder {
         if (objectToCompare == null || comparator == null || menu == null) {
             val fail = "getMatchingMenuItem failure. objectToCompare: $objectToCompare, " +
                     "comparator: $comparator, menu: $menu"
-            Timber.tag(LOG_TAG).e(null, fail)
+            Timber.tag(LOG_TAG).e(null as Throwable?, fail)
             return null
         }
         // Search is depth-first but only one level deep: each top-level item is tested before its
@@ -171,7 +171,7 @@ object MenuItemFinder {
         // No match is logged at error level with the full menu, the same as bad input.
         val fail = "getMatchingMenuItem failure. objectToCompare: $objectToCompare, " +
                 "comparator: $comparator, menu: $menu"
-        Timber.tag(LOG_TAG).e(null, fail)
+        Timber.tag(LOG_TAG).e(null as Throwable?, fail)
         return null
     }
 
