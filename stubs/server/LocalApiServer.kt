@@ -1,7 +1,8 @@
 /*
  * Stands in for the station's servers, which can't be had here: the content API (feeds, content by
- * coid, authors, search, header, app config, closings, widget) and the Dewy weather API. It serves
- * them on localhost from a directory of JSON files (see stubs/data/README.md for the layout).
+ * coid, authors, search, header, app config, closings, widget), the Dewy weather API, the Zippy
+ * location search and the TWC severe-weather push API. It serves them on localhost from a directory
+ * of JSON files (see stubs/data/README.md for the layout).
  * More APIs join through route().
  */
 package server
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -24,6 +26,9 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = mutableMapOf<String, Route>()
 
+    /** The TWC push registrations held: kind (lightning, storm) to push id to the last register body. */
+    val twcRegistrations = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
+
     val port: Int get() = server.address.port
     val url: String get() = "http://localhost:$port"
 
@@ -32,6 +37,8 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         // The content API of any station: /api/v1/{station}/...
         route("api/v1") { segments, query -> contentApi(segments.drop(1), query) }
         route("weather") { segments, _ -> weatherApi(segments) }
+        route("zippy") { segments, query -> zippy(segments, query) }
+        server.createContext("/twc") { exchange -> twcPush(exchange) }
     }
 
     fun route(prefix: String, handler: Route) {
@@ -143,6 +150,46 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
             "alerts" -> JsonObject().apply { add("zip", weather.get("zip")); add("alerts", alerts) }
             else -> null
         }
+    }
+
+    /** /zippy/search?q=: the places of weather/{zip}.json whose zip starts with q or whose city starts with it. */
+    private fun zippy(segments: List<String>, query: Map<String, String>): JsonElement? {
+        if (segments != listOf("search")) return null
+        val q = query["q"].orEmpty().trim().lowercase()
+        val places = File(dataDir, "weather").listFiles().orEmpty().filter { it.name.endsWith(".json") }
+            .map { JsonParser.parseString(it.readText()).asJsonObject }
+            .filter { q.isNotEmpty() && (it.get("zip").asString.startsWith(q) || it.get("city")?.asString.orEmpty().lowercase().startsWith(q)) }
+        return JsonObject().apply {
+            add("data", JsonArray().apply {
+                places.forEach { place ->
+                    add(JsonObject().apply {
+                        add("zip", place.get("zip"))
+                        addProperty("city", "${place.get("city")?.asString}, ${place.get("state")?.asString}")
+                    })
+                }
+            })
+        }
+    }
+
+    /**
+     * The TWC severe-weather push API: POST /twc/v3/alerts/push/{lightning|storm}/{register|unregister}
+     * with the JSON body; a register keeps the body under its pushId, an unregister drops it.
+     */
+    private fun twcPush(exchange: HttpExchange) = exchange.use {
+        val segments = it.requestURI.path.split("/").filter { s -> s.isNotEmpty() }
+        val kind = segments.getOrNull(4)
+        val body = runCatching { JsonParser.parseString(it.requestBody.reader().readText()).asJsonObject }.getOrNull()
+        val pushId = body?.get("pushId")?.asString
+        val ok = it.requestMethod == "POST" && segments.take(4) == listOf("twc", "v3", "alerts", "push") &&
+            kind in listOf("lightning", "storm") && pushId != null && segments.getOrNull(5) in listOf("register", "unregister")
+        if (ok) {
+            val held = twcRegistrations.getOrPut(kind!!) { ConcurrentHashMap() }
+            if (segments[5] == "register") held[pushId!!] = body!! else held.remove(pushId!!)
+        }
+        val bytes = (if (ok) """{"success":true}""" else """{"error":"bad request"}""").toByteArray()
+        it.responseHeaders.add("Content-Type", "application/json")
+        it.sendResponseHeaders(if (ok) 200 else 400, bytes.size.toLong())
+        it.responseBody.write(bytes)
     }
 
     companion object {

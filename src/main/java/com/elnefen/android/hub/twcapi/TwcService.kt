@@ -9,12 +9,17 @@ import com.elnefen.android.hub.twcapi.data.remote.TwcDataStoreImpl
 
 class TwcService {
 
+    companion object {
+        /** The TWC push-alert service's address; read when the data store is first created. */
+        var baseUrl = "http://localhost:8080/twc/"
+    }
+
     /**
      * The data store is created on the first register or unregister call, not when the service is
      * built. After that, every call uses the same instance.
      */
     private val dataStore: TwcDataStore by lazy {
-        TwcDataStoreImpl()
+        TwcDataStoreImpl(baseUrl)
     }
 
     /**

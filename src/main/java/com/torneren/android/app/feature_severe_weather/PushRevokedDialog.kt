@@ -46,14 +46,14 @@ class PushRevokedDialog(context: Context, private val onOkButtonClicked:()->Unit
     }
 
     private fun setBodyText(){
-        val appName = context.getString(stationResourceResolver.getAppNameResId())
+        val appName = context.getString(stationResourceResolver.appNameResId)
         val modalPushText = context.getString(R.string.push_revoked_modal_content_1, appName)
 
         // Bolding matches these literal strings, so they must match the localized text exactly or
         // nothing is bolded.
         val wordsToHighlight = listOf("Notifications", appName, "\"ON\"")
 
-        val modalPushTextHighlighted: SpannableString = modalPushText.makeWordsBold(wordsToHighlight)
+        val modalPushTextHighlighted: SpannableString = makeWordsBold(modalPushText, wordsToHighlight)
 
         binding.pushRevokedModalContent1.text = modalPushTextHighlighted
     }

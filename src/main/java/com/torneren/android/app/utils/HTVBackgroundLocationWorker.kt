@@ -57,7 +57,7 @@ class HTVBackgroundLocationWorker(
 
         // A null zip skips both the tracker update and every zip-based task below, but the
         // location-based tasks still run.
-        zip?.let { activeZipTracker.setUserCurrentLocationZip(it) }
+        zip?.let { activeZipTracker.userCurrentLocationZip = it }
 
         // The tasks run concurrently as children of this scope, and awaiting them all keeps doWork
         // from finishing before they do. If one throws instead of returning false, the scope

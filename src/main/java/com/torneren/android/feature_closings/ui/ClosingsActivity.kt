@@ -103,7 +103,7 @@ class ClosingsActivity : HTVMainAppbarActivity() {
   }
 
   private fun setupAccessibility() {
-    binding.closingsSearchET.setAccessibilityNodeInfo { setText("Search, has autocomplete") }
+    binding.closingsSearchET.setAccessibilityNodeInfo { it.text = "Search, has autocomplete" }
   }
 
   private fun setupRecyclerView() {

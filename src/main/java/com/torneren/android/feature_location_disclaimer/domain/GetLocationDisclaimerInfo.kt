@@ -24,7 +24,7 @@ class GetLocationDisclaimerInfo (
 
         return LocationDisclaimerData(
             disclaimerVersion = disclaimerVersion,
-            disclaimerBody = disclaimerBody
+            disclaimerText = disclaimerBody
         )
     }
 }

@@ -106,7 +106,7 @@ class LocationDisclaimerViewModel (
 
     private fun acceptDisclaimerAndCloseScreen() {
         locationDisclaimerManager.onUserAcceptedLocationDisclaimer(
-            disclaimerVersion = disclaimerData.disclaimerVersion
+            version = disclaimerData.disclaimerVersion
         )
         events.postValue(
             Event.CloseActivity(
@@ -137,7 +137,7 @@ class LocationDisclaimerViewModel (
             FirebaseEvent.UserEnabledLocationServicesOnboarding()
         )
         locationDisclaimerManager.onUserAcceptedLocationDisclaimer(
-            disclaimerVersion = disclaimerData.disclaimerVersion
+            version = disclaimerData.disclaimerVersion
         )
 
         // if the permissions are granted, close the screen

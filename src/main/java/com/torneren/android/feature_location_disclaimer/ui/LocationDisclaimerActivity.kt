@@ -71,6 +71,8 @@ class LocationDisclaimerActivity: HTVActivity() {
             }
             Event.AskLocationPermissions -> askForLocationPermission()
             Event.CloseApp -> navigator.closeApplication(this)
+            is Event.EndRequest -> finishActivityWithCode(event.resultCode)
+            Event.EndRequestWithLocationPermanentlyDenied -> finishActivityWithCode(Activity.RESULT_CANCELED)
         }
     }
 
@@ -81,7 +83,7 @@ class LocationDisclaimerActivity: HTVActivity() {
             val fragment = createDisclaimerFragment(needsBgLocationPermissionToo)
             // Only the full disclaimer can be dismissed with the quit button; the update fragment
             // hides it through handleViewState.
-            viewModel.setCurrentDisclaimerDismissable(fragment is LocationDisclaimerFragment)
+            viewModel.isCurrentDisclaimerDismissable = fragment is LocationDisclaimerFragment
             supportFragmentManager.beginTransaction().add(R.id.disclaimerRoot, fragment).commit()
         }
     }
@@ -109,7 +111,7 @@ class LocationDisclaimerActivity: HTVActivity() {
         // Default case, whatever the LocationDisclaimerFragment scenario is.
 
         return LocationDisclaimerFragment().also {
-            it.setNeedBackgroundLocationPermission(needsBgLocationPermissionToo)
+            it.needBackgroundLocationPermission = needsBgLocationPermissionToo
         }
     }
 

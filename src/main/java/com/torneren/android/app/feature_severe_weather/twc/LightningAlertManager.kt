@@ -45,7 +45,7 @@ class LightningAlertManager(
 ) : LightningAlertManagerInterface {
 
   private fun getRegisteredPushToken(): String? =
-    braze.getRegisteredPushToken()
+    braze.registeredPushToken
 
   override suspend fun updateLightningAlertRegistrationIfNeeded(location: Location): Boolean {
     Timber.tag(LOG_TAG)

@@ -48,7 +48,7 @@ class StormAlertManager(
      * picked up.
      */
     private val registeredPushToken: String?
-        get() = braze.getRegisteredPushToken()
+        get() = braze.registeredPushToken
 
     override suspend fun updateStormAlertRegistrationIfNeeded(location: Location): Boolean {
         Timber.tag(LOG_TAG).d("Handling storm alert update for location: $location")
@@ -128,10 +128,10 @@ class StormAlertManager(
         currentLocation: Location
     ): Boolean {
         val distance = DistanceCalculator.meterDistanceBetweenPoints(
-            lat_a = savedLatitude,
-            lng_a = savedLongitude,
-            lat_b = currentLocation.latitude,
-            lng_b = currentLocation.longitude
+            latitudeA = savedLatitude,
+            longitudeA = savedLongitude,
+            latitudeB = currentLocation.latitude,
+            longitudeB = currentLocation.longitude
         )
         Timber.tag(LOG_TAG).d("Calculated distance for location update: $distance meters.")
 

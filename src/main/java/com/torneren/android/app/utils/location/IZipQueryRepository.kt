@@ -10,11 +10,8 @@ interface IZipQueryRepository {
     fun add(zip: String, locationName: String)
     fun add(queries: List<ZipQuery>)
     fun remove(zip: String)
-    /**
-     * Returns a non-null ZipQuery, so the result for a zip that is not stored depends on the
-     * implementation.
-     */
-    fun get(zip: String): ZipQuery
-    val sortedByDate: ArrayList<ZipQuery>
-    val isEmpty: Boolean
+    /** Null for a zip that is not stored. */
+    operator fun get(zip: String?): ZipQuery?
+    fun getSortedByDate(): ArrayList<ZipQuery>
+    fun isEmpty(): Boolean
 }

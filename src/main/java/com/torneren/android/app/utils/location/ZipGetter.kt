@@ -82,9 +82,9 @@ class ZipGetter(
             latitude = location.latitude,
             longitude = location.longitude
         )?.run {
-            // A missing address, missing zip or zip failing DataUtils.isZipValid all give
+            // A missing address, missing zip or zip failing DataUtils.isValidZip all give
             // COULD_NOT_GET_LOC_NAME.
-            zip?.takeIf(DataUtils::isZipValid)
+            zip?.takeIf(DataUtils::isValidZip)
         }?.let { zip ->
             ZipResult.Ok(zip)
         } ?: ZipResult.Error(LocationError.COULD_NOT_GET_LOC_NAME)

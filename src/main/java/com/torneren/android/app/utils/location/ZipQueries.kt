@@ -96,7 +96,7 @@ class ZipQueries(
         if (!zip.isNullOrEmpty()) {
             // if initially empty, set as default
             if (zips.isEmpty()) {
-                activeZipTracker.setDefaultZip(zip)
+                activeZipTracker.defaultZip = zip
             }
 
             // An entry with no name keeps the stored name of the same zip instead of blanking it.

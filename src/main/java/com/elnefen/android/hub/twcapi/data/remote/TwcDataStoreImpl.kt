@@ -13,9 +13,6 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/** The TWC push-alert service. */
-private const val TWC_BASE_URL = "https://api.weather.com/"
-
 /** The service's four calls; the paths are not given anywhere in the app, these are this file's own. */
 internal interface TwcApi {
     @POST("v3/alerts/push/lightning/register")
@@ -32,10 +29,10 @@ internal interface TwcApi {
 }
 
 /** Sends the subscriptions to the TWC service; a failed call or an error status gives false. */
-internal class TwcDataStoreImpl : TwcDataStore {
+internal class TwcDataStoreImpl(baseUrl: String) : TwcDataStore {
 
     private val api: TwcApi = Retrofit.Builder()
-        .baseUrl(TWC_BASE_URL)
+        .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .build()
         .create(TwcApi::class.java)
