@@ -3,7 +3,7 @@ package com.torneren.android.feature_search_location.data
 import com.elnefen.android.hub.Either
 import com.elnefen.android.hub.error
 import com.elnefen.android.hub.value
-import com.torneren.android.app.data.network.safeApiCall
+import com.torneren.android.api_utils.safeApiCall
 import com.torneren.android.feature_search_location.data.model.ZipAndCityLocation
 
 internal class SearchLocationRemoteDataSource(

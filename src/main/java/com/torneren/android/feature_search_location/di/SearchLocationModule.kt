@@ -1,6 +1,6 @@
 package com.torneren.android.feature_search_location.di
 
-import com.torneren.android.api_utils.LogInterceptor
+import com.elnefen.magnumapi.network.interceptor.LogInterceptor
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.data.network.GenericService
 import com.elnefen.android.hub.CoroutineDispatcherProvider

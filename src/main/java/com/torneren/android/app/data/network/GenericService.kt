@@ -1,6 +1,6 @@
 package com.torneren.android.app.data.network
 
-import com.torneren.android.api_utils.LogInterceptor
+import com.elnefen.magnumapi.network.interceptor.LogInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
