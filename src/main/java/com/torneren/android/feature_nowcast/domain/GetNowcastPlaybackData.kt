@@ -74,7 +74,7 @@ class GetNowcastPlaybackData(
      * Get the DFP network code from [appConfigManager]
      */
     fun getNetworkCode(): String? =
-        appConfigManager.appConfig?.dfpAdPrefix
+        appConfigManager.appConfig?.getDfpAdPrefix()
                 ?.split("/", limit = 3)?.getOrNull(1)
 
     /**
