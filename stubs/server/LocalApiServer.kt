@@ -38,6 +38,7 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         route("api/v1") { segments, query -> contentApi(segments.drop(1), query) }
         route("weather") { segments, _ -> weatherApi(segments) }
         route("zippy") { segments, query -> zippy(segments, query) }
+        route("vicini") { segments, query -> vicini(segments, query) }
         server.createContext("/twc") { exchange -> twcPush(exchange) }
     }
 
@@ -169,6 +170,36 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
                 }
             })
         }
+    }
+
+    /**
+     * /vicini/search?lat=&lon=&categories=&radius=&max=: the stories of vicini.json in the given
+     * categories (all when empty) within radius miles of lat/lon (anywhere without them), newest
+     * first, at most max.
+     */
+    private fun vicini(segments: List<String>, query: Map<String, String>): JsonElement? {
+        if (segments != listOf("search")) return null
+        val categories = query["categories"].orEmpty().split(",").filter { it.isNotBlank() }
+        val lat = query["lat"]?.toDoubleOrNull()
+        val lon = query["lon"]?.toDoubleOrNull()
+        val radius = query["radius"]?.toDoubleOrNull()
+        val items = read("vicini.json")?.asJsonObject?.getAsJsonArray("items")?.toList().orEmpty().map { it.asJsonObject }
+            .filter { categories.isEmpty() || it.get("category")?.asString in categories }
+            .filter { lat == null || lon == null || radius == null ||
+                miles(lat, lon, it.get("lat").asDouble, it.get("lon").asDouble) <= radius }
+            .sortedByDescending { it.get("pub_date")?.asString }
+            .take(query["max"]?.toIntOrNull() ?: Int.MAX_VALUE)
+        return JsonObject().apply {
+            add("data", JsonObject().apply { add("items", JsonArray().apply { items.forEach { add(it) } }) })
+        }
+    }
+
+    private fun miles(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
     }
 
     /**

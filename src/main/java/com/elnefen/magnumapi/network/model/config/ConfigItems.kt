@@ -40,6 +40,8 @@ data class AlertsStandardItem(
 
 /** The settings of the content map (utility map). */
 data class ViciniConfig(
+    /** The address of the map's story search. */
+    val url: String? = null,
     val default_location: GeoPoint? = null,
     val radius: Int? = null,
     val categories: List<MapCategories>? = null

@@ -1,5 +1,8 @@
 package com.torneren.android.app.feed.views.utilitymap
 
+import com.elnefen.utilitymap.data.UtilityMapApi
+import com.elnefen.utilitymap.data.UtilityMapRemoteDataSource
+import com.torneren.android.app.data.network.GenericService
 import com.torneren.android.app.feed.views.utilitymap.carousel.ShareCarouselItem
 import com.torneren.android.app.feed.views.utilitymap.mapper.MapCategoryMapper
 import org.koin.core.module.dsl.factoryOf
@@ -14,5 +17,6 @@ val utilityMapModule = module {
     factoryOf(::GetViciniConfig)
     factory { ShareCarouselItem(dispatchers = get(), shareContent = get()) }
     factory { MapCategoryMapper() }
+    factory { UtilityMapRemoteDataSource(get<GenericService>().createService<UtilityMapApi>()) }
     viewModelOf(::UtilityMapViewModel)
 }
