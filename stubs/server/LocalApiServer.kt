@@ -1,8 +1,9 @@
 /*
  * Stands in for the station's servers, which can't be had here: the content API (feeds, content by
  * coid, authors, search, header, app config, closings, widget), its email click links, the Dewy weather
- * API and the CREAM video recommendations. It serves
- * them on localhost from a directory of JSON files (see stubs/data/README.md for the layout).
+ * API, the CREAM video recommendations, the Zippy location search, the utility map's story search and
+ * the TWC severe-weather push API. It serves them on localhost from a directory of JSON files (see
+ * stubs/data/README.md for the layout).
  * More APIs join through route().
  */
 package server
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
@@ -24,6 +26,9 @@ typealias Route = (segments: List<String>, query: Map<String, String>) -> JsonEl
 class LocalApiServer(private val dataDir: File, port: Int = 0) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val routes = mutableMapOf<String, Route>()
+
+    /** The TWC push registrations held: kind (lightning, storm) to push id to the last register body. */
+    val twcRegistrations = ConcurrentHashMap<String, ConcurrentHashMap<String, JsonObject>>()
 
     val port: Int get() = server.address.port
     val url: String get() = "http://localhost:$port"
@@ -39,6 +44,9 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
         route("click") { segments, _ ->
             read("clicks.json")?.asJsonObject?.get(segments.firstOrNull().orEmpty())?.let { JsonObject().apply { add("redirect", it) } }
         }
+        route("zippy") { segments, query -> zippy(segments, query) }
+        route("vicini") { segments, query -> vicini(segments, query) }
+        server.createContext("/twc") { exchange -> twcPush(exchange) }
     }
 
     fun route(prefix: String, handler: Route) {
@@ -153,6 +161,76 @@ class LocalApiServer(private val dataDir: File, port: Int = 0) {
             "alerts" -> JsonObject().apply { add("zip", weather.get("zip")); add("alerts", alerts) }
             else -> null
         }
+    }
+
+    /** /zippy/search?q=: the places of weather/{zip}.json whose zip starts with q or whose city starts with it. */
+    private fun zippy(segments: List<String>, query: Map<String, String>): JsonElement? {
+        if (segments != listOf("search")) return null
+        val q = query["q"].orEmpty().trim().lowercase()
+        val places = File(dataDir, "weather").listFiles().orEmpty().filter { it.name.endsWith(".json") }
+            .map { JsonParser.parseString(it.readText()).asJsonObject }
+            .filter { q.isNotEmpty() && (it.get("zip").asString.startsWith(q) || it.get("city")?.asString.orEmpty().lowercase().startsWith(q)) }
+        return JsonObject().apply {
+            add("data", JsonArray().apply {
+                places.forEach { place ->
+                    add(JsonObject().apply {
+                        add("zip", place.get("zip"))
+                        addProperty("city", "${place.get("city")?.asString}, ${place.get("state")?.asString}")
+                    })
+                }
+            })
+        }
+    }
+
+    /**
+     * /vicini/search?lat=&lon=&categories=&radius=&max=: the stories of vicini.json in the given
+     * categories (all when empty) within radius miles of lat/lon (anywhere without them), newest
+     * first, at most max.
+     */
+    private fun vicini(segments: List<String>, query: Map<String, String>): JsonElement? {
+        if (segments != listOf("search")) return null
+        val categories = query["categories"].orEmpty().split(",").filter { it.isNotBlank() }
+        val lat = query["lat"]?.toDoubleOrNull()
+        val lon = query["lon"]?.toDoubleOrNull()
+        val radius = query["radius"]?.toDoubleOrNull()
+        val items = read("vicini.json")?.asJsonObject?.getAsJsonArray("items")?.toList().orEmpty().map { it.asJsonObject }
+            .filter { categories.isEmpty() || it.get("category")?.asString in categories }
+            .filter { lat == null || lon == null || radius == null ||
+                miles(lat, lon, it.get("lat").asDouble, it.get("lon").asDouble) <= radius }
+            .sortedByDescending { it.get("pub_date")?.asString }
+            .take(query["max"]?.toIntOrNull() ?: Int.MAX_VALUE)
+        return JsonObject().apply {
+            add("data", JsonObject().apply { add("items", JsonArray().apply { items.forEach { add(it) } }) })
+        }
+    }
+
+    private fun miles(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+        val dLat = Math.toRadians(lat2 - lat1)
+        val dLon = Math.toRadians(lon2 - lon1)
+        val a = Math.sin(dLat / 2).let { it * it } +
+            Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2).let { it * it }
+        return 3958.8 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a))
+    }
+
+    /**
+     * The TWC severe-weather push API: POST /twc/v3/alerts/push/{lightning|storm}/{register|unregister}
+     * with the JSON body; a register keeps the body under its pushId, an unregister drops it.
+     */
+    private fun twcPush(exchange: HttpExchange) = exchange.use {
+        val segments = it.requestURI.path.split("/").filter { s -> s.isNotEmpty() }
+        val kind = segments.getOrNull(4)
+        val body = runCatching { JsonParser.parseString(it.requestBody.reader().readText()).asJsonObject }.getOrNull()
+        val pushId = body?.get("pushId")?.asString
+        val ok = it.requestMethod == "POST" && segments.take(4) == listOf("twc", "v3", "alerts", "push") &&
+            kind in listOf("lightning", "storm") && pushId != null && segments.getOrNull(5) in listOf("register", "unregister")
+        if (ok) {
+            val held = twcRegistrations.getOrPut(kind!!) { ConcurrentHashMap() }
+            if (segments[5] == "register") held[pushId!!] = body!! else held.remove(pushId!!)
+        }
+        val bytes = (if (ok) """{"success":true}""" else """{"error":"bad request"}""").toByteArray()
+        it.responseHeaders.add("Content-Type", "application/json")
+        it.sendResponseHeaders(if (ok) 200 else 400, bytes.size.toLong())
+        it.responseBody.write(bytes)
     }
 
     companion object {
