@@ -436,7 +436,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
     }
 
     private fun initOpenWrap() {
-        AdLoaderManager.getInstance().setOpenWrapLogLevel(false)
+        AdLoaderManager.instance.setOpenWrapLogLevel(false)
     }
 
     // ------------------------ Event handlers -----------------------------
@@ -510,7 +510,7 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
 
 
         // Update/fix OpenWrap configuration
-        AdLoaderManager.getInstance().updateOpenWrapConfigurationValues()
+        AdLoaderManager.instance.updateOpenWrapConfigurationValues()
 
         // Runs on every config update. The active-activity check keeps a second Sunset screen from
         // starting when one is already in front.

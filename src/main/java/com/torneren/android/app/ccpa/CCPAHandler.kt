@@ -1,6 +1,6 @@
 package com.torneren.android.app.ccpa
 
-import android.app.Activity
+import android.content.Context
 import com.torneren.android.app.consent.ZennonexManager
 import com.torneren.android.app.consent.ZennonexToggleConfig
 import com.torneren.android.app.utils.INavigator
@@ -14,11 +14,11 @@ class CCPAHandler(
     private val zennonexManager: ZennonexManager,
     private val navigator: INavigator
 ) {
-    fun handleCCPARequest(activity: Activity, ccpaUrl: String) {
+    fun handleCCPARequest(context: Context, ccpaUrl: String) {
         if (zennonexToggleConfig.isToggleEnabledForZennonex) {
             zennonexManager.showPreferences()
         } else {
-            navigator.startWebViewActivity(activity, "", ccpaUrl)
+            navigator.startWebViewActivity(context, "", ccpaUrl)
         }
     }
 }

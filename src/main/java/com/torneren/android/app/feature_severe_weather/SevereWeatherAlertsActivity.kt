@@ -59,21 +59,21 @@ class SevereWeatherAlertsActivity : HTVMainAppbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_severe_weather)
-        handleTopAndBottomInsets(findViewById(R.id.mainContentContainer))
+        handleTopAndBottomInsets(requireViewById(R.id.mainContentContainer))
         setupAppbar(false, false, getString(AppR.string.severe_weather_title))
         setupMobileAdhesionAd()
 
-        findViewById<TextView>(R.id.severeWeatherHeaderTV).setText(AppR.string.severe_weather_header)
-        findViewById<TextView>(R.id.severeWeatherDescriptionTv).setText(AppR.string.severe_weather_description)
-        followMeSwitch = findViewById(R.id.followMeSwitch)
-        stormSwitch = findViewById(R.id.stormapproaching_Switch)
-        lightningSwitch = findViewById(R.id.lightningnearby_switch)
-        loadingView = findViewById(R.id.severeWeather_loadingUI)
-        zipBoxes = listOf(R.id.zipBox1, R.id.zipBox2, R.id.zipBox3).map { findViewById(it) }
+        requireViewById<TextView>(R.id.severeWeatherHeaderTV).setText(AppR.string.severe_weather_header)
+        requireViewById<TextView>(R.id.severeWeatherDescriptionTv).setText(AppR.string.severe_weather_description)
+        followMeSwitch = requireViewById(R.id.followMeSwitch)
+        stormSwitch = requireViewById(R.id.stormapproaching_Switch)
+        lightningSwitch = requireViewById(R.id.lightningnearby_switch)
+        loadingView = requireViewById(R.id.severeWeather_loadingUI)
+        zipBoxes = listOf(R.id.zipBox1, R.id.zipBox2, R.id.zipBox3).map { requireViewById(it) }
 
         showStoredState()
         severeWeatherStore.severeWeatherZips?.forEachIndexed { i, zip -> zipBoxes.getOrNull(i)?.setText(zip) }
-        findViewById<Button>(R.id.saveBt).setOnClickListener { saveZips() }
+        requireViewById<Button>(R.id.saveBt).setOnClickListener { saveZips() }
 
         doOnChange(viewModel.events, ::handleEvent)
 

@@ -35,7 +35,7 @@ import com.torneren.android.app.feed.custom.CustomFeedActivity
 import com.torneren.android.app.feed.main.MainActivity
 import com.torneren.android.app.feed.views.utilitymap.model.UtilityMapState
 import com.torneren.android.app.feed.weather.WeatherActivity
-import com.torneren.android.app.utils.content.CropSelectionUtils
+import com.torneren.android.app.utils.content.getHighestQualityCrop
 import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import com.torneren.android.feature_article_details.ui.historyDebug.ArticleHistoryTestActivity
 import com.torneren.android.feature_author_details.data.AuthorDetailsMapper
@@ -436,7 +436,7 @@ object Navigator: INavigator, KoinComponent {
      * otherwise nothing happens.
      */
     override fun enlargeImage(context: Context, imageStubs: Collection<ImageStub>) {
-        val highestQualityCrop = CropSelectionUtils.getHighestQualityCrop(imageStubs)
+        val highestQualityCrop = getHighestQualityCrop(imageStubs)
         if (highestQualityCrop != null) {
             val url = highestQualityCrop.url
             if (url != null) {

@@ -10,9 +10,6 @@ import android.text.style.URLSpan
 import android.view.View
 import android.widget.TextView
 
-/** The addresses of the links in the text, in order. */
-fun Spanned.getUrls(): List<String> = getSpans(0, length, URLSpan::class.java).map { it.url }
-
 /**
  * Shows [html] in [textView] with its links opening in the browser (in a new task when
  * [newTask]).

@@ -17,7 +17,7 @@ import com.torneren.android.app.domain.ContentRepository
 import com.torneren.android.app.domain.ShareContent
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.support.events.unregisterFromEventBus
-import com.torneren.android.app.utils.ViewCache
+import com.torneren.android.app.utils.AdViewCache
 import com.torneren.android.app.utils.display.getDisplayDimensions
 import com.torneren.android.app.videoplayer.PlayerAdapter
 import com.torneren.android.app.videoplayer.VideoPlayerFragmentProvider
@@ -112,7 +112,7 @@ class ArticleDetailActivity : HTVActivity() {
         playerAdapter = playerFragmentProvider.retrieveOrCreatePlayerFragment(supportFragmentManager, R.id.videoHover)
 
         val nativoHelper = NativoInfiniteScrollHelper(this, appConfigManager.appConfig?.nativo_android_baseurl)
-        articleAdapter = ArticleAdapter(this, nativoHelper, ViewCache(), ViewCache(), null)
+        articleAdapter = ArticleAdapter(this, nativoHelper, AdViewCache(), AdViewCache(), null)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = articleAdapter
         scrollManager = ScrollManager(recyclerView, videoHover, videoHeightPx, articleAdapter, playerAdapter) {

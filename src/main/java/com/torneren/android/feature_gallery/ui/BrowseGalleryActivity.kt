@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elnefen.magnumapi.network.model.content.Gallery
 import com.torneren.android.app.application.HTVActivity
 import com.torneren.android.app.domain.ShareContent
-import com.torneren.android.app.utils.ViewCache
+import com.torneren.android.app.utils.AdViewCache
 import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.feature_gallery.R
 import org.koin.android.ext.android.inject
@@ -44,7 +44,7 @@ class BrowseGalleryActivity : HTVActivity() {
         }
         findViewById<TextView>(R.id.galleryAppbarTitle)!!.text = gallery.title
 
-        slideAdapter = SlideAdapter(this, ViewCache())
+        slideAdapter = SlideAdapter(this, AdViewCache())
         val recycler = findViewById<RecyclerView>(R.id.slideRecycler)!!
         val layoutManager = LinearLayoutManager(this)
         recycler.layoutManager = layoutManager

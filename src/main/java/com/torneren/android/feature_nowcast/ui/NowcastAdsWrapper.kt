@@ -146,7 +146,7 @@ class NowcastAdsWrapper(
         val request =
             sdkFactory.createLiveStreamRequest(daiAssetId, null, networkCode)
         if (adTagParams != null) {
-            request.adTagParameters = adTagParams
+            request.setAdTagParameters(adTagParams)
         } else {
             Timber.tag(request.LOG_TAG)
             Timber.w(null as Throwable?, "buildStreamRequest unexpected empty adTagParameters")
@@ -213,7 +213,7 @@ class NowcastAdsWrapper(
              * The SDK polls this to follow playback; the position is relative to the current
              * period, which suits a live window.
              */
-            override fun getContentProgress(): VideoProgressUpdate? {
+            override fun getContentProgress(): VideoProgressUpdate {
                 return VideoProgressUpdate(
                     playerAdapter.currentPositionInPeriod,
                     playerAdapter.duration
@@ -280,7 +280,7 @@ class NowcastAdsWrapper(
     override fun onAdsManagerLoaded(event: AdsManagerLoadedEvent) {
         // The stream manager is stored so that a reference to it is kept.
         loadedStreamManager = event.streamManager
-        val streamManager: StreamManager = event.streamManager
+        val streamManager: StreamManager = event.streamManager!!
         streamManager.addAdErrorListener(this)
         streamManager.addAdEventListener(this)
         // Listeners are added before init so that no error or event raised during initialisation

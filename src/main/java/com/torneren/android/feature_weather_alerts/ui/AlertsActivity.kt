@@ -41,10 +41,10 @@ class AlertsActivity : HTVMainAppbarActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_alerts)
-    handleTopAndBottomInsets(findViewById(android.R.id.content))
-    alertsContainer = findViewById(R.id.alertsContainer)
-    loadingView = findViewById(R.id.alertsLoadingView)
-    messageView = findViewById(R.id.alertsMessageView)
+    handleTopAndBottomInsets(requireViewById(android.R.id.content))
+    alertsContainer = requireViewById(R.id.alertsContainer)
+    loadingView = requireViewById(R.id.alertsLoadingView)
+    messageView = requireViewById(R.id.alertsMessageView)
     setupAppbar(false, true, intent.getStringExtra("appBarTitle") ?: "Alerts")
     val adTag = intent.getStringExtra("adTag") ?: "weather/alerts"
     meta = Meta(path = adTag, section = adTag, sponsorshipManagerTargetString = adTag, url = "weather/alerts")
@@ -74,9 +74,9 @@ class AlertsActivity : HTVMainAppbarActivity() {
     }
     alerts.alerts.forEach { alert ->
       val row = layoutInflater.inflate(R.layout.alert_list_item, alertsContainer, false)
-      row.findViewById<TextView>(R.id.alertTitleTV).text = alert.title
-      row.findViewById<TextView>(R.id.alertExpiresTV).text = getString(R.string.weather_alerts_expires, alert.severity, alert.expires)
-      row.findViewById<TextView>(R.id.alertDescriptionTV).text = alert.description
+      row.requireViewById<TextView>(R.id.alertTitleTV).text = alert.title
+      row.requireViewById<TextView>(R.id.alertExpiresTV).text = getString(R.string.weather_alerts_expires, alert.severity, alert.expires)
+      row.requireViewById<TextView>(R.id.alertDescriptionTV).text = alert.description
       alertsContainer.addView(row)
     }
   }

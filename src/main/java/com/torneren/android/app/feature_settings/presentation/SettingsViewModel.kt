@@ -106,7 +106,7 @@ class SettingsViewModel(
      * browser.
      */
     fun ccpaButtonClicked(activityContext: Context? = null) {
-        if (zennonexToggleConfig.isToggleEnabledForZennonex() && activityContext != null) {
+        if (zennonexToggleConfig.isToggleEnabledForZennonex && activityContext != null) {
             // Let the CCPA handler process the request in-app
             ccpaHandler.handleCCPARequest(activityContext, settingsScreenConfig.ccpaUrl)
         } else {
