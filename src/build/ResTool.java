@@ -1,4 +1,5 @@
 import java.io.IOException;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -12,6 +13,15 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /**
  * Build helper for the resource steps that Maven runs with aapt2 (see pom.xml), started as a single-file program.
@@ -26,6 +36,10 @@ import java.util.stream.Stream;
  *   their numeric ids hold in the built table.</li>
  *   <li>{@code rgen R_TXT AAR_DIR SRC_DIR OUT_DIR PACKAGE...}: writes the R classes: the whole table for each
  *   PACKAGE, and each library's own symbols for its package, but none where a hand-kept R.java stands.</li>
+ *   <li>{@code manifest APP_MANIFEST AAR_DIR OUT}: merges into the app's manifest what each library's manifest
+ *   declares in its application (providers, services, receivers, activities, meta-data), as Android's manifest
+ *   merger does: an entry the app already has by name gets the library's children, placeholders get the
+ *   app's package.</li>
  * </ul>
  */
 public class ResTool {
@@ -35,13 +49,14 @@ public class ResTool {
     private static final Pattern FIELD = Pattern.compile("public static (?:final )?int (\\w+) = (-?\\d+|0x[0-9a-fA-F]+);");
     private static final Pattern TYPE_CLASS = Pattern.compile("public static final class (\\w+)");
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         switch (args[0]) {
             case "libres" -> libres(Paths.get(args[1]), Paths.get(args[2]));
             case "fwstub" -> fwstub(Paths.get(args[1]), args[2], Paths.get(args[3]));
             case "ids" -> ids(Paths.get(args[1]), Paths.get(args[2]));
             case "rgen" -> rgen(Paths.get(args[1]), Paths.get(args[2]), Paths.get(args[3]), Paths.get(args[4]),
                     List.of(args).subList(5, args.length));
+            case "manifest" -> manifest(Paths.get(args[1]), Paths.get(args[2]), Paths.get(args[3]));
             default -> throw new IllegalArgumentException(args[0]);
         }
     }
@@ -213,6 +228,42 @@ public class ResTool {
             Path file = out.resolve(pkg.replace('.', '/')).resolve("R.java");
             Files.createDirectories(file.getParent());
             if (!Files.exists(file) || !Files.readString(file).contentEquals(java)) Files.writeString(file, java);
+        }
+    }
+
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+    private static final String TOOLS_NS = "http://schemas.android.com/tools";
+
+    private static void manifest(Path appManifest, Path aarDir, Path out) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Document doc = factory.newDocumentBuilder().parse(appManifest.toFile());
+        Element application = (Element) doc.getElementsByTagName("application").item(0);
+        for (Path aar : list(aarDir)) {
+            Path libManifest = aar.resolve("AndroidManifest.xml");
+            if (!Files.exists(libManifest)) continue;
+            NodeList libApplication = factory.newDocumentBuilder().parse(libManifest.toFile())
+                    .getElementsByTagName("application");
+            if (libApplication.getLength() > 0) merge(application, (Element) libApplication.item(0));
+        }
+        Transformer transformer = TransformerFactory.newInstance().newTransformer();
+        StringWriter text = new StringWriter();
+        transformer.transform(new DOMSource(doc), new StreamResult(text));
+        Files.createDirectories(out.getParent());
+        Files.writeString(out, text.toString().replace("${applicationId}", APP_PACKAGE));
+    }
+
+    /** Adds each element child of {@code from} to {@code into}, or merges it into the child of the same tag and name. */
+    private static void merge(Element into, Element from) {
+        for (Node node = from.getFirstChild(); node != null; node = node.getNextSibling()) {
+            if (!(node instanceof Element child) || "remove".equals(child.getAttributeNS(TOOLS_NS, "node"))) continue;
+            Element same = null;
+            for (Node n = into.getFirstChild(); n != null && same == null; n = n.getNextSibling()) {
+                if (n instanceof Element e && e.getTagName().equals(child.getTagName())
+                        && e.getAttributeNS(ANDROID_NS, "name").equals(child.getAttributeNS(ANDROID_NS, "name"))) same = e;
+            }
+            if (same == null) into.appendChild(into.getOwnerDocument().importNode(child, true));
+            else merge(same, child);
         }
     }
 }

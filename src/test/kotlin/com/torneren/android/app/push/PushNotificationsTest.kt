@@ -1,0 +1,153 @@
+package com.torneren.android.app.push
+
+import com.torneren.android.app.start.AppTestRunner
+import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.braze.models.push.BrazeNotificationPayload
+import com.google.firebase.messaging.RemoteMessage
+import com.torneren.android.app.application.appconfig.AppConfigManager
+import com.torneren.android.app.notification_router.NotificationRouterActivity
+import com.torneren.android.app.push.velsarix.VelsarixPushHandlerImpl
+import com.torneren.android.app.utils.QuietModePushSettings
+import com.torneren.android.app.utils.notification.NotificationChannelsHelper
+import com.torneren.android.app.utils.notification.NotificationCreator
+import com.torneren.android.app.feature_settings.ui.SettingsActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.LocalApiServer
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/**
+ * Firebase messages reach their handler and show their notification (unless the push settings or
+ * quiet hours say no); a tapped notification goes through NotificationRouterActivity to its screen.
+ * Runs on the app's own Application and Koin modules, with the stand-in server on localhost:8080.
+ */
+@RunWith(AppTestRunner::class)
+class PushNotificationsTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val notificationManager get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+    private val quietMode: QuietModePushSettings get() = GlobalContext.get().get()
+
+    @Before
+    fun setUp() {
+        NotificationChannelsHelper.createGeneralNotificationChannel(app)
+        quietMode.pushQuietModeEnabled = false
+    }
+
+    private fun receive(data: Map<String, String>) {
+        Robolectric.setupService(HTVFirebaseMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+    }
+
+    private fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()
+    private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+
+    @Test
+    fun lightningPushShowsItsNotification() {
+        receive(mapOf("typ" to "3", "locKey" to "LG_D", "dist" to "3.5"))
+        val notification = notificationManager.allNotifications.single()
+        assertEquals("Lightning Nearby", notification.title())
+        assertEquals("Lightning detected approximately 3.5 miles away.", notification.text())
+        assertEquals("new_notif_chan_general", notification.channelId)
+    }
+
+    @Test
+    fun precipitationPushShowsItsNotification() {
+        receive(mapOf("typ" to "8", "locKey" to "P_1_2", "startMin" to "15"))
+        val notification = notificationManager.allNotifications.single()
+        assertEquals("Storm Approaching", notification.title())
+        assertEquals("A brief rain shower will begin in about 15 minutes.", notification.text())
+    }
+
+    @Test
+    fun unknownMessagesShowNothing() {
+        receive(mapOf("typ" to "5", "locKey" to "LG_D", "dist" to "2"))
+        receive(mapOf("typ" to "8", "locKey" to "P_99", "startMin" to "15"))
+        assertTrue(notificationManager.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun velsarixMessagesGoToTheVelsarixHandler() {
+        val handler = VelsarixPushHandlerImpl(NotificationCreator(app))
+        val message = { data: Map<String, String> -> RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build() }
+        assertTrue(handler.process(message(mapOf("pn_data" to """{"landing_url":"app://mainfeed"}"""))))
+        assertFalse(handler.process(message(mapOf("typ" to "3", "locKey" to "LG_D", "dist" to "2"))))
+    }
+
+    @Test
+    fun brazePushShowsTheBreakingNewsNotification() {
+        val extras = android.os.Bundle().apply {
+            putString("t", "Bridge closed"); putString("a", "The river bridge is closed until noon.")
+            putString("uri", "app://mainfeed"); putString("cid", "campaign-1")
+        }
+        HTVBrazeReceiver().createNotification(BrazeNotificationPayload(extras, android.os.Bundle(), app))
+        val notification = notificationManager.allNotifications.single()
+        assertEquals("Bridge closed", notification.title())
+        assertEquals("The river bridge is closed until noon.", notification.text())
+        val tap = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(NotificationRouterActivity::class.java.name, tap.component!!.className)
+        assertEquals("app://mainfeed", tap.dataString)
+        assertEquals("campaign-1", tap.getStringExtra("cid"))
+    }
+
+    @Test
+    fun quietHoursAndDisabledPushShowNothing() {
+        val format = SimpleDateFormat("HH:mm", Locale.US)
+        quietMode.pushQuietModeEnabled = true
+        quietMode.startTimePush = format.format(Date(System.currentTimeMillis() - 3_600_000))
+        quietMode.endTimePush = format.format(Date(System.currentTimeMillis() + 3_600_000))
+        receive(mapOf("typ" to "3", "locKey" to "LG_D", "dist" to "3.5"))
+        assertTrue(notificationManager.allNotifications.isEmpty())
+
+        quietMode.pushQuietModeEnabled = false
+        notificationManager.setNotificationsEnabled(false)
+        receive(mapOf("typ" to "3", "locKey" to "LG_D", "dist" to "3.5"))
+        assertTrue(notificationManager.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun tappedNotificationOpensItsScreenThroughTheRouter() {
+        val configManager: AppConfigManager = GlobalContext.get().get()
+        if (configManager.appConfig == null) configManager.initialize()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (configManager.appConfig == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val extras = android.os.Bundle().apply { putString("t", "Settings"); putString("a", "Check your alerts"); putString("uri", "app://native/settings") }
+        HTVBrazeReceiver().createNotification(BrazeNotificationPayload(extras, android.os.Bundle(), app))
+        val tap = shadowOf(notificationManager.allNotifications.single().contentIntent).savedIntent
+
+        val router = Robolectric.buildActivity(NotificationRouterActivity::class.java, tap).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+        assertTrue(router.isFinishing)
+    }
+
+    companion object {
+        private val server = LocalApiServer(File("stubs/data"), 8080)
+
+        @BeforeClass @JvmStatic
+        fun startServer() { server.start() }
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
