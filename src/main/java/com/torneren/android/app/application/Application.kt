@@ -43,6 +43,7 @@ import com.torneren.android.app.support.events.AppConfigUpdatedEvent
 import com.torneren.android.app.support.events.AppStateEvent
 import com.torneren.android.app.support.events.UserGrantedLocationPermissionEvent
 import com.torneren.android.app.support.events.HTVEventBus.Companion.logEventReceived
+import com.torneren.android.app.support.events.postStickyEvent
 import com.torneren.android.app.support.events.registerToEventBus
 import com.torneren.android.app.utils.BackgroundJobsController
 import com.torneren.android.app.utils.CrashReportingTree
@@ -170,6 +171,9 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
         locationDisclaimerManager.startMonitoring()
         StoreRatingsPopupVerifier.getInstance(this).startMonitoring()
         headerLoader.initialize()
+        // The API's settings go out once the config and header loaders listen, so they start
+        // polling its server.
+        postStickyEvent(getApiState.execute())
 
         // Event registration comes last, so handlers only run once every init step above has
         // finished.

@@ -11,6 +11,7 @@ import com.google.firebase.messaging.RemoteMessage
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.notification_router.NotificationRouterActivity
 import com.torneren.android.app.push.velsarix.VelsarixPushHandlerImpl
+import com.torneren.android.app.utils.HtvDateUtils
 import com.torneren.android.app.utils.QuietModePushSettings
 import com.torneren.android.app.utils.notification.NotificationChannelsHelper
 import com.torneren.android.app.utils.notification.NotificationCreator
@@ -42,7 +43,10 @@ import java.util.Locale
 class PushNotificationsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val notificationManager get() = shadowOf(app.getSystemService(NotificationManager::class.java))
-    private val quietMode: QuietModePushSettings get() = GlobalContext.get().get()
+    /** The settings HtvDateUtils reads: an object, it keeps those of the first Application of this JVM. */
+    private val quietMode: QuietModePushSettings
+        get() = HtvDateUtils::class.java.getDeclaredField("quietModePushSettings\$delegate")
+            .apply { isAccessible = true }.get(HtvDateUtils).let { (it as Lazy<*>).value as QuietModePushSettings }
 
     @Before
     fun setUp() {

@@ -9,14 +9,29 @@ import java.lang.reflect.Method
 /**
  * Robolectric's runner for the tests that run the manifest's Application: as Android does, the
  * manifest's content providers (Firebase's and androidx.startup's) are installed before the
- * Application starts; and each test's Application starts Koin anew.
+ * Application starts; and each test's Application starts as in a new process: with no Koin, and
+ * with no subscribers or sticky events left on the app's event bus by an earlier test.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         val environment = (sandbox as AndroidSandbox).testEnvironment
         environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.java).invoke(environment, true)
-        val koin = sandbox.robolectricClassLoader.loadClass("org.koin.core.context.GlobalContext")
-        koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
+        newProcess(sandbox.robolectricClassLoader)
         super.beforeTest(sandbox, method, bootstrappedMethod)
+    }
+
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        newProcess(bootstrappedMethod.declaringClass.classLoader)
+        super.afterTest(method, bootstrappedMethod)
+    }
+
+    private fun newProcess(loader: ClassLoader) {
+        val koin = loader.loadClass("org.koin.core.context.GlobalContext")
+        koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
+        val bus = loader.loadClass("com.torneren.android.app.support.events.HTVEventBus").getMethod("getDefault").invoke(null)
+        val eventBus = loader.loadClass("org.greenrobot.eventbus.EventBus")
+        val subscribers = eventBus.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
+        subscribers.keys.toList().forEach { eventBus.getMethod("unregister", Any::class.java).invoke(bus, it) }
+        eventBus.getMethod("removeAllStickyEvents").invoke(bus)
     }
 }

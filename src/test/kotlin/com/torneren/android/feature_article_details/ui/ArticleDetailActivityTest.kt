@@ -42,10 +42,10 @@ class ArticleDetailActivityTest {
         val activity = openArticle(104)
         val texts = visibleTexts(laidOutList(activity))
 
-        assertTrue(texts.contains("New bridge opens downtown"))
-        assertTrue(texts.contains("The bridge opened to traffic on Saturday morning."))
-        assertTrue(texts.contains("City officials say it will cut commute times by ten minutes."))
-        assertTrue(texts.contains("Crowds walk across the bridge on opening day."))
+        assertTrue("$texts", texts.contains("New bridge opens downtown"))
+        assertTrue("$texts", texts.contains("The bridge opened to traffic on Saturday morning."))
+        assertTrue("$texts", texts.contains("City officials say it will cut commute times by ten minutes."))
+        assertTrue("$texts", texts.contains("Crowds walk across the bridge on opening day."))
         val embeddedImage = laidOutList(activity).requireViewById<View>(R.id.embeddedImg)
         assertEquals(View.VISIBLE, embeddedImage.visibility)
     }

@@ -52,11 +52,12 @@ class DeeplinkSolverImplTest {
 
     @Test
     fun privacyAndTermsOpenTheirPages() {
-        open("https://www.example.com/privacy").let {
+        open(appConfig.connect_privacy_url!!).let {
             assertEquals(WEBVIEW, it.screen())
-            assertEquals("https://www.example.com/privacy", it.getStringExtra("webLinkContent"))
+            assertEquals(appConfig.connect_privacy_url, it.getStringExtra("webLinkContent"))
         }
-        assertEquals("https://www.example.com/terms", open("https://www.example.com/TERMS").getStringExtra("webLinkContent")?.lowercase())
+        val terms = appConfig.connect_terms_url!!
+        assertEquals(terms, open(terms.uppercase()).getStringExtra("webLinkContent")?.lowercase())
     }
 
     @Test

@@ -39,6 +39,7 @@ class LocationDisclaimerManagerTest {
     /** Any app screen other than the splash and the disclaimer. */
     class SomeScreen : HTVActivity() {
         override val mobileAdhesionAdContainerId: Int? = null
+        override val shouldHaveCCPAButton = false
     }
 
     private var config = configOfVersion(3)
@@ -58,6 +59,7 @@ class LocationDisclaimerManagerTest {
                     override fun initialize() = Unit
                 } }
                 single { PermissionsPreferences(AppPreferencesStorage(app)) }
+                single<HTVApplication> { app }
             })
         }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
