@@ -30,6 +30,7 @@ import java.util.concurrent.TimeUnit
 class ApiServiceImplTest {
     private val server = LocalApiServer(File("stubs/data")).start()
     private val api = ApiServiceImpl({ "02134" }, "android")
+    private val weatherUrl = DewyApi.baseUrl
 
     @Before
     fun setUp() {
@@ -38,7 +39,10 @@ class ApiServiceImplTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        DewyApi.baseUrl = weatherUrl
+    }
 
     @Test
     fun feedHasItsUnitsAndTheWeatherUnitMapped() = runBlocking {

@@ -16,6 +16,7 @@ import com.torneren.android.app.activity.HTVMainAppbarActivity
 import com.torneren.android.app.utils.location.IActiveZipTracker
 import com.torneren.android.feature_weather_alerts.domain.GetWeatherAlerts
 import com.torneren.android.feature_weather_alerts.domain.models.WeatherAlertsForLocation
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
@@ -58,7 +59,7 @@ class AlertsActivity : HTVMainAppbarActivity() {
     val zip = activeZipTracker.activeZip
     loadingView.visibility = View.VISIBLE
     messageView.visibility = View.GONE
-    launch {
+    launch(Dispatchers.Main) {
       getWeatherAlerts.execute(zip)
         .onSuccess(::showAlerts)
         .onFailure { showMessage(getString(R.string.weather_alerts_error)) }

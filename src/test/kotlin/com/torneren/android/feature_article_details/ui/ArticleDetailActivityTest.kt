@@ -129,12 +129,12 @@ class ArticleDetailActivityTest {
         activity.requireViewById<RecyclerView>(R.id.articleRecyclerView).also { layOut(it) }
 
     private fun layOut(list: RecyclerView) {
+        idle()
         list.measure(
             View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY)
         )
         list.layout(0, 0, 1080, 20000)
-        idle()
     }
 
     private fun visibleTexts(view: View): List<String> = when {

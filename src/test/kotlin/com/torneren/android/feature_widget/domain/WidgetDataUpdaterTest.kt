@@ -28,6 +28,7 @@ import java.io.File
 @Config(application = android.app.Application::class)
 class WidgetDataUpdaterTest {
     private val server = LocalApiServer(File("stubs/data")).start()
+    private val weatherUrl = DewyApi.baseUrl
     private val api = ApiServiceImpl({ "02134" }, "android").apply {
         DewyApi.baseUrl = "${server.url}/weather"
         baseUrl = "${server.url}/api/v1/local"
@@ -41,7 +42,10 @@ class WidgetDataUpdaterTest {
     }, store)
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        DewyApi.baseUrl = weatherUrl
+    }
 
     @Test
     fun servedWidgetDataIsStoredForTheWidget() = runBlocking {
