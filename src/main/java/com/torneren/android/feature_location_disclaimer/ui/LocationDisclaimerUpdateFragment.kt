@@ -57,7 +57,7 @@ class LocationDisclaimerUpdateFragment : Fragment() {
         // This is the same disclaimerText field that the other fragment renders as HTML, passed
         // here to setStringWithHrefs.
         val stringResId = viewState.disclaimerData.disclaimerText
-        (activity as HTVActivity).setStringWithHrefs(stringResId, binding.locationUpdateDisclaimerTV, false)
+        setStringWithHrefs(activity as HTVActivity, stringResId, binding.locationUpdateDisclaimerTV, false)
         setupLocationStatusText(viewState.permissionStatus)
     }
 
