@@ -1,5 +1,6 @@
 package com.elnefen.android.hub.encoding
 
+import android.util.Base64
 import java.nio.charset.Charset
 import kotlin.text.Charsets
 
