@@ -37,19 +37,18 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
      * A single flow carries orientation values from both the legacy and the listener configuration
      * paths.
      */
-    private val events = MutableSharedFlow<Any>()
+    private val events = MutableSharedFlow<DeviceOrientation>()
     val eventFlow = events
     private val scope = CoroutineScope(Dispatchers.Main)
 
 
     /**
-     * The collector currently ignores every value. Emits still suspend until this collector takes
-     * each one on the main dispatcher.
+     * The collector stores each orientation and passes it to the observers. Emits still suspend
+     * until this collector takes each one on the main dispatcher.
      */
     init {
         scope.launch {
-            eventFlow.collect() {
-            }
+            OrientationFlowCollector(this@ActivityLifecycleTracker).collect()
         }
     }
 
@@ -71,13 +70,26 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
          */
         internal val listeners = ConcurrentHashMap<String, ActivityCallback>()
 
-        val observers = ConcurrentHashMap<String,Any>()
+        internal val observers = ConcurrentHashMap<String, MarkerInterface>()
 
         var instance: ActivityLifecycleTracker? = null
 
         val TAG = ActivityLifecycleTracker::class.java.simpleName
 
         fun describeActivity(activity: Activity?) = "${activity?.javaClass?.simpleName}@${activity?.taskId}"
+
+        /**
+         * Runs the callback on the current activity, or once on the next activity that starts.
+         */
+        internal fun onNextAvailableActivity(callback: com.velsarix.android.appmessages.ActivityCallback) {
+            val activity = instance?.currentActivity ?: PushSDK.getInstanceOrNull()?.platformCallbacks?.platformActivity()
+            if (activity != null) {
+                callback.invoke(activity)
+            } else {
+                val key = callback.toString()
+                listeners[key] = ActivityCallbackAdapter(NextActivityAction(callback, key))
+            }
+        }
 
         /**
          * The ID is copied unless debugIdCopyDisabled is exactly true. Null config or a null flag

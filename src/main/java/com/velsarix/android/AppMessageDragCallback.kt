@@ -94,7 +94,7 @@ internal class AppMessageDragCallback(private val messageView: AppMessageLayout)
                     val handler = it as AppMessageHandler
                     // The hide runs only when a settle animation actually starts; the listener
                     // must be an AppMessageHandler or the cast throws.
-                    CoroutineScope(Dispatchers.Main).launch(block = DelayedHideAction(handler.controller))
+                    CoroutineScope(Dispatchers.Main).launch { DelayedHideAction(handler.controller).execute() }
                 }
             }
         }

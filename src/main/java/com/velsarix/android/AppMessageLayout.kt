@@ -49,7 +49,7 @@ internal class AppMessageLayout(context: Context, private val dragEnabled: Boole
         setupGestureDetector()
     }
 
-    var dismissListener: AppMessageLayoutCallbacks? = null
+    var dismissListener: MarkerInterface2? = null
 
     private fun setupDragHelper() {
         mDragHelper = ViewDragHelper.create(this, 1.0f, AppMessageDragCallback(this))
@@ -107,7 +107,7 @@ internal class AppMessageLayout(context: Context, private val dragEnabled: Boole
         }
     }
 
-    fun setCallbacks(callback: AppMessageLayoutCallbacks) {
+    fun setCallbacks(callback: MarkerInterface2) {
         dismissListener = callback
     }
 

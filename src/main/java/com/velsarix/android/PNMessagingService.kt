@@ -15,7 +15,7 @@ public class PNMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(message: RemoteMessage) {
         // Without an SDK instance the message goes to the base Firebase handling instead.
         if (PushSDK.getInstanceOrNull() != null) {
-            MessagingServiceHandler.processRemoteMessage(message)
+            MessagingHandler.processRemoteMessage(message)
         } else {
             super.onMessageReceived(message)
         }
@@ -23,6 +23,6 @@ public class PNMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // Token changes are forwarded whether or not an SDK instance exists.
-        MessagingServiceHandler.handleTokenChange(token)
+        MessagingHandler.handleRefreshedToken(token)
     }
 }

@@ -9,6 +9,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.ktx.initialize
 import com.google.firebase.messaging.RemoteMessage
 import com.velsarix.android.appmessages.AppMessageController
+import com.velsarix.android.appmessages.AppMessageManager
 import com.velsarix.android.badge.PNBadge
 import com.velsarix.android.callbacks.PNAppMessageLifecycleCallbacks
 import com.velsarix.android.callbacks.PNNotificationLifecycleCallbacks
@@ -534,11 +535,15 @@ class PushSDK private constructor(
                 CoroutineScope(Dispatchers.IO).launch { AppMessageTimeoutJob(sdk = this@PushSDK).execute() }
             }
 
-            // The controller is built only once and only while enabled. appmessages.AppMessageManager
-            // and its views are not in this build yet, so loading completes here without it.
+            // Setup ambient handler for when the IAM controller is ready to process queue elements
+            val onControllerReady = ControllerReadyHandler(sdk = this, appConfig)
+            // The controller is built only once and only while enabled. Loading completes through
+            // the ready handler rather than here.
             if (isEnabled && appMessageController == null) {
-                PushLogger.logger.warn("In-app messages are not available in this build")
-                setIsLoaded(appConfig)
+                AppMessageManager(
+                    sdk = this,
+                    callback = LiveActivityControllerCallback(handler = onControllerReady)
+                )
             }
         } else {
             // If IAM is not enabled continue loading the SDK normally from here

@@ -53,6 +53,19 @@ class RepeatingTimer(
         start()
     }
 
+    /**
+     * Stops the timer until resume, which starts a full period again.
+     */
+    fun pause() {
+        stop()
+        paused = true
+    }
+
+    fun resume() {
+        paused = false
+        start()
+    }
+
     fun stop() {
         if (!running) return
         running = false

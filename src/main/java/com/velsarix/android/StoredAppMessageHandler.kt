@@ -20,7 +20,7 @@ internal class StoredAppMessageHandler(private val sdk: PushSDK) : (Boolean) -> 
 
             controller.present(storedMessage, ignoreDelay = true)
         } else if (shouldMigrateSubscription) {
-            controller.setHandler(NoOpHandler)
+            controller.loadPromptMessages(NoOpHandler)
         } else {
             PushLogger.logger.verbose("Not showing stored appmessage")
 

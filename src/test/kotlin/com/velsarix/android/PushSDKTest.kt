@@ -4,12 +4,19 @@ import android.app.NotificationManager
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.torneren.android.app.R
+import com.velsarix.android.appmessages.AppMessageManager
+import com.velsarix.android.appmessages.AppMessagesLoadHandler
 import com.velsarix.android.callbacks.PNNotificationLifecycleCallbacks
+import com.velsarix.android.extensions.LenientJson
+import com.velsarix.android.models.PNApplicationConfig
 import com.velsarix.android.models.PNNotificationInteraction
 import com.velsarix.server.startConfigServer
 import java.io.File
+import kotlinx.serialization.json.jsonObject
 import java.net.URL
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +60,21 @@ class PushSDKTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun loadedAppMessagesFinishTheSdkLoading() {
+        PushSDK.setConfiguration("velsarix-test-key", app)
+        val sdk = PushSDK.getInstanceOrNull()!!
+        val served = LenientJson.json.parseToJsonElement(File("stubs/com/velsarix/server/velsarix-config.json").readText()).jsonObject
+        val config = LenientJson.json.decodeFromJsonElement(PNApplicationConfig.serializer(), served.getValue("velsarix-test-key"))
+        // Built as PushSDK builds it when the config has FEAT_APP_MESSAGES
+        val ready = LiveActivityControllerCallback(handler = ControllerReadyHandler(sdk = sdk, config))
+        val manager = AppMessageManager(sdk = sdk, callback = ready)
+        AppMessagesLoadHandler(manager, ready).invoke("""{"status":"success","data":[]}""", 200, null)
+
+        assertSame(manager, sdk.appMessageController)
+        assertTrue(sdk.isLoaded)
     }
 
     @Test

@@ -13,11 +13,10 @@ internal interface AppMessageController {
     val scheduler: RepeatingTimer
 
     fun onEnterBackground()
-    fun loadPromptMessages(callback: ((List<PNAppMessage>?, Exception?) -> Unit)?)
+    fun loadPromptMessages(callback: ((AppMessageManager, Throwable?) -> Unit)?)
     fun onTriggerCondition(key: String, value: String)
     fun handleInteraction(interaction: PNAppMessageInteraction)
     fun present(appMessage: PNAppMessage, ignoreDelay: Boolean)
-    fun setHandler(handler: (AppMessageController, Throwable) -> Unit)
     fun selectEligibleMessage(messages: List<PNAppMessage>): PNAppMessage?
     fun showNextMessage(nextMessage: PNAppMessage)
 }

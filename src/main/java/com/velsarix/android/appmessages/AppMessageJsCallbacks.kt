@@ -9,7 +9,7 @@ import com.velsarix.android.models.PNAppMessageInteractionType
 import com.velsarix.android.models.PNAppMessageInternalResponse
 import com.velsarix.android.models.ResponseSource
 
-class AppMessageJsCallbacks(
+internal class AppMessageJsCallbacks(
     private val view: AppMessageView,
     private val controller: AppMessageManager,
     private val appMessage: PNAppMessage
@@ -72,8 +72,7 @@ class AppMessageJsCallbacks(
                 if (message.type == PNAppMessageInteractionType.CLOSE) {
                     val cfg = controller.sdk
                         .applicationConfigProvider
-                        .configStore
-                        .current()
+                        .cachedConfig()
 
                     cfg?.also { conf -> controller.trackIamCloseEvent(currentAppMessage(), conf) }
                 } else {
@@ -93,12 +92,11 @@ class AppMessageJsCallbacks(
                 }
             }
             PNAppMessageActionIdentifier.IAM_CLOSE -> {
-                controller.dismissCurrent(forwardToCallbacksOnly = false)
+                controller.dismissCurrent(false)
 
                 val cfg = controller.sdk
                     .applicationConfigProvider
-                    .configStore
-                    .current()
+                    .cachedConfig()
 
                 cfg?.also { conf -> controller.trackIamCloseEvent(currentAppMessage(), conf) }
 

@@ -1,10 +1,10 @@
 package com.velsarix.android.appmessages
 
 import android.app.Activity
-import com.velsarix.android.ActivityLifecycleListener
+import com.velsarix.android.ActivityCallback
 import com.velsarix.android.PushLogger
 
-class AppMessageLifecycleListener(private val host: AppMessageView): ActivityLifecycleListener {
+internal class AppMessageLifecycleListener(private val host: AppMessageView): ActivityCallback {
 
     override fun onActivityAvailable(activity: Activity) {
         // Shows the message again for a new activity only once its content has loaded and it is
@@ -15,10 +15,10 @@ class AppMessageLifecycleListener(private val host: AppMessageView): ActivityLif
         }
     }
 
-    override fun onActivityUnavailable(activity: Activity) {
+    override fun onActivityAttached(activity: Activity) {
         // Dismisses only when a handler is set; otherwise nothing happens.
         host.dismissHandler?.let { handler ->
-            DismissHandler.dismiss(handler, host, null)
+            handler.onDismiss(host)
         }
     }
 }

@@ -6,8 +6,9 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import com.velsarix.android.EventManager
-import com.velsarix.android.LifecycleListener
-import com.velsarix.android.LifecycleTracker
+import com.velsarix.android.ActivityLifecycleTracker
+import com.velsarix.android.LifecycleRegistrar
+import com.velsarix.android.MarkerInterface
 import com.velsarix.android.PNHelpers
 import com.velsarix.android.PNSettingsManager
 import com.velsarix.android.PushLogger
@@ -23,18 +24,15 @@ import com.velsarix.android.http.RequestBuilder
 import com.velsarix.android.models.PNAppMessage
 import com.velsarix.android.models.PNAppMessageInteraction
 import com.velsarix.android.models.PNAppMessageInteractionType
+import com.velsarix.android.models.PNApplicationConfig
 import com.velsarix.android.models.PNTrackedEvent
 import com.velsarix.android.session.PNSessionManager
-import com.velsarix.android.session.getAppMessageDisplayTimes
-import com.velsarix.android.session.getLastAppMessageDisplayDate
+import com.velsarix.android.session.SessionStorage
 import com.velsarix.android.session.getLastNotShownAppMessageId
 import com.velsarix.android.session.incrementAppMessageViewCount
-import com.velsarix.android.session.recordAppMessageDisplay
-import com.velsarix.android.session.setConditionValues
 import com.velsarix.android.session.setLastNotShownAppMessageId
 import com.velsarix.android.session.setLastSeenAppMessageId
 import com.velsarix.android.session.updateAppMessage
-import com.velsarix.android.session.updateLifetimeAppMessage
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
@@ -43,7 +41,7 @@ import java.util.Locale
  * Drives in-app message display: loads messages on construction, shows at most one at a time, and
  * stores the shown message across background/foreground so it can be re-presented.
  */
-internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>?, Exception?) -> Unit) : LifecycleListener, AppMessageController {
+internal class AppMessageManager(val sdk: PushSDK, callback: ((AppMessageManager, Throwable?) -> Unit)?) : MarkerInterface, AppMessageController {
     companion object {
         /**
          * Does nothing unless a message is displayed or stored. A stored message is re-presented
@@ -86,8 +84,8 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
                 a.priority > b.priority -> 1
                 a.priority < b.priority -> -1
                 else -> {
-                    val aLastDisplayDate = mgr.sessionManager.appState.getLastAppMessageDisplayDate(a.id) ?: Date(Long.MIN_VALUE)
-                    val bLastDisplayDate = mgr.sessionManager.appState.getLastAppMessageDisplayDate(b.id) ?: Date(Long.MIN_VALUE)
+                    val aLastDisplayDate = SessionStorage.getLastSeen(mgr.sessionManager.lifetimeSession, a.id) ?: Date(Long.MIN_VALUE)
+                    val bLastDisplayDate = SessionStorage.getLastSeen(mgr.sessionManager.lifetimeSession, b.id) ?: Date(Long.MIN_VALUE)
                     aLastDisplayDate.compareTo(bLastDisplayDate)
                 }
             }
@@ -101,37 +99,37 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
                 PushSDK.UserProfile,
                 PushSDK.EComm,
                 mgr.sdk.httpClient,
-                mgr.sdk.applicationConfigProvider.configCache.current(),
+                mgr.sdk.applicationConfigProvider.cachedConfig(),
                 !isPreview
             )
 
             // Both listeners hold the manager and message so view callbacks can route interactions
             // and dismissal back here.
-            display.interactionListener = AppMessageJsCallbacks(display, mgr, appMessage)
-            display.dismissListener = AppMessageWrapper(mgr, appMessage)
-            mgr.currentDisplay = display
+            display.callbacks = AppMessageJsCallbacks(display, mgr, appMessage)
+            display.dismissHandler = AppMessageWrapper(mgr, appMessage)
+            mgr.display = display
         }
     }
 
-    private val sessionManager: PNSessionManager = sdk.sessionManager
+    val sessionManager: PNSessionManager = sdk.sessionManager
     val eventManager: EventManager = sdk.eventManager
     val context: Context = sdk.applicationContext
     private val settings: PNSettingsManager = sdk.settings
-    var promptsLoading: Boolean = false
-    private var currentDisplay: AppMessageView? = null
+    var isPromptsLoading: Boolean = false
+    var display: AppMessageView? = null
     var displayedMessage: PNAppMessage? = null
-    var storedMessage: PNAppMessage? = null
+    override var storedMessage: PNAppMessage? = null
     var messages: List<PNAppMessage> = emptyList()
     private var dismissTimer: RepeatingTimer? = null
     private var lastPresented: PNAppMessage? = null
-    private val pendingMessages = ArrayList<PNAppMessage>()
-    private val scheduler = RepeatingTimer(callback = DisplayAppMessageFunction(this))
+    override val pendingMessages = ArrayList<PNAppMessage>()
+    override val scheduler = RepeatingTimer(task = DisplayAppMessageFunction(this))
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val lock = Any()
+    val lock = Any()
 
     init {
         loadPromptMessages(callback)
-        LifecycleTracker.addListener(this)
+        LifecycleRegistrar.addConfigChangeListener(this)
         val activity = PushSDK.getInstanceOrNull()?.platformCallbacks?.platformActivity()
         PushLogger.logger.verbose("[n] Platform activity: $activity")
     }
@@ -169,21 +167,21 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
                 m.hasDisplayed = true
                 currentSession.updateAppMessage(m.id)
                 currentSession.updateAppMessage(m.id)
-                sessionManager.appState.setLastSeenAppMessageId(m.id)
-                sessionManager.appState.updateLifetimeAppMessage(m.id)
-                sessionManager.appState.incrementAppMessageViewCount(m.id)
-                sessionManager.appState.recordAppMessageDisplay(m.id)
+                sessionManager.lifetimeSession.setLastSeenAppMessageId(m.id)
+                sessionManager.lifetimeSession.updateAppMessage(m.id)
+                sessionManager.lifetimeSession.incrementAppMessageViewCount(m.id)
+                SessionStorage.recordViewTimestamp(sessionManager.lifetimeSession, m.id)
             }
 
             // A paused timer from a stored message is resumed instead of restarting the full max
             // display time; a non-positive interval means no auto-dismiss.
-            dismissTimer?.takeIf { it.isPaused }?.let {
+            dismissTimer?.takeIf { it.paused }?.let {
                 it.resume()
             } ?: run {
                 val intervalSeconds = m.maxDisplayTime.intervalSeconds
                 if (intervalSeconds > 0.0) {
                     val dispatcher = MaxDisplayTimeTimerHandler(this)
-                    val timer = RepeatingTimer(callback = dispatcher, intervalSeconds = intervalSeconds.toLong())
+                    val timer = RepeatingTimer(task = dispatcher, periodSeconds = intervalSeconds.toLong())
                     dismissTimer = timer
                 }
             }
@@ -194,12 +192,12 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
         PNHelpers.runOnMainThread { createDisplay(this, m, isPreview) }
     }
 
-    fun onTriggerCondition(key: String, value: String) {
+    override fun onTriggerCondition(key: String, value: String) {
         // Condition keys are stored lowercased with a locale-independent mapping so matching does
         // not vary by device language.
         val map = hashMapOf(key.lowercase(Locale.ROOT) to value)
-        sessionManager.appState.setConditionValues(map)
-        sessionManager.sessionState.setConditionValues(map)
+        SessionStorage.saveTriggers(sessionManager.lifetimeSession, map)
+        SessionStorage.saveTriggers(sessionManager.transientSession, map)
 
         if (messages.isNotEmpty()) {
             val filtered = messages.filter { msg ->
@@ -220,12 +218,12 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
      * re-presentation.
      */
     fun dismissCurrent(isStoring: Boolean) {
-        currentDisplay?.let {
+        display?.let {
             val objId = it.toString()
-            LifecycleTracker.unregister(objId)
-            it.dismiss(isStoring)
+            ActivityLifecycleTracker.listeners.remove(objId)
+            it.hide(isStoring)
         }
-        currentDisplay = null
+        display = null
         if (storedMessage != null) return
         displayedMessage?.let { message ->
             val session = sessionManager.sessionForScope(message.scope)
@@ -235,7 +233,7 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
             // Lifetime-scoped messages were already updated through their session above, so the
             // app-state lifetime record is updated only for other scopes.
             if (message.scope != PNSessionScope.LIFETIME_IN_APP) {
-                sessionManager.appState.updateLifetimeAppMessage(message.id)
+                sessionManager.lifetimeSession.updateAppMessage(message.id)
             }
         }
         dismissTimer?.stop()
@@ -245,10 +243,10 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
         scheduler.start()
     }
 
-    fun loadPromptMessages(callback: (List<PNAppMessage>?, Exception?) -> Unit) {
+    override fun loadPromptMessages(callback: ((AppMessageManager, Throwable?) -> Unit)?) {
         // Guards against concurrent loads; the flag is cleared by code outside this method.
-        if (promptsLoading) return
-        promptsLoading = true
+        if (isPromptsLoading) return
+        isPromptsLoading = true
         PushLogger.logger.verbose("[n] Loading prompt app messages")
 
         // Throws instead of calling back when no app id is stored, so the caller sees an exception
@@ -258,20 +256,20 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
 
         val requestBuilder = RequestBuilder()
             .setMethod(HttpMethod.GET, null)
-        val uuid = sdk.settings.anonymousId
+        val uuid = sdk.settings.getAnonymousId()
         val baseUrl = "https://dyn.cdn.example/app-messages/subscriber?sdk_key=$appId&piid=$uuid"
         requestBuilder.url = baseUrl
 
         val request = Request(requestBuilder)
-        sdk.httpClient.send(request, AppMessagesLoadHandler(this, callback), AppMessagesErrorHandler(this, callback))
+        sdk.httpClient.sendRequest(request, AppMessagesLoadHandler(this, callback), AppMessagesErrorHandler(this, callback))
     }
 
-    fun showNextMessage(nextMessage: PNAppMessage) {
+    override fun showNextMessage(nextMessage: PNAppMessage) {
         // Only one message is shown at a time. The id is then used to look up the current copy in
         // messages, so a message no longer loaded is skipped.
         if (displayedMessage != null) return
         val messageId = nextMessage.id
-        if (displayedMessage != null || currentDisplay != null) {
+        if (displayedMessage != null || display != null) {
             PushLogger.logger.warn("[n] AppMessage is already being displayed")
             return
         }
@@ -283,28 +281,42 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
 
         // Triggers are not rechecked here because they were already matched by the caller's
         // selection.
-        if (!message.isEligibleToDisplay(sessionManager, checkTriggers = false)) {
+        if (!message.isEligibleToDisplay(sessionManager, skipConditions = true)) {
             PushLogger.logger.verbose("[n] PNAppMessage $messageId display conditions not satisifed")
             return
         }
         present(message, false)
     }
 
-    fun present(appMessage: PNAppMessage, isPreview: Boolean) {
+    override fun present(appMessage: PNAppMessage, isPreview: Boolean) {
         lastPresented = appMessage
         if (!isPreview) {
             // Impressions are tracked before the lifecycle callback and display; previews record
             // none.
             val impressionEvent = PNTrackedEvent.create(context, PNTrackedEventAction.IAM_IMPRESSION)
             impressionEvent.applyAppMessageData(appMessage)
-            eventManager.track(impressionEvent)
+            eventManager.enqueueEvent(impressionEvent)
         }
 
         sdk.appMessageLifecycleCallbacks?.onPushSDKWillPresentAppMessage(appMessage)
         presentMessage(isPreview)
     }
 
-    fun handleInteraction(interaction: PNAppMessageInteraction) {
+    fun trackIamCloseEvent(appMessage: PNAppMessage, config: PNApplicationConfig) {
+        if (config.sdkIamCloseEventEnabled) {
+            val event = PNTrackedEvent.create(context, PNTrackedEventAction.IAM_CLOSE)
+            event.applyAppMessageData(appMessage)
+            eventManager.enqueueEvent(event)
+        }
+    }
+
+    fun trackIamClickEvent(appMessage: PNAppMessage) {
+        val event = PNTrackedEvent.create(context, PNTrackedEventAction.IAM_CLICK)
+        event.applyAppMessageData(appMessage)
+        eventManager.enqueueEvent(event)
+    }
+
+    override fun handleInteraction(interaction: PNAppMessageInteraction) {
         when (interaction.type) {
             PNAppMessageInteractionType.OPEN_URL -> {
                 try {
@@ -327,21 +339,21 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
                         }
                     }
                 } catch (e: Exception) {
-                    eventManager.trackAction(PNTrackedEventAction.ERROR, hashMapOf("error_description" to e.toString()))
+                    eventManager.trackEvent(PNTrackedEventAction.ERROR, hashMapOf("error_description" to e.toString()))
                     PushLogger.logger.error(e.stackTraceToString())
                 }
             }
             PNAppMessageInteractionType.PROMPT_NOTIFICATIONS -> {
-                PushSDK.showNativeNotificationPermissionPrompt { }
+                PushSDK.showNativeNotificationPermissionPrompt { _, _, _ -> }
             }
             PNAppMessageInteractionType.CLOSE, PNAppMessageInteractionType.NONE -> {}
         }
     }
 
-    private fun selectEligibleMessage(messages: List<PNAppMessage>): PNAppMessage? {
+    override fun selectEligibleMessage(messages: List<PNAppMessage>): PNAppMessage? {
         val eligibleMessages = mutableListOf<PNAppMessage>()
         for (message in messages) {
-            val lastDisplayDate = sessionManager.appState.getLastAppMessageDisplayDate(message.id)
+            val lastDisplayDate = SessionStorage.getLastSeen(sessionManager.lifetimeSession, message.id)
             // The redisplay cap is in seconds. For example, a 60 s cap on a message last shown at
             // 10:00:00 makes it eligible again from 10:01:00. A message never displayed is always
             // eligible here.
@@ -360,27 +372,27 @@ internal class AppMessageManager(val sdk: PushSDK, callback: (List<PNAppMessage>
         // Defaults to at most 1 display in 300 s when the config has no frequency cap, though the
         // cap is enforced only when a config is present.
         val frequencyCapOccurrences =
-            sdk.applicationConfigProvider.configCache.current()?.appMessageFrequencyCap?.occurrences ?: 1
+            sdk.applicationConfigProvider.cachedConfig()?.appMessageFrequencyCap?.occurrences ?: 1
         val frequencyCapInterval =
-            sdk.applicationConfigProvider.configCache.current()?.appMessageFrequencyCap?.intervalSeconds ?: 300.0
+            sdk.applicationConfigProvider.cachedConfig()?.appMessageFrequencyCap?.intervalSeconds ?: 300.0
 
         val nextMessage = sorted.firstOrNull() ?: return null
-        sdk.applicationConfigProvider.configCache.current()?.let { app ->
+        sdk.applicationConfigProvider.cachedConfig()?.let { app ->
             val recentLimitAgo = Date(Date().time - (frequencyCapInterval * 1000).toLong()).time
-            val flattened = sessionManager.appState.getAppMessageDisplayTimes().values.flatten()
+            val flattened = SessionStorage.getViewTimestamps(sessionManager.lifetimeSession).values.flatten()
             val recentCount = flattened.count { it > recentLimitAgo }
             if (recentCount >= frequencyCapOccurrences) {
                 if (app.sdkDebugEventsEnabled) {
                     // The not-shown event is sent once per blocked message id, not on each
                     // scheduler tick.
-                    if (sessionManager.appState.getLastNotShownAppMessageId() != nextMessage.id) {
+                    if (sessionManager.lifetimeSession.getLastNotShownAppMessageId() != nextMessage.id) {
                         PushLogger.logger.debug(
                             "Global FCap of $frequencyCapOccurrences App Message(s) has been met in the last $frequencyCapInterval seconds"
                         )
-                        sessionManager.appState.setLastNotShownAppMessageId(nextMessage.id)
+                        sessionManager.lifetimeSession.setLastNotShownAppMessageId(nextMessage.id)
                         val event = PNTrackedEvent.create(context, PNTrackedEventAction.IAM_NOT_SHOWN)
                         event.applyAppMessageData(nextMessage, "APP_MESSAGE_FCAP_MET")
-                        eventManager.track(event)
+                        eventManager.enqueueEvent(event)
                     }
                 }
                 return null

@@ -21,7 +21,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.widget.PopupWindowCompat
 import com.velsarix.android.AppMessageLayout
 import com.velsarix.android.EComm
-import com.velsarix.android.PNActivityLifecycleTracker
+import com.velsarix.android.ActivityLifecycleTracker
 import com.velsarix.android.PNHelpers
 import com.velsarix.android.PushLogger
 import com.velsarix.android.PushNotifications
@@ -52,14 +52,14 @@ import kotlinx.serialization.json.JsonElement
 import org.json.JSONObject
 
 internal class AppMessageView(
-    private val context: Context,
-    private val appMessage: PNAppMessage,
+    internal val context: Context,
+    internal val appMessage: PNAppMessage,
     private val pushNotifications: PushNotifications,
     private val userProfile: UserProfile,
     private val ecomm: EComm,
     private val httpClient: HttpClientInterface,
     private val applicationConfig: PNApplicationConfig?,
-    private val enabled: Boolean
+    internal val enabled: Boolean
 ) : PNAppMessageViewJavascriptInterfaceCallbacks {
 
 
@@ -68,24 +68,24 @@ internal class AppMessageView(
     private val containerId = View.generateViewId()
     private val closeButtonId = View.generateViewId()
 
-    private var viewportHeight: Int = 0
-    private var viewportWidth: Int = 0
-    private var isLoaded = false
-    private var isDisplaying = false
+    internal var viewportHeight: Int = 0
+    internal var viewportWidth: Int = 0
+    internal var isLoaded = false
+    internal var isDisplaying = false
 
-    private lateinit var container: AppMessageLayout
-    private lateinit var webView: WebView
-    private lateinit var cardView: CardView
-    private lateinit var closeButton: ImageView
-    private var popupWindow: PopupWindow? = null
+    internal lateinit var container: AppMessageLayout
+    internal lateinit var webView: WebView
+    internal lateinit var cardView: CardView
+    internal lateinit var closeButton: ImageView
+    internal var popupWindow: PopupWindow? = null
     private var displayAttempts = 0
 
     var callbacks: PNAppMessageViewJavascriptInterfaceCallbacks? = null
     var dismissHandler: DismissHandler? = null
 
-    private val displayAnimator: DisplayAnimator =
+    internal val displayAnimator: DisplayAnimator =
         DisplayAnimator(
-            animations = appMessage.schedules.firstOrNull()?.behavior?.displayAnimations,
+            behavior = appMessage.schedules.firstOrNull()?.behavior?.displayAnimations,
             context = context
         )
     private val deferredTasks = HashMap<String, Runnable>()
@@ -101,7 +101,7 @@ internal class AppMessageView(
     }
 
     companion object {
-        private val TAG = AppMessageView::class.java.simpleName
+        internal val TAG = AppMessageView::class.java.simpleName
     }
 
     override fun appMessageViewDidFailToDecodeJavascriptMessage(message: String, error: Throwable) {
@@ -120,11 +120,19 @@ internal class AppMessageView(
         return appMessage
     }
 
+    /**
+     * Resizes to the width and height (in dp) that the page reports in the message payload; a
+     * missing value keeps the current one.
+     */
+    fun processWindowResizeEvent(message: PNAppMessageInternalResponse) {
+        val width = message.get<Double>("payload.width")?.let { PNHelpers.dpToPx(it.toInt()).toInt() } ?: viewportWidth
+        val height = message.get<Double>("payload.height")?.let { PNHelpers.dpToPx(it.toInt()).toInt() } ?: viewportHeight
+        onViewportChanged(width, height)
+    }
+
     private fun registerActivityListener() {
         // The listener is keyed by this instance's toString, so each view registers separately.
-        PNActivityLifecycleTracker.addListener(
-            toString(),
-            AppMessageLifecycleListener(this))
+        ActivityLifecycleTracker.listeners[toString()] = AppMessageLifecycleListener(this)
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -134,7 +142,7 @@ internal class AppMessageView(
         this.cardView = CardView(context).apply {
             id = cardViewId
             layoutParams = RelativeLayout.LayoutParams(
-                if (appMessage.isFullscreen()) {
+                if (appMessage.isFullscreen) {
                     if (context.resources.getBoolean(R.bool.isTablet)) {
                         // check if landscape
                         val (width, height) = context.resources.displayMetrics.let { it.widthPixels to it.heightPixels }
@@ -149,7 +157,7 @@ internal class AppMessageView(
                 } else {
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 },
-                if (appMessage.isFullscreen()) {
+                if (appMessage.isFullscreen) {
                     if (context.resources.getBoolean(R.bool.isTablet)) {
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                     } else {
@@ -175,7 +183,7 @@ internal class AppMessageView(
             }
             // Only modals get elevation and rounded corners. The corner radius comes from the
             // theme's top-left value, defaulting to 8dp.
-            if (appMessage.isModal()) {
+            if (appMessage.isModal) {
                 cardElevation = PNHelpers.dpToPx(5)
                 radius =
                     PNHelpers.dpToPx(appMessage.theme?.cornerRadius?.topLeft ?: 8)
@@ -202,12 +210,12 @@ internal class AppMessageView(
             settings.useWideViewPort = true
             settings.setSupportZoom(false)
             layoutParams = RelativeLayout.LayoutParams(
-                if (appMessage.isModal()) {
+                if (appMessage.isModal) {
                     RelativeLayout.LayoutParams.WRAP_CONTENT
                 } else {
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 },
-                if (appMessage.isFullscreen()) {
+                if (appMessage.isFullscreen) {
                     RelativeLayout.LayoutParams.MATCH_PARENT
                 } else {
                     RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -244,8 +252,8 @@ internal class AppMessageView(
         if (templateUrl != null) {
             val request =
                 RequestBuilder()
-                    .method(HttpMethod.GET, null)
-                    .url(templateUrl)
+                    .setMethod(HttpMethod.GET, null)
+                    .apply { url = templateUrl }
                     .build()
             (httpClient as HttpClient2).sendRequest(
                 request,
@@ -265,7 +273,7 @@ internal class AppMessageView(
     private fun createContainer(context: Context) = AppMessageLayout(
         context,
         (
-            if (appMessage.isModal() || appMessage.isBanner()) {
+            if (appMessage.isModal || appMessage.isBanner) {
                 appMessage
                     .schedules
                     .firstOrNull()
@@ -285,17 +293,17 @@ internal class AppMessageView(
         // A dimmed backdrop is drawn only for modals whose theme does not hide shades. The alpha
         // of 125 gives roughly half opacity.
         if (appMessage.theme?.hideShades == true ||
-            !appMessage.isModal()) {
+            !appMessage.isModal) {
             setBackgroundColor(Color.TRANSPARENT)
         } else {
             setBackground(ColorDrawable(Color.argb(125, 0, 0, 0)))
         }
         val position = appMessage.position(context)
-        setPosition(position)
+        this.position = position
         // Prevent clipping
         clipChildren = false
         clipToPadding = false
-        if (appMessage.isModal() || appMessage.isBanner()) {
+        if (appMessage.isModal || appMessage.isBanner) {
             appMessage
                 .theme
                 ?.margins.let {
@@ -318,7 +326,7 @@ internal class AppMessageView(
         // Tapping outside dismisses only modal messages. It is enabled unless the schedule
         // explicitly sets the option to false.
         if (
-            appMessage.isModal() &&
+            appMessage.isModal &&
             appMessage
                 .schedules
                 .firstOrNull()
@@ -332,10 +340,8 @@ internal class AppMessageView(
 
     private fun onOutsideTap() {
         displayAnimator.animateOut(
-            target = cardView,
-            onAnimationEnd = Runnable {
-                popupWindow?.dismiss()
-            }
+            view = cardView,
+            onComplete = DismissPopupCallback(this@AppMessageView)
         )
     }
 
@@ -355,10 +361,8 @@ internal class AppMessageView(
         }
         setOnClickListener {
             displayAnimator.animateOut(
-                target = cardView,
-                onAnimationEnd = Runnable {
-                    popupWindow?.dismiss()
-                }
+                view = cardView,
+                onComplete = DismissPopupTask(this@AppMessageView)
             )
         }
         elevation = PNHelpers.dpToPx(6)
@@ -426,7 +430,7 @@ internal class AppMessageView(
      * WebView only when the width or height actually differs from the last known viewport.
      */
     fun onViewportChanged(width: Int, height: Int) {
-        if (appMessage.isFullscreen()) return
+        if (appMessage.isFullscreen) return
         if (height != viewportHeight || width != viewportWidth) {
             // The dimensions are updated on the main thread, because the layout params of the
             // views may only be touched there.
@@ -469,16 +473,14 @@ internal class AppMessageView(
         PushLogger.logger.verbose("[$TAG] ${appMessage.id} Initiating display")
         // The display waits for an available activity, because the popup must be attached to an
         // activity window.
-        PNActivityLifecycleTracker.onNextAvailableActivity { activity ->
-            displayForOrientation(activity)
-        }
+        ActivityLifecycleTracker.onNextAvailableActivity(ActivityCallback(this))
     }
 
     /**
      * A message themed for one orientation is silently skipped when the activity is in the other
      * orientation. No retry is scheduled for that case.
      */
-    private fun displayForOrientation(activity: Activity) {
+    internal fun displayForOrientation(activity: Activity) {
         if (isDisplaying) {
             PushLogger.logger.verbose("[$TAG] ${appMessage.id} is already displaying... AGAIN!")
             return
@@ -533,10 +535,7 @@ internal class AppMessageView(
             showPopupWindow(
                 activity = activity,
                 container = container,
-                onShowCompletion = { _ ->
-                    isDisplaying = true
-                    callback?.run()
-                }
+                onShowCompletion = ShowCompletionCallback(this@AppMessageView, callback)
             )
         }
 
@@ -551,10 +550,8 @@ internal class AppMessageView(
                 popupWindow?.dismiss()
             } else {
                 displayAnimator.animateOut(
-                    target = cardView,
-                    onAnimationEnd = Runnable {
-                        popupWindow?.dismiss()
-                    }
+                    view = cardView,
+                    onComplete = DismissPopupRunnable(this@AppMessageView)
                 )
             }
         }
@@ -590,12 +587,12 @@ internal class AppMessageView(
                 // comes from the card's CENTER_IN_PARENT rule inside the full-size container.
                 PNAppMessagePosition.CENTER, PNAppMessagePosition.FULLSCREEN -> Gravity.CENTER_HORIZONTAL
             }
-            if (!appMessage.isModal()) {
+            if (!appMessage.isModal) {
                 isOutsideTouchable = false
             } else {
                 // Only modal messages report dismissal to dismissHandler when the popup closes.
                 setOnDismissListener {
-                    dismissHandler?.dismiss(this@AppMessageView, null)
+                    dismissHandler?.onDismiss(this@AppMessageView)
                 }
             }
             // Fullscreen messages and bottom banners use a panel window type. All other messages
@@ -603,14 +600,14 @@ internal class AppMessageView(
             PopupWindowCompat.setWindowLayoutType(
                 this,
                 when {
-                    appMessage.isFullscreen() -> WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
+                    appMessage.isFullscreen -> WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
                     appMessage.isBottomBanner(context) -> WindowManager.LayoutParams.TYPE_APPLICATION_PANEL
                     else -> WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG
                 }
             )
             // Showing is posted to the content root so that it happens after the activity's views
             // are attached. A PopupWindow cannot be shown before its anchor window has a token.
-            activity.findViewById<View>(android.R.id.content).rootView.post {
+            activity.findViewById<View>(android.R.id.content)?.rootView?.post {
                 showAtLocation(activity.window.decorView.rootView, gravity, 0, 0)
             }
         }
@@ -667,7 +664,7 @@ internal class AppMessageView(
         webView
             .viewTreeObserver
             .addOnGlobalLayoutListener(
-                ResizingOnLayoutListener(
+                WebViewLayoutListener(
                     this
                 )
             )

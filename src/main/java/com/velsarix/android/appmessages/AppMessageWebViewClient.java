@@ -18,7 +18,7 @@ public final class AppMessageWebViewClient extends WebViewClient {
     public final void onPageFinished(WebView webView, String str) {
         super.onPageFinished(webView, str);
         // Runs after the super call, so the load counts as finished only once the WebView is done.
-        AppMessageView.onLoaded(this.controller);
+        this.controller.onLoaded();
     }
 
     @Override

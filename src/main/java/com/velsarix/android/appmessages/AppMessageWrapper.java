@@ -5,7 +5,7 @@ import com.velsarix.android.models.PNAppMessage;
 /**
  * Pairs a message with the manager that presents it, for callbacks.
  */
-public final class AppMessageWrapper implements AppMessageCallback {
+public final class AppMessageWrapper implements DismissHandler {
     public final AppMessageManager presenter;
     public final PNAppMessage message;
 

@@ -6,7 +6,7 @@ import com.velsarix.android.PushLogger
  * Failure path for the app message request: logs, reports to the callback and clears the loading
  * flag.
  */
-class AppMessagesErrorHandler(
+internal class AppMessagesErrorHandler(
     private val manager: AppMessageManager,
     private val callback: ((AppMessageManager, Throwable) -> Unit)?
 ) : Function1<Throwable, Unit> {

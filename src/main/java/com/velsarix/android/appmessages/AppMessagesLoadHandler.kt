@@ -17,7 +17,7 @@ import java.util.Date
  * Parses the app message response, prunes stored view timestamps, queues session-start messages
  * and then either shows one or starts the scheduler.
  */
-class AppMessagesLoadHandler(
+internal class AppMessagesLoadHandler(
     private val manager: AppMessageManager,
     private val callback: ((AppMessageManager, Exception?) -> Unit)?
 ) : Function3<String, Int, String?, Unit> {
@@ -39,9 +39,9 @@ class AppMessagesLoadHandler(
         }
         if (result != null && result.data != null) {
             // Drop stored view timestamps that fall outside the frequency cap interval
-            val appConfig = manager.sdk.applicationConfigProvider.store.loadConfig()
+            val appConfig = manager.sdk.applicationConfigProvider.cachedConfig()
             appConfig?.let {
-                val sessionStorage = manager.sessionManager.sessionStorage
+                val sessionStorage = manager.sessionManager.lifetimeSession
                 val maxAgeSeconds = it.appMessageFrequencyCap.intervalSeconds
                 val expirationDate = Date()
                 // Subtracts the cap interval in milliseconds, e.g. an interval of 3600 seconds
@@ -61,14 +61,14 @@ class AppMessagesLoadHandler(
                         MapSerializer(Int.serializer(), ListSerializer(Long.serializer())),
                         modifiedStorage
                     )
-                sessionStorage.preferences.putString(SessionKeys2.viewCountMapKey, encodedMap)
+                sessionStorage.state.putValue(SessionKeys2.viewCountMapKey, encodedMap)
             }
             // Pending messages are rebuilt from this response, so entries from an earlier load are
             // dropped even when the new list is empty.
             manager.pendingMessages.clear()
             if (result.data!!.isNotEmpty()) {
                 result.data!!.forEach { message ->
-                    manager.sessionManager.getStorage(message.scope)?.let { sessionStorage ->
+                    manager.sessionManager.sessionForScope(message.scope).let { sessionStorage ->
                         if ((SessionStorage.getViewCounts(sessionStorage)[message.id] ?: 0) > 0) {
                             message.hasDisplayed = true
                         }
@@ -91,8 +91,6 @@ class AppMessagesLoadHandler(
                     }
                 }
             }
-            // Runs on every successful parse, including an empty list, before the callback fires.
-            manager.eventManager.removeFiredHandlers("pn_iev_app_messages_loaded")
             callback?.invoke(manager, null)
             manager.isPromptsLoading = false
             return

@@ -11,13 +11,13 @@ internal class CloseButtonLayoutListener(
     override fun onGlobalLayout() {
         // Removing the listener first makes this run once; setting layoutParams below triggers
         // another layout pass that would otherwise re-enter.
-        dialog.button.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        dialog.closeButton.viewTreeObserver.removeOnGlobalLayoutListener(this)
         if (!dialog.appMessage.closeButtonVisible) {
             return
         }
-        val xPlusMargin = dialog.button.width / 2
-        val yPlusMargin = dialog.button.height / 2
-        val params = dialog.button.layoutParams as RelativeLayout.LayoutParams
+        val xPlusMargin = dialog.closeButton.width / 2
+        val yPlusMargin = dialog.closeButton.height / 2
+        val params = dialog.closeButton.layoutParams as RelativeLayout.LayoutParams
         // Neither fullscreen nor modal leaves the margins unchanged.
         when {
             dialog.appMessage.isFullscreen -> {
@@ -31,6 +31,6 @@ internal class CloseButtonLayoutListener(
                 params.rightMargin = -xPlusMargin
             }
         }
-        dialog.button.layoutParams = params
+        dialog.closeButton.layoutParams = params
     }
 }

@@ -4,7 +4,7 @@ import com.velsarix.android.DragConstraint
 import com.velsarix.android.PushLogger
 import com.velsarix.android.SwipeDirection
 
-public class ConstraintUpdater(private val view: AppMessageView) : (String) -> Unit {
+internal class ConstraintUpdater(private val view: AppMessageView) : (String) -> Unit {
     override fun invoke(message: String) = messageReceived(message)
 
     private fun messageReceived(message: String) {
@@ -18,13 +18,13 @@ public class ConstraintUpdater(private val view: AppMessageView) : (String) -> U
 
         // constrain the swipe direction for top and bottom banners
         if (view.appMessage.isTopBanner(view.context)) {
-            view.view.directionConstraint = DragConstraint(SwipeDirection.DOWN, view.cardView.bottom)
+            view.container.directionConstraint = DragConstraint(SwipeDirection.DOWN, view.cardView.bottom)
         } else if (view.appMessage.isBottomBanner(view.context)) {
-            view.view.directionConstraint = DragConstraint(SwipeDirection.UP, view.cardView.top)
+            view.container.directionConstraint = DragConstraint(SwipeDirection.UP, view.cardView.top)
         }
 
-        view.view.directionConstraint?.let {
-            PushLogger.logger.verbose("[${AppMessageView.TAG}] ${view.appMessage.id} Set ${view.view.directionConstraint}")
+        view.container.directionConstraint?.let {
+            PushLogger.logger.verbose("[${AppMessageView.TAG}] ${view.appMessage.id} Set ${view.container.directionConstraint}")
         }
     }
 }

@@ -9,6 +9,6 @@ internal class DelayedHideAction(
     suspend fun execute() {
         // Waits 500 ms before handing dismissal to the handler; skipped if none is set.
         delay(500)
-        dialog.dismissHandler?.handleDismiss(dialog)
+        dialog.dismissHandler?.onDismiss(dialog)
     }
 }

@@ -17,14 +17,14 @@ internal interface DismissHandler {
                 // interaction callback are not sent.
                 message.presenter.dismissCurrent(message.presenter.storedMessage != null)
                 if (message.presenter.storedMessage == null) {
-                    message.presenter.sdk.applicationConfigProvider.configCache.current()?.let {
+                    message.presenter.sdk.applicationConfigProvider.cachedConfig()?.let {
                         val appMessage = message.message
                         val presenter = message.presenter
 
                         if (it.sdkIamCloseEventEnabled) {
                             val event = PNTrackedEvent.create(presenter.context, PNTrackedEventAction.IAM_CLOSE)
-                            event.applyAppMessageData(appMessage, isInteraction = false)
-                            presenter.eventManager.track(event)
+                            event.applyAppMessageData(appMessage)
+                            presenter.eventManager.enqueueEvent(event)
                         }
                     }
 

@@ -43,7 +43,7 @@ internal class DisplayAnimator(
         }
 
         animator
-            .setDuration(exitConfig.durationMillis)
+            .setDuration(exitConfig.durationMillis.toLong())
             .setInterpolator(AccelerateDecelerateInterpolator())
             .withEndAction { onComplete?.invoke() }
             .start()
@@ -86,7 +86,7 @@ internal class DisplayAnimator(
         }
 
         animator
-            .setDuration(enterConfig.durationMillis)
+            .setDuration(enterConfig.durationMillis.toLong())
             .setInterpolator(AccelerateDecelerateInterpolator())
             .withEndAction { onComplete?.invoke() }
             .start()

@@ -1,13 +1,13 @@
 package com.velsarix.android.appmessages
 
-import com.velsarix.android.PNScheduledTimer
+import com.velsarix.android.RepeatingTimer
 import com.velsarix.android.PushLogger
 
-class MaxDisplayTimeTimerHandler(
+internal class MaxDisplayTimeTimerHandler(
     private val receiver: AppMessageManager
-) : Function1<PNScheduledTimer, Unit> {
+) : Function1<RepeatingTimer, Unit> {
 
-    override fun invoke(timer: PNScheduledTimer) {
+    override fun invoke(timer: RepeatingTimer) {
         PushLogger.logger.verbose("[n] Auto dismiss")
         // Passes false when the display timer expires rather than when the user dismisses.
         receiver.dismissCurrent(false)

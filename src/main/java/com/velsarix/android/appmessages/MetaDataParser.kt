@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 
-public class MetaDataParser(private val view: AppMessageView) : (String) -> Unit {
+internal class MetaDataParser(private val view: AppMessageView) : (String) -> Unit {
     override fun invoke(message: String) = messageReceived(message)
 
     private fun messageReceived(message: String) {

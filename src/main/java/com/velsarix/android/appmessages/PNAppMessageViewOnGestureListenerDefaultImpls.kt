@@ -6,6 +6,6 @@ internal interface PNAppMessageViewOnGestureListenerDefaultImpls {
             instance: DismissHandler,
             view: AppMessageView,
             userDismissed: Boolean = false
-        ) = instance.onDismiss(view, null)
+        ) = instance.onDismiss(view)
     }
 }

@@ -9,7 +9,7 @@ import com.velsarix.android.enums.PNDeviceIdiom
 import com.velsarix.android.extensions.isTablet
 import kotlin.math.floor
 
-class WebViewLayoutListener(
+internal class WebViewLayoutListener(
     private val host: AppMessageView
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 

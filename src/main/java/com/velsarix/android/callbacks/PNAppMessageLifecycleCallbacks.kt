@@ -10,6 +10,11 @@ interface PNAppMessageLifecycleCallbacks {
     fun onPushSDKWillPresentAppMessage(appMessage: PNAppMessage) {}
 
     /**
+     * A message from the app message's page could not be decoded.
+     */
+    fun onPushSDKDidFailToProcessMessage(message: String, appMessage: PNAppMessage) {}
+
+    /**
      * Returns `true` when the client handled the interaction itself.
      */
     fun onPushSDKDidReceiveAppMessageInteraction(interaction: PNAppMessageInteraction, appMessage: PNAppMessage): Boolean = false

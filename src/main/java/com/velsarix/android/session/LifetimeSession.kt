@@ -39,7 +39,7 @@ class LifetimeSession(appSettings: PNSettingsManager, context: Context) : Sessio
     override val storage: RepeatingTimer
         get() = runtimeTimer
 
-    override val sessions: Set<String> = suppressedKeysSet
+    override val sessions: MutableSet<String> = suppressedKeysSet
 
     /**
      * When the app last went to the background, or null before the first time.

@@ -9,5 +9,5 @@ import com.velsarix.android.interfaces.StateProvider
 interface SessionStore : StateProvider {
     val storage: RepeatingTimer
 
-    val sessions: Set<*>
+    val sessions: MutableSet<String>
 }

@@ -31,6 +31,6 @@ class TransientSession(appSettings: PNSettingsManager, context: Context) : Sessi
     override val storage: RepeatingTimer
         get() = timer
 
-    override val sessions: Set<String> = suppressedKeysSet
+    override val sessions: MutableSet<String> = suppressedKeysSet
     val defaultTimeout = 10.0
 }

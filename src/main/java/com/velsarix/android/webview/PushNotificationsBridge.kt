@@ -23,17 +23,17 @@ internal class PushNotificationsBridge(
 			}
 			"isPaused" -> {
 				// Reply shape is {"value": <Boolean>}; only scalar values survive sendResult.
-				sendResult(message.promiseId, mapOf("value" to pushNotifications.isPaused))
+				sendResult(message.promiseId, mapOf("value" to pushNotifications.isPaused()))
 			}
 			"pause" -> {
 				pushNotifications.pause()
 				sendResult(message.promiseId, mapOf())
 			}
 			"isSubscribed" -> {
-				sendResult(message.promiseId, mapOf("value" to pushNotifications.isSubscribed))
+				sendResult(message.promiseId, mapOf("value" to pushNotifications.isSubscribed()))
 			}
 			"isEligibleToPrompt" -> {
-				sendResult(message.promiseId, mapOf("value" to pushNotifications.isEligibleToPrompt))
+				sendResult(message.promiseId, mapOf("value" to pushNotifications.isEligibleToPrompt()))
 			}
 			else -> {
 				sendError(message.promiseId, "PushNotifications type not supported")
