@@ -20,7 +20,9 @@ import com.torneren.android.app.domain.WeatherAlertsEnabler
 import com.torneren.android.app.utils.DataUtils
 import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.feature_location_disclaimer.presentation.Event
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.torneren.android.app.R as AppR
@@ -119,9 +121,11 @@ class SevereWeatherAlertsActivity : HTVMainAppbarActivity() {
                 stormSwitch -> weatherAlertsEnabler.toggleStormApproachingAlerts(enabled, true, true)
                 else -> weatherAlertsEnabler.toggleLightningNearbyAlerts(enabled, true, true)
             }
-            loadingView.visibility = View.GONE
-            if (!done) showHtvToast(getString(AppR.string.severe_weather_request_failed))
-            showStoredState()
+            withContext(Dispatchers.Main) {
+                loadingView.visibility = View.GONE
+                if (!done) showHtvToast(getString(AppR.string.severe_weather_request_failed))
+                showStoredState()
+            }
         }
     }
 
