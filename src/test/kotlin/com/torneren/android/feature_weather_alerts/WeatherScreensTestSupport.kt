@@ -1,22 +1,15 @@
 package com.torneren.android.feature_weather_alerts
 
-import org.robolectric.shadows.ShadowLooper
-import server.LocalApiServer
-import java.io.File
+import com.torneren.android.app.start.AppStart
 
 /**
  * The stand-in server on the port the app's settings point at (localhost:8080), and a wait that
- * runs the main looper while the app's background calls finish.
+ * runs the main looper while the app's background calls finish: AppStart's, failing on timeout.
  */
 object WeatherScreensTestSupport {
-    fun startServer() = LocalApiServer(File("stubs/data"), 8080).start()
+    fun startServer() = AppStart.startServer()
 
     fun waitUntil(what: String, condition: () -> Boolean) {
-        repeat(200) {
-            ShadowLooper.idleMainLooper()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out waiting for $what")
+        if (!AppStart.runUntil(10_000, condition)) throw AssertionError("timed out waiting for $what")
     }
 }
