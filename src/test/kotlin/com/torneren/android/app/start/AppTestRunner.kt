@@ -10,7 +10,8 @@ import java.lang.reflect.Method
  * Robolectric's runner for the tests that run the manifest's Application: as Android does, the
  * manifest's content providers (Firebase's and androidx.startup's) are installed before the
  * Application starts; and each test's Application starts as in a new process: with no Koin, and
- * with no subscribers or sticky events left on the app's event bus by an earlier test.
+ * with no subscribers or sticky events left on the app's event bus by an earlier test. The bus is
+ * cleared only where it exists: made before the main looper, it would deliver nothing on the main thread.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
@@ -28,7 +29,10 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private fun newProcess(loader: ClassLoader) {
         val koin = loader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
-        val bus = loader.loadClass("com.torneren.android.app.support.events.HTVEventBus").getMethod("getDefault").invoke(null)
+        val busClass = loader.loadClass("com.torneren.android.app.support.events.HTVEventBus")
+        val made = busClass.getDeclaredField("default\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
+        if (!made.isInitialized()) return
+        val bus = made.value
         val eventBus = loader.loadClass("org.greenrobot.eventbus.EventBus")
         val subscribers = eventBus.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
         subscribers.keys.toList().forEach { eventBus.getMethod("unregister", Any::class.java).invoke(bus, it) }

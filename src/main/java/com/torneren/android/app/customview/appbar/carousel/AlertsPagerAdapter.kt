@@ -45,10 +45,18 @@ class AlertsPagerAdapter(
     // public functions
     // --------------------
 
+    // The pages' ids start here: each update gives its pages new ids, past the old ones.
+    private var firstItemId = 0L
+
+    override fun getItemId(position: Int): Long = firstItemId + position
+
+    override fun containsItem(itemId: Long): Boolean = itemId - firstItemId in alerts.indices
+
     fun updateAlerts(inAlerts: Array<NewsAlert>) {
-        // Replaces the whole list and rebinds every page, so positions and the total passed to
-        // each fragment stay consistent with the new alerts.
+        // Replaces the whole list under new page ids, so the pager drops the old fragments and
+        // creates every page anew, with positions and the total of the new alerts.
         synchronized(this) {
+            firstItemId += alerts.size
             alerts.clear()
             alerts.addAll(inAlerts)
             notifyDataSetChanged()
