@@ -193,7 +193,7 @@ abstract class BaseFeedActivity : MainDrawerActivity(),
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == android.R.id.home) finish()
+        if (item.itemId == android.R.id.home && !homeOpensMainMenu) finish()
         return super.onOptionsItemSelected(item)
     }
 

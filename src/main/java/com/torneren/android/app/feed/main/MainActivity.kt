@@ -15,6 +15,7 @@ class MainActivity : BaseFeedActivity() {
     override val actionbarTrayId = R.id.actionbar_tray_frag
     override val mobileAdhesionAdContainerId = R.id.ad_frag_container
     override val feedType: String = "main"
+    override val homeOpensMainMenu = true
 
     private lateinit var binding: ActivityMainBinding
     override val recyclerView: RecyclerView
