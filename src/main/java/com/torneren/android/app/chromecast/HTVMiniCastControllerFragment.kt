@@ -28,9 +28,7 @@ class HTVMiniCastControllerFragment : MiniControllerFragment() {
     view = if (ChromecastUtils.deviceSupportsChromecast(activity)) {
        super.onCreateView(layoutInflater, viewGroup, bundle)!!
     } else {
-      // Passing viewGroup with no attach flag attaches the inflated layout to it and returns the
-      // parent itself instead of the new layout.
-      layoutInflater.inflate(R.layout.linear_layout_container, viewGroup)
+      layoutInflater.inflate(R.layout.linear_layout_container, viewGroup, false)
     }
     
     return view

@@ -9,6 +9,8 @@ import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.elnefen.magnumapi.network.model.content.Video
+import com.torneren.android.app.activity.FullScreenVideoActivity
 import com.torneren.android.app.activity.HtvWebViewActivity
 import com.torneren.android.feature_article_details.R
 import com.torneren.android.feature_article_details.ui.historyDebug.ArticleHistoryTestActivity
@@ -56,6 +58,19 @@ class ArticleDetailActivityTest {
 
         assertTrue(texts.containsAll(listOf("1. Riverside park", "2. Hilltop overlook", "3. Old lighthouse")))
         assertTrue(texts.contains("The highest point in the county."))
+    }
+
+    @Test
+    fun listicleWebViewItemShowsItsHtmlAndVideoItemOpensItsVideo() {
+        val list = laidOutList(openArticle(105))
+        assertEquals(listOf("4. Tonight's sunset time"), visibleTexts(list).filter { it.contains("sunset time") })
+        assertTrue(shadowOf(list.requireViewById<WebView>(R.id.webview)).lastLoadDataWithBaseURL.data.contains("Sunset at 7:52 PM"))
+
+        val videoRow = (0 until list.childCount).map { list.getChildAt(it) }.first { visibleTexts(it).contains("5. Town pier") }
+        videoRow.requireViewById<View>(torneren.android.feature_common.R.id.topImage).performClick()
+        val intent = shadowOf(context).nextStartedActivity
+        assertEquals(FullScreenVideoActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.getSerializableExtra("serializableVideo") is Video)
     }
 
     @Test

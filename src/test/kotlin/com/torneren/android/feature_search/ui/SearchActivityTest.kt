@@ -69,6 +69,20 @@ class SearchActivityTest {
     }
 
     @Test
+    fun aTapOnALinkHitOpensItsUrlInTheBrowser() {
+        val list = activity.requireViewById<RecyclerView>(R.id.searchResultsRv)
+        search("parking") { (list.adapter?.itemCount ?: 0) > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        var intent: Intent? = null
+        repeat(250) { if (intent == null) { idle(); intent = shadowOf(activity).nextStartedActivity; Thread.sleep(20) } }
+        assertEquals(Intent.ACTION_VIEW, intent!!.action)
+        assertEquals("http://localhost/app/110", intent!!.dataString)
+    }
+
+    @Test
     fun searchWithNoHitsSaysSo() {
         val message = activity.requireViewById<TextView>(R.id.searchMessageTv)
         search("zebra") { message.visibility == View.VISIBLE }

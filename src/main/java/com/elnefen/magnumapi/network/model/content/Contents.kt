@@ -1,5 +1,6 @@
 package com.elnefen.magnumapi.network.model.content
 
+import com.elnefen.magnumapi.network.gson.ListicleItemsDeserializer
 import com.elnefen.magnumapi.network.model.GeoMap
 import com.elnefen.magnumapi.network.model.content.support.AuthorStub
 import com.elnefen.magnumapi.network.model.content.support.BrandingStub
@@ -8,6 +9,7 @@ import com.elnefen.magnumapi.network.model.content.support.MediaStub
 import com.elnefen.magnumapi.network.model.content.support.VideoFlavor
 import com.elnefen.magnumapi.network.model.data.Meta
 import com.elnefen.magnumapi.network.model.type.ContentType
+import com.google.gson.annotations.JsonAdapter
 import java.io.Serializable
 import java.util.Date
 
@@ -76,6 +78,7 @@ class Gallery : DetailContent() {
 }
 
 class Listicle : DetailContent() {
+    @JsonAdapter(ListicleItemsDeserializer::class)
     var items: List<DetailContent>? = null
     /** 1 numbers the items from the last down. */
     var countdown: Int = 0
@@ -151,7 +154,7 @@ class Related : Content() {
     var source: String? = null
 }
 
-class Link : Content()
+class Link : DetailContent()
 
 /** An alert of the header's alert bar. */
 data class NewsAlert(
