@@ -6,7 +6,18 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import android.net.Uri
+import android.view.View
+import com.braze.Braze
+import com.braze.IBrazeNotificationFactory
+import com.braze.enums.inappmessage.ClickAction
+import com.braze.models.inappmessage.InAppMessageModal
+import com.braze.models.inappmessage.MessageButton
 import com.braze.models.push.BrazeNotificationPayload
+import com.braze.ui.R as BrazeR
+import com.braze.ui.inappmessage.BrazeInAppMessageManager
+import com.torneren.android.app.feed.weather.WeatherActivity
+import com.torneren.android.app.start.AppStart.runUntil
 import com.google.firebase.messaging.RemoteMessage
 import com.torneren.android.app.application.appconfig.AppConfigManager
 import com.torneren.android.app.notification_router.NotificationRouterActivity
@@ -33,10 +44,13 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * Firebase messages reach their handler and show their notification (unless the push settings or
- * quiet hours say no); a tapped notification goes through NotificationRouterActivity to its screen.
+ * quiet hours say no); a tapped notification, and an in-app message's button, go through
+ * NotificationRouterActivity to their screen.
  * Runs on the app's own Application and Koin modules, with the stand-in server on localhost:8080.
  */
 @RunWith(AppTestRunner::class)
@@ -57,6 +71,17 @@ class PushNotificationsTest {
     private fun receive(data: Map<String, String>) {
         Robolectric.setupService(HTVFirebaseMessagingService::class.java)
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(data).build())
+    }
+
+    /** A Braze push through the FCM service; Braze builds it in the background, so this waits for the factory Braze calls. */
+    private fun receiveBrazePush(data: Map<String, String>) {
+        val appFactory = Braze.customBrazeNotificationFactory!!
+        val built = CountDownLatch(1)
+        Braze.customBrazeNotificationFactory = object : IBrazeNotificationFactory {
+            override fun createNotification(payload: BrazeNotificationPayload) = appFactory.createNotification(payload).also { built.countDown() }
+        }
+        receive(data + ("_ab" to "true"))
+        assertTrue(built.await(10, TimeUnit.SECONDS))
     }
 
     private fun Notification.title() = extras.getCharSequence(Notification.EXTRA_TITLE).toString()
@@ -96,14 +121,11 @@ class PushNotificationsTest {
 
     @Test
     fun brazePushShowsTheBreakingNewsNotification() {
-        val extras = android.os.Bundle().apply {
-            putString("t", "Bridge closed"); putString("a", "The river bridge is closed until noon.")
-            putString("uri", "app://mainfeed"); putString("cid", "campaign-1")
-        }
-        HTVBrazeReceiver().createNotification(BrazeNotificationPayload(extras, android.os.Bundle(), app))
+        receiveBrazePush(mapOf("t" to "Bridge closed", "a" to "The river bridge is closed until noon.", "uri" to "app://mainfeed", "cid" to "campaign-1"))
         val notification = notificationManager.allNotifications.single()
         assertEquals("Bridge closed", notification.title())
         assertEquals("The river bridge is closed until noon.", notification.text())
+        assertEquals("new_notif_chan_general", notification.channelId)
         val tap = shadowOf(notification.contentIntent).savedIntent
         assertEquals(NotificationRouterActivity::class.java.name, tap.component!!.className)
         assertEquals("app://mainfeed", tap.dataString)
@@ -117,6 +139,7 @@ class PushNotificationsTest {
         quietMode.startTimePush = format.format(Date(System.currentTimeMillis() - 3_600_000))
         quietMode.endTimePush = format.format(Date(System.currentTimeMillis() + 3_600_000))
         receive(mapOf("typ" to "3", "locKey" to "LG_D", "dist" to "3.5"))
+        receiveBrazePush(mapOf("t" to "Bridge closed", "a" to "The river bridge is closed until noon."))
         assertTrue(notificationManager.allNotifications.isEmpty())
 
         quietMode.pushQuietModeEnabled = false
@@ -143,6 +166,23 @@ class PushNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(SettingsActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
         assertTrue(router.isFinishing)
+    }
+
+    @Test
+    fun inAppMessageButtonOpensItsScreenThroughTheRouter() {
+        val configManager: AppConfigManager = GlobalContext.get().get()
+        runUntil { configManager.appConfig != null }
+        val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val button = MessageButton().apply { text = "Open"; setClickBehavior(ClickAction.URI, Uri.parse("app://native/weather")) }
+        BrazeInAppMessageManager.getInstance().addInAppMessage(InAppMessageModal().apply { message = "Radar is live"; messageButtons = listOf(button) })
+        runUntil { host.findViewById<View>(BrazeR.id.com_braze_inappmessage_modal_button_single_one)?.isShown == true }
+
+        host.requireViewById<View>(BrazeR.id.com_braze_inappmessage_modal_button_single_one).performClick()
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals(NotificationRouterActivity::class.java.name, open.component!!.className)
+        val router = Robolectric.buildActivity(NotificationRouterActivity::class.java, open).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(WeatherActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
     }
 
     companion object {
