@@ -4,7 +4,10 @@ import com.elnefen.android.hub.CoroutineDispatcherProvider
 import com.elnefen.android.hub.Either
 import com.torneren.android.app.utils.location.AddressResolver
 import com.torneren.android.app.utils.location.IActiveZipTracker
+import com.torneren.android.app.utils.location.ZipQueries
 import com.torneren.android.app.utils.location.ZipQuery
+import com.torneren.android.app.utils.location.ZipQuerySorter
+import com.torneren.android.app.utils.location.ZipQueryStorage
 import com.torneren.android.feature_search_location.data.LocationMapper
 import com.torneren.android.feature_search_location.data.SearchLocationApi
 import com.torneren.android.feature_search_location.data.SearchLocationRemoteDataSource
@@ -70,7 +73,8 @@ class SearchLocationViewModelTest {
         GetRecentLocations(object : RecentLocationsProvider {
             override fun getSortedByDate() = arrayListOf(ZipQuery("02134", "Boston, MA"))
         }, mapper),
-        tracker
+        tracker,
+        ZipQueries(ZipQueryStorage(tracker), ZipQuerySorter(tracker), tracker)
     )
 
     @After

@@ -105,6 +105,6 @@ val searchLocationModule = module {
     viewModel {
         // IActiveZipTracker and CoroutineDispatcherProvider must be bound in another loaded
         // module, or resolution fails when the screen opens.
-        SearchLocationViewModel(get<CoroutineDispatcherProvider>(), get<GetSearchLocationList>(), get<GetCurrentLocation>(), get<GetRecentLocations>(), get<IActiveZipTracker>())
+        SearchLocationViewModel(get<CoroutineDispatcherProvider>(), get<GetSearchLocationList>(), get<GetCurrentLocation>(), get<GetRecentLocations>(), get<IActiveZipTracker>(), get<IZipQueryRepository>())
     }
 }

@@ -9,6 +9,7 @@ import com.elnefen.android.hub.onSuccess
 import com.elnefen.magnumapi.network.exception.ApiTimeoutException
 import com.torneren.android.app.application.HTVViewModel
 import com.torneren.android.app.utils.location.IActiveZipTracker
+import com.torneren.android.app.utils.location.IZipQueryRepository
 import com.torneren.android.app.utils.location.LocationError
 import com.torneren.android.app.utils.location.LocationGetter
 import com.torneren.android.feature_search_location.domain.GetCurrentLocation
@@ -21,14 +22,15 @@ import java.net.SocketTimeoutException
 
 /**
  * The location search screen: the current location and recent zips while the query is blank,
- * else the Zippy results for the query; picking a place makes its zip the active one.
+ * else the Zippy results for the query; picking a place makes its zip the active one and records it among the recents (ZipQueries).
  */
 internal class SearchLocationViewModel(
     dispatchers: CoroutineDispatcherProvider,
     private val getSearchLocationList: GetSearchLocationList,
     private val getCurrentLocation: GetCurrentLocation,
     private val getRecentLocations: GetRecentLocations,
-    private val activeZipTracker: IActiveZipTracker
+    private val activeZipTracker: IActiveZipTracker,
+    private val zipQueries: IZipQueryRepository
 ) : HTVViewModel(dispatchers) {
 
     private val mutableViewState = MutableLiveData<SearchLocationViewState>()
@@ -85,6 +87,7 @@ internal class SearchLocationViewModel(
 
     fun selectZip(zip: String) {
         activeZipTracker.onUserManuallyInputtedZip(zip)
+        zipQueries.add(zip, "")
         events.value = SearchLocationEvent.CloseActivity
     }
 
@@ -94,6 +97,7 @@ internal class SearchLocationViewModel(
 
     private fun selectZipFromLocation(zip: String) {
         activeZipTracker.onUserGotZipViaLocationButton(zip)
+        zipQueries.add(zip, "")
         events.value = SearchLocationEvent.CloseActivity
     }
 }
