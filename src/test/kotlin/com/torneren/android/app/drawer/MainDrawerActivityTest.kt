@@ -18,22 +18,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import server.LocalApiServer
 import java.io.File
 import java.time.Duration
-import java.nio.file.Files
 
 /** The main menu of the feed screens: the served config's menu in a drawer, each item opening its screen. */
 @RunWith(AppTestRunner::class)
 class MainDrawerActivityTest {
     // The served config has a section feed more than the baked one, so its menu shows only once it is served.
-    private val data = Files.createTempDirectory("data").toFile().also {
-        File("stubs/data").copyRecursively(it, true)
+    private val data = AppStart.dataCopy().also {
         val config = File(it, "appconfig.json")
         config.writeText(config.readText().replace("""{"type": "feed", "text": "Weather"""",
             """{"type": "feed", "text": "Local", "endpoint": "all-units", "ad_tag": "local"}, {"type": "feed", "text": "Weather""""))
     }
-    private val server = LocalApiServer(data, 8080).start()
+    private val server = AppStart.startServer(data)
 
     @After
     fun tearDown() = server.stop()

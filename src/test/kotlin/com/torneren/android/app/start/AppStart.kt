@@ -11,6 +11,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.LocalApiServer
 import java.io.File
+import java.nio.file.Files
 import java.util.concurrent.TimeUnit
 
 /**
@@ -22,7 +23,10 @@ object AppStart {
     /** The splash time of KoinModules' SplashViewModel (3 s), and some. */
     private const val SPLASH_WAIT_MS = 3500L
 
-    fun startServer(): LocalApiServer = LocalApiServer(File("stubs/data"), 8080).start()
+    fun startServer(data: File = File("stubs/data")): LocalApiServer = LocalApiServer(data, 8080).start()
+
+    /** A copy of the server's data, for a test that changes what the server answers. */
+    fun dataCopy(): File = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it, true) }
 
     /** The launcher activity of the manifest. */
     fun launcherIntent(): Intent {

@@ -5,9 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import com.torneren.android.app.feed.main.MainActivity
 import com.torneren.android.app.start.AppStart
-import server.LocalApiServer
 import java.io.File
-import java.nio.file.Files
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.elnefen.magnumapi.network.model.content.NewsAlert
@@ -24,8 +22,8 @@ import java.time.Duration
 /** The alert carousel of the actionbar tray: it turns to the next alert every five seconds, and wraps, and follows the header. */
 @RunWith(AppTestRunner::class)
 class AlertCarouselRotationTest {
-    private val data = Files.createTempDirectory("data").toFile().also { File("stubs/data").copyRecursively(it, true) }
-    private val server = LocalApiServer(data, 8080).start()
+    private val data = AppStart.dataCopy()
+    private val server = AppStart.startServer(data)
 
     @After
     fun tearDown() = server.stop()
