@@ -2,6 +2,9 @@
 // ApplicationConfigProvider asks for GET <base>/domain-settings/<appKey>/native/android/config).
 // It serves, for each app key, the configuration held in a JSON data file: an object whose keys
 // are app keys and whose values are the PNApplicationConfig objects to return. Localhost only.
+// It also stands in for the in-app messages server (GET <base>/app-messages/subscriber?sdk_key=
+// <appKey>&piid=<id>, AppMessageManager): velsarix-app-messages.json beside the configuration maps
+// app keys to the PNAppMessage lists to return.
 package com.velsarix.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -12,6 +15,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 
 /** Serves `/domain-settings/<appKey>/native/android/config` from [dataFile], read on each request. */
@@ -29,19 +33,32 @@ class ConfigHandler(private val dataFile: File) : HttpHandler {
             reply(exchange, 200, body)
         }
     }
+}
 
-    private fun reply(exchange: HttpExchange, code: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
-        exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
+/** Serves `/app-messages/subscriber?sdk_key=<appKey>` from [dataFile], read on each request, in a response wrapper. */
+class AppMessagesHandler(private val dataFile: File) : HttpHandler {
+    override fun handle(exchange: HttpExchange) {
+        exchange.use {
+            val appKey = exchange.requestURI.query.orEmpty().split("&").firstOrNull { it.startsWith("sdk_key=") }?.substringAfter("=")
+            val messages = Json.parseToJsonElement(dataFile.readText()).jsonObject[appKey]
+            if (exchange.requestMethod != "GET" || exchange.requestURI.path != "/app-messages/subscriber" || messages == null) return reply(exchange, 404, "")
+            reply(exchange, 200, JsonObject(mapOf("status" to JsonPrimitive("success"), "data" to messages)).toString())
+        }
     }
+}
+
+private fun reply(exchange: HttpExchange, code: Int, body: String) {
+    val bytes = body.toByteArray()
+    exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+    exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+    if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
 }
 
 /** Starts the stand-in on localhost at [port] (0 picks a free one); see `server.address.port`. */
 fun startConfigServer(dataFile: File, port: Int): HttpServer {
     val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     server.createContext("/domain-settings/", ConfigHandler(dataFile))
+    server.createContext("/app-messages/", AppMessagesHandler(File(dataFile.parentFile, "velsarix-app-messages.json")))
     server.start()
     return server
 }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import com.torneren.android.app.R
 import com.velsarix.android.EventManager
 import com.velsarix.android.ActivityLifecycleTracker
 import com.velsarix.android.LifecycleRegistrar
@@ -257,7 +258,7 @@ internal class AppMessageManager(val sdk: PushSDK, callback: ((AppMessageManager
         val requestBuilder = RequestBuilder()
             .setMethod(HttpMethod.GET, null)
         val uuid = sdk.settings.getAnonymousId()
-        val baseUrl = "https://dyn.cdn.example/app-messages/subscriber?sdk_key=$appId&piid=$uuid"
+        val baseUrl = context.getString(R.string.velsarix_app_messages_host) + "/app-messages/subscriber?sdk_key=$appId&piid=$uuid"
         requestBuilder.url = baseUrl
 
         val request = Request(requestBuilder)

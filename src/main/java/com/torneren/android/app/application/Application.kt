@@ -66,8 +66,11 @@ import com.jakewharton.threetenabp.AndroidThreeTen
 import com.pubmatic.openwrap.POWConfiguration
 import com.pubmatic.openwrap.models.POWApplicationInfo
 import com.velsarix.android.PushSDK
+import com.velsarix.android.callbacks.PNAppMessageLifecycleCallbacks
 import com.velsarix.android.callbacks.PNNotificationLifecycleCallbacks
 import com.velsarix.android.enums.PNLogLevel
+import com.velsarix.android.models.PNAppMessage
+import com.velsarix.android.models.PNAppMessageInteraction
 import com.velsarix.android.models.PNNotificationInteraction
 import torneren.android.feature_common.R as CommonR
 import kotlinx.coroutines.Dispatchers
@@ -356,6 +359,16 @@ open class Application : HTVApplication(), BrazeGeoHashSetter {
             ): Boolean {
                 Timber.tag(LOG_TAG).d("Velsarix onPushSDKDidReceiveNotificationDestination: $destination")
                 velsarixNotificationOpenHandler.onPushOpened(interaction.context, destination)
+                return true
+            }
+        })
+
+        // A tap on an in-app message's action with a destination goes to the same open handler,
+        // from the activity the message shows in.
+        PushSDK.registerAppMessageLifecycleCallbacks(object : PNAppMessageLifecycleCallbacks {
+            override fun onPushSDKDidReceiveAppMessageInteraction(interaction: PNAppMessageInteraction, appMessage: PNAppMessage): Boolean {
+                val destination = interaction.landingURL ?: return false
+                velsarixNotificationOpenHandler.onPushOpened(Foreground.activeActivity ?: context, destination)
                 return true
             }
         })

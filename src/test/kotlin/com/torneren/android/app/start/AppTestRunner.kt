@@ -9,8 +9,9 @@ import java.lang.reflect.Method
 /**
  * Robolectric's runner for the tests that run the manifest's Application: as Android does, the
  * manifest's content providers (Firebase's and androidx.startup's) are installed before the
- * Application starts; and each test's Application starts as in a new process: with no Koin, and
- * with no subscribers or sticky events left on the app's event bus by an earlier test. The bus is
+ * Application starts; and each test's Application starts as in a new process: with no Koin, no
+ * push SDK (nor its activity tracker), and with no subscribers or sticky events left on the app's
+ * event bus by an earlier test. The bus is
  * cleared only where it exists: made before the main looper, it would deliver nothing on the main thread.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -29,6 +30,9 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     private fun newProcess(loader: ClassLoader) {
         val koin = loader.loadClass("org.koin.core.context.GlobalContext")
         koin.getMethod("stopKoin").invoke(koin.getField("INSTANCE").get(null))
+        for (singleton in listOf("com.velsarix.android.PushSDK", "com.velsarix.android.ActivityLifecycleTracker")) {
+            loader.loadClass(singleton).getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        }
         val busClass = loader.loadClass("com.torneren.android.app.support.events.HTVEventBus")
         val made = busClass.getDeclaredField("default\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
         if (!made.isInitialized()) return
