@@ -11,7 +11,7 @@ import java.lang.reflect.Method
  * manifest's content providers (Firebase's and androidx.startup's) are installed before the
  * Application starts; and each test's Application starts as in a new process: with no Koin, no
  * push SDK (nor its activity tracker), and with no subscribers or sticky events left on the app's
- * event bus by an earlier test. The bus is
+ * event bus by an earlier test, nor a main-thread delivery of one pending. The bus is
  * cleared only where it exists: made before the main looper, it would deliver nothing on the main thread.
  */
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
@@ -41,5 +41,8 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         val subscribers = eventBus.getDeclaredField("typesBySubscriber").apply { isAccessible = true }.get(bus) as Map<*, *>
         subscribers.keys.toList().forEach { eventBus.getMethod("unregister", Any::class.java).invoke(bus, it) }
         eventBus.getMethod("removeAllStickyEvents").invoke(bus)
+        // A delivery that the last test's looper reset dropped would leave the main poster waiting for it.
+        val mainPoster = eventBus.getDeclaredField("mainThreadPoster").apply { isAccessible = true }.get(bus) ?: return
+        mainPoster.javaClass.getDeclaredField("handlerActive").apply { isAccessible = true }.setBoolean(mainPoster, false)
     }
 }
