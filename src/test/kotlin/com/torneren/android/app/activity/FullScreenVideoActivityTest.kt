@@ -17,8 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.LocalApiServer
-import java.io.File
+import com.torneren.android.app.start.AppStart
 import java.time.Duration
 
 /**
@@ -29,7 +28,7 @@ import java.time.Duration
  */
 @RunWith(AppTestRunner::class)
 class FullScreenVideoActivityTest {
-    private val server = LocalApiServer(File("stubs/data"), 8080).start()
+    private val server = AppStart.startServer()
 
     @After
     fun tearDown() = server.stop()

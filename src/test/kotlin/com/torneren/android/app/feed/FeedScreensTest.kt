@@ -30,8 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.LocalApiServer
-import java.io.File
+import com.torneren.android.app.start.AppStart
 
 /**
  * The feeds against the stand-in server (stubs/data on localhost:8080, where the app's settings
@@ -40,7 +39,7 @@ import java.io.File
  */
 @RunWith(AppTestRunner::class)
 class FeedScreensTest {
-    private val server = LocalApiServer(File("stubs/data"), 8080).start()
+    private val server = AppStart.startServer()
 
     @After
     fun tearDown() = server.stop()

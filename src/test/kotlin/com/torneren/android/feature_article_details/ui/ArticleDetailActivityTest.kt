@@ -24,8 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.LocalApiServer
-import java.io.File
+import com.torneren.android.app.start.AppStart
 
 /**
  * The article screen and what it opens, on the app's content read from the stand-in server
@@ -33,7 +32,7 @@ import java.io.File
  */
 @RunWith(AppTestRunner::class)
 class ArticleDetailActivityTest {
-    private val server = LocalApiServer(File("stubs/data"), 8080).start()
+    private val server = AppStart.startServer()
     private val context = RuntimeEnvironment.getApplication()
 
     @After

@@ -19,8 +19,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.torneren.android.app.start.AppStart
 import server.LocalApiServer
-import java.io.File
 
 /** Content search from its screen, against the stand-in content server. */
 @RunWith(AppTestRunner::class)
@@ -30,7 +30,7 @@ class SearchActivityTest {
         private lateinit var server: LocalApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() { server = LocalApiServer(File("stubs/data"), 8080).start() }
+        fun startServer() { server = AppStart.startServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

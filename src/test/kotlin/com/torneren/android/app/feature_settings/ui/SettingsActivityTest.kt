@@ -25,8 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import com.torneren.android.app.start.AppStart
 import server.LocalApiServer
-import java.io.File
 
 /**
  * The settings screen, with the app config of the stand-in server: calls, emails and links go out
@@ -39,7 +39,7 @@ class SettingsActivityTest {
         private lateinit var server: LocalApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() { server = LocalApiServer(File("stubs/data"), 8080).start() }
+        fun startServer() { server = AppStart.startServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()

@@ -25,8 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import com.torneren.android.app.start.AppStart
 import server.LocalApiServer
-import java.io.File
 
 /**
  * The per-topic push subscriptions of the stand-in app config's standard alerts: severe weather
@@ -39,7 +39,7 @@ class PushCustomizationsActivityTest {
         private lateinit var server: LocalApiServer
 
         @BeforeClass @JvmStatic
-        fun startServer() { server = LocalApiServer(File("stubs/data"), 8080).start() }
+        fun startServer() { server = AppStart.startServer() }
 
         @AfterClass @JvmStatic
         fun stopServer() = server.stop()
