@@ -136,9 +136,8 @@ class ChildContentExtractor {
         val hideNumber = listicle.hide_list_number == 1
         val allowedListicleContent = setOf(ContentType.video, ContentType.livevideo, ContentType.image, ContentType.webview)
         return ArrayList<Content>().apply {
-            listicle.items?.let { items ->
+            listicle.items?.filter { it.type in allowedListicleContent }?.let { items ->
                 items
-                    .filter { it.type in allowedListicleContent }
                     .forEachIndexed { index, content ->
                         //swap item numbering (first item if there are 10 items start with 10, etc)
                         var listicleItemNumber = if (countdown) items.size - index else index + 1

@@ -60,6 +60,13 @@ class ArticleDetailActivityTest {
     }
 
     @Test
+    fun countdownListicleCountsDownToOneOverTheItemsItKeeps() {
+        val texts = visibleTexts(laidOutList(openArticle(111)))
+
+        assertTrue("$texts", texts.containsAll(listOf("2. Sandy cove", "1. North shore")))
+    }
+
+    @Test
     fun listicleWebViewItemShowsItsHtmlAndVideoItemOpensItsVideo() {
         val list = laidOutList(openArticle(105))
         assertEquals(listOf("4. Tonight's sunset time"), visibleTexts(list).filter { it.contains("sunset time") })
