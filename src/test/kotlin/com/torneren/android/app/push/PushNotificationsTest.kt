@@ -27,6 +27,7 @@ import com.torneren.android.app.utils.QuietModePushSettings
 import com.torneren.android.app.utils.notification.NotificationChannelsHelper
 import com.torneren.android.app.utils.notification.NotificationCreator
 import com.torneren.android.app.feature_settings.ui.SettingsActivity
+import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,7 +51,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Firebase messages reach their handler and show their notification (unless the push settings or
  * quiet hours say no); a tapped notification, and an in-app message's button, go through
- * NotificationRouterActivity to their screen.
+ * NotificationRouterActivity to their screen, and an in-app message's body opens its screen. A new
+ * Firebase token becomes Braze's registered token.
  * Runs on the app's own Application and Koin modules, with the stand-in server on localhost:8080.
  */
 @RunWith(AppTestRunner::class)
@@ -183,6 +185,26 @@ class PushNotificationsTest {
         val router = Robolectric.buildActivity(NotificationRouterActivity::class.java, open).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(WeatherActivity::class.java.name, shadowOf(router).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun newFcmTokenBecomesBrazesRegisteredToken() {
+        Robolectric.setupService(HTVFirebaseMessagingService::class.java).onNewToken("fcm-token-24")
+        assertEquals("fcm-token-24", Braze.getInstance(app).registeredPushToken)
+    }
+
+    @Test
+    fun inAppMessageBodyWithAnAppDeeplinkOpensItsScreen() {
+        val configManager: AppConfigManager = GlobalContext.get().get()
+        runUntil { configManager.appConfig != null }
+        val host = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        BrazeInAppMessageManager.getInstance().addInAppMessage(InAppMessageModal().apply { message = "Bridge reopens"; setClickBehavior(ClickAction.URI, Uri.parse("app://content/article/101")) })
+        runUntil { host.findViewById<View>(BrazeR.id.com_braze_inappmessage_modal)?.isShown == true }
+
+        host.requireViewById<View>(BrazeR.id.com_braze_inappmessage_modal).performClick()
+        val open = shadowOf(host).nextStartedActivity
+        assertEquals(ArticleDetailActivity::class.java.name, open.component!!.className)
+        assertEquals(101, open.getIntExtra("coid", 0))
     }
 
     companion object {
