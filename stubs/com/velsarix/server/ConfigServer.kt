@@ -5,6 +5,8 @@
 // It also stands in for the in-app messages server (GET <base>/app-messages/subscriber?sdk_key=
 // <appKey>&piid=<id>, AppMessageManager): velsarix-app-messages.json beside the configuration maps
 // app keys to the PNAppMessage lists to return.
+// And it stands in for the event tracking server (POST <base>/allow for the token registration,
+// POST <base>/event-stream for the other events, EventManager): it keeps the bodies it receives.
 package com.velsarix.server
 
 import com.sun.net.httpserver.HttpExchange
@@ -13,6 +15,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -47,6 +50,20 @@ class AppMessagesHandler(private val dataFile: File) : HttpHandler {
     }
 }
 
+/** Takes the tracked events POSTed to `/allow` and `/event-stream` and keeps their bodies in [received]. */
+object TrackedEventsHandler : HttpHandler {
+    /** The bodies received, oldest first: a PNTrackedEvent, or an array of them. */
+    val received: MutableList<String> = CopyOnWriteArrayList()
+
+    override fun handle(exchange: HttpExchange) {
+        exchange.use {
+            if (exchange.requestMethod != "POST" || exchange.requestURI.path !in listOf("/allow", "/event-stream")) return reply(exchange, 404, "")
+            received += exchange.requestBody.readBytes().decodeToString()
+            reply(exchange, 202, "")
+        }
+    }
+}
+
 private fun reply(exchange: HttpExchange, code: Int, body: String) {
     val bytes = body.toByteArray()
     exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -59,6 +76,8 @@ fun startConfigServer(dataFile: File, port: Int): HttpServer {
     val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     server.createContext("/domain-settings/", ConfigHandler(dataFile))
     server.createContext("/app-messages/", AppMessagesHandler(File(dataFile.parentFile, "velsarix-app-messages.json")))
+    server.createContext("/allow", TrackedEventsHandler)
+    server.createContext("/event-stream", TrackedEventsHandler)
     server.start()
     return server
 }

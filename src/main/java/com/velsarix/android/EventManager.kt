@@ -1,6 +1,7 @@
 package com.velsarix.android
 
 import android.content.Context
+import com.torneren.android.app.R
 import com.velsarix.android.enums.PNTrackedEventAction
 import com.velsarix.android.extensions.JsonConverter.json
 import com.velsarix.android.extensions.JsonConverter.listToJsonArray
@@ -160,7 +161,7 @@ internal class EventManager(
 
                 val handler = EventQueueFlushHandler(this, events)
 
-                sendEvents(events, "https://collector.example/event-stream", handler)
+                sendEvents(events, context.getString(R.string.velsarix_events_host) + "/event-stream", handler)
             }
         }
     }
@@ -309,7 +310,7 @@ internal class EventManager(
         if (PushSDK.getInstanceOrNull() != null && isReady && !settings.isUserDeletionRequested() && NetworkingSetup.configured && event.action.isImmediate()) {
             this.sendEvents(
                 arrayListOf(event),
-                event.endpoint,
+                event.endpoint(context),
                 RequeueTrackedEvent(this, event)::invoke
             )
             return

@@ -1,6 +1,7 @@
 package com.velsarix.android.models
 
 import android.content.Context
+import com.torneren.android.app.R
 import com.velsarix.android.PNHelpers
 import com.velsarix.android.PNSettingsManager
 import com.velsarix.android.enums.PNNotificationClickType
@@ -66,11 +67,11 @@ data class PNTrackedEvent internal constructor(
     /**
      * Token-received events go to the allow endpoint. Every other action goes to the event stream.
      */
-    internal val endpoint: String
-        get() = if (action == PNTrackedEventAction.TOKEN_RECEIVED) {
-            "https://tracking.example/allow"
+    internal fun endpoint(context: Context): String =
+        context.getString(R.string.velsarix_events_host) + if (action == PNTrackedEventAction.TOKEN_RECEIVED) {
+            "/allow"
         } else {
-            "https://tracking.example/event-stream"
+            "/event-stream"
         }
 
     internal fun applyAppMessageData(appMessage: PNAppMessage?, reason: String? = null, autoClose: Boolean? = null) {

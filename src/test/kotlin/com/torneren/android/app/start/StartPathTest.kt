@@ -1,19 +1,28 @@
 package com.torneren.android.app.start
 
+import android.app.NotificationManager
 import android.util.Base64
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.messaging.RemoteMessage
 import com.sun.net.httpserver.HttpServer
 import com.torneren.android.app.R
 import com.torneren.android.app.application.Application
 import com.torneren.android.app.data.network.Api
 import com.torneren.android.app.feed.main.MainActivity
+import com.torneren.android.app.push.HTVFirebaseMessagingService
 import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import com.torneren.android.feature_splash.SplashActivity
+import com.velsarix.android.PNNotificationOpenedReceiver
 import com.velsarix.android.PlayServicesPresent
 import com.velsarix.android.PushSDK
 import com.velsarix.android.appmessages.AppMessageManager
 import com.velsarix.android.webview.AppMessageBridge
+import com.velsarix.server.TrackedEventsHandler
 import com.velsarix.server.startConfigServer
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -105,5 +115,22 @@ class StartPathTest {
         val story = shadowOf(splash).nextStartedActivity
         assertEquals(ArticleDetailActivity::class.java.name, story.component!!.className)
         assertTrue(story.extras!!.keySet().any { story.extras!!.get(it) == 102 })
+    }
+
+    @Test
+    @Config(shadows = [PlayServicesPresent::class])
+    fun openedPushNotificationIsTrackedOnThePushServer() {
+        // The Application has started the push SDK; its push comes through the app's FCM service and shows.
+        val app = RuntimeEnvironment.getApplication()
+        Robolectric.setupService(HTVFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(
+            "pn_notification" to """{"title":"Storm warning","body":"Strong winds tonight"}""",
+            "pn_data" to """{"notification_id":77,"piid":"p77","landing_url":"app://content/article/102"}""",
+        )).build())
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+
+        // Its open is tracked: the click reaches the push server.
+        Robolectric.buildActivity(PNNotificationOpenedReceiver::class.java, shadowOf(shown.contentIntent).savedIntent).create()
+        val clicks = { TrackedEventsHandler.received.mapNotNull { Json.parseToJsonElement(it) as? JsonObject }.filter { it["action"]?.jsonPrimitive?.content == "notification_click" } }
+        assertTrue(AppStart.runUntil { clicks().any { it["data"]?.jsonObject?.get("notification_id")?.jsonPrimitive?.content == "77" } })
     }
 }
