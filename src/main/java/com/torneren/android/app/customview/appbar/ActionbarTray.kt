@@ -146,6 +146,9 @@ class ActionbarTray : Fragment() {
 
     fun updateAlertsData(alerts: Array<NewsAlert>) {
         pagerAdapter.updateAlerts(alerts)
+        // New alerts start at the first one, which gets a whole turn, instead of the old page.
+        binding.alertsCarouselPager.setCurrentItem(0, false)
+        if (isResumed) carouselRotator.resume()
     }
 
     fun showDropdown() {

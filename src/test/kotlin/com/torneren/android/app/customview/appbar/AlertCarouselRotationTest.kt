@@ -50,7 +50,10 @@ class AlertCarouselRotationTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.requireViewById<ViewPager2>(R.id.alertsCarouselPager)!!
         val count = main.requireViewById<TextView>(R.id.mainAppbarAlertsCountTV)!!
-        assertEquals(true, AppStart.runUntil { count.text.toString() == "4" })
+        // The shown feed restarts the header's polling; the header changes only after that.
+        assertEquals(true, AppStart.runUntil {
+            count.text.toString() == "4" && AppStart.visibleTexts(main).contains("City council approves new riverside park")
+        })
         assertEquals(true, AppStart.visibleTexts(main).contains("Storm knocks out power"))
 
         File(data, "header.json").writeText("""{"alertbar": {"reload": 60, "alerts": [
