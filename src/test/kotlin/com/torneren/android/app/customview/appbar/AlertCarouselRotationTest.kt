@@ -9,6 +9,10 @@ import java.io.File
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.widget.ViewPager2
 import com.elnefen.magnumapi.network.model.content.NewsAlert
+import com.torneren.android.app.data.IHeaderLoader
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
@@ -50,9 +54,12 @@ class AlertCarouselRotationTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val pager = main.requireViewById<ViewPager2>(R.id.alertsCarouselPager)!!
         val count = main.requireViewById<TextView>(R.id.mainAppbarAlertsCountTV)!!
-        // The shown feed restarts the header's polling; the header changes only after that.
+        // The shown feed restarts the header's polling: the header changes only once that fetch is answered,
+        // so the new alerts come on the 60 s tick and not at a random point of the idle below.
+        val headerLoader = GlobalContext.get().get<IHeaderLoader>() as CoroutineScope
         assertEquals(true, AppStart.runUntil {
-            count.text.toString() == "4" && AppStart.visibleTexts(main).contains("City council approves new riverside park")
+            count.text.toString() == "4" && AppStart.visibleTexts(main).contains("City council approves new riverside park") &&
+                headerLoader.coroutineContext.job.children.none()
         })
         assertEquals(true, AppStart.visibleTexts(main).contains("Storm knocks out power"))
 
