@@ -26,9 +26,9 @@ import com.elnefen.magnumapi.network.model.type.getUnformattedName
 import java.lang.reflect.Type
 
 /**
- * Picks the concrete Content subclass from the "type" field and parses with CUSTOM. This does not
- * loop back here, because CUSTOM binds this deserializer only to Content itself, not to Article,
- * Video and the other subclasses.
+ * Picks the concrete Content subclass from the "type" field and parses with the calling Gson's
+ * context, or CUSTOM when none is given. This does not loop back here, because the Gson instances
+ * bind this deserializer only to Content itself, not to Article, Video and the other subclasses.
  */
 class ContentDeserializer : JsonDeserializer<Content?> {
     override fun deserialize(
@@ -46,80 +46,94 @@ class ContentDeserializer : JsonDeserializer<Content?> {
             // case-sensitive.
             when (val contentType = element.asString) {
                 "article" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Article::class.java
                     )
                 "dataviz" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Dataviz::class.java
                     )
                 "listicle" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Listicle::class.java
                     )
                 "livevideo" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         LiveVideo::class.java
                     )
                 "video" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Video::class.java
                     )
                 "image" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Image::class.java
                     )
                 "gallery" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Gallery::class.java
                     )
                 "author" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Author::class.java
                     )
                 "html" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         HtmlContent::class.java
                     )
                 "webview" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         WebviewContent::class.java
                     )
                 "graf" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Graf::class.java
                     )
                 "mrec" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Mrec::class.java
                     )
                 "related" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Related::class.java
                     )
                 "footer_ad" -> return null
                 "link" ->
-                    return AppGson.CUSTOM.fromJson(
+                    return parse(
+                        jsonDeserializationContext,
                         jsonElement,
                         Link::class.java
                     )
                 // This key comes from the enum rather than a literal, so it follows whatever
                 // getUnformattedName returns for product_gallery.
                 ContentType.product_gallery.getUnformattedName() ->
-                    return getProductGalleryContent(jsonElement)
+                    return getProductGalleryContent(jsonDeserializationContext, jsonElement)
                 else ->
                     println(
                         LOG_TAG + " W: " + "Unrecognized ContentType: " + contentType
@@ -135,9 +149,11 @@ class ContentDeserializer : JsonDeserializer<Content?> {
      * ProductGallery gets its type set explicitly after parsing, so the parsed JSON does not
      * decide it.
      */
-    private fun getProductGalleryContent(jsonElement: JsonElement): ProductGallery? {
-        val gallery =
-            AppGson.CUSTOM.fromJson(jsonElement, ProductGallery::class.java)
+    private fun getProductGalleryContent(
+        context: JsonDeserializationContext?,
+        jsonElement: JsonElement
+    ): ProductGallery? {
+        val gallery = parse(context, jsonElement, ProductGallery::class.java)
         if (gallery != null) {
             gallery.type = ContentType.product_gallery
             return gallery
@@ -145,4 +161,12 @@ class ContentDeserializer : JsonDeserializer<Content?> {
             return null
         }
     }
+
+    private fun <T> parse(
+        context: JsonDeserializationContext?,
+        jsonElement: JsonElement,
+        clazz: Class<T>
+    ): T? =
+        if (context != null) context.deserialize<T>(jsonElement, clazz)
+        else AppGson.CUSTOM.fromJson(jsonElement, clazz)
 }
