@@ -156,7 +156,7 @@ data class AppConfig(
         val lightningAlert: LightningAlert? = null,
         @field:SerializedName("8")
         val stormAlert: StormAlert? = null,
-    )
+    ) : Serializable
 
     // Unlike most config types, these fields are non-null with no defaults. A payload that omits
     // them can still leave them unset, because a JSON mapper may build the object without running
@@ -164,14 +164,14 @@ data class AppConfig(
     data class StormAlert(
         val freq: Int,
         val maxStartTime: Int
-    )
+    ) : Serializable
 
     // maxRange is a Double and subTypes stays an unparsed String. Callers must split or interpret
     // subTypes themselves.
     data class LightningAlert(
         val maxRange: Double,
         val subTypes: String
-    )
+    ) : Serializable
 
     // This mirrors the top-level dp_cf and dp_cf_url pair but is nested under ott_data_privacy.
     // The two copies are separate keys and can differ.
