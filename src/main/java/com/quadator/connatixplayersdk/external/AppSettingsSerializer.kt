@@ -26,7 +26,7 @@ internal object AppSettingsSerializer : KSerializer<AppSettings> {
         val surrogate = AppSettingsSurrogate(
             domainURL = value.domainURL,
             storeURL = value.storeURL,
-            appCategories = value.appCategories,
+            appCategories = value.appCategories.toMutableList(),
             appPrivacyPolicy = if (value.hasPrivacyPolicy) 1 else 0,
             appIsPaid = if (value.isPaid) 1 else 0,
             appPageURL = value.appPageURL,
