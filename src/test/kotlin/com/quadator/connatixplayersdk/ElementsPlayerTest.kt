@@ -54,5 +54,10 @@ class ElementsPlayerTest {
 
         assertEquals(listOf(EventType.PLAY), events.map { it.type })
         assertEquals(mapOf("videoId" to "v7"), events.single().payload)
+
+        // An IMA event that the player does not know is dropped, not thrown on the main looper.
+        bridge.getIMAPlayerEvent("adPodStarted", "{}")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, events.size)
     }
 }

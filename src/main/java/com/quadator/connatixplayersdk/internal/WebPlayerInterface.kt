@@ -88,9 +88,8 @@ class WebPlayerInterface(internalConnatixPlayer: BasePlayerView) {
 
     private fun dispatchImaEvent(name: String, content: String) {
         val player = playerRef.get() ?: return
-        // first throws NoSuchElementException for a name with no matching ImaEventType; it runs
-        // outside the try below, so an unknown name is not caught here.
-        val eventType = ImaEventType.values().first { it.value == name }
+        // A name with no matching ImaEventType is dropped without being decoded.
+        val eventType = ImaEventType.values().firstOrNull { it.value == name } ?: return
         val json = Json { ignoreUnknownKeys = true }
         val payload: ImaEventPayload = try {
             when (eventType) {
