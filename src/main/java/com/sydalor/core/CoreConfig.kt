@@ -27,7 +27,7 @@ class CoreConfig(
     val enableVAST: Boolean = true,
     val loadJSFormatString: String = "javascript:(function() { var parent = document.getElementsByTagName('head').item(0); var script = document.createElement('script'); script.type = 'text/javascript'; script.src = 'https://loader.adserve.example/serve/load.js'; script.setAttribute('ntv-request-url','%s'); %s script.async = true; parent.appendChild(script) })()",
     val loadJSTrackingAttr: String = "script.setAttribute('data-ntv-sdk','true');",
-    val dateFormat: String = "yyyy-MM-dd hh:mm:ss",
+    val dateFormat: String = "yyyy-MM-dd HH:mm:ss",
     val imageUrlBase: String = "//images.adcdn.example/image/upload/",
     val rtbImageUrlBase: String = "//images.adcdn.example/image/fetch/",
     val adCacheLimit: Int = 2,
