@@ -266,7 +266,7 @@ class HtvWebViewActivity : HTVActivity() {
             setGeolocationEnabled(true)
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(binding.webView, true)
