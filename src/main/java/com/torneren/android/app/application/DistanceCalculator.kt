@@ -22,11 +22,11 @@ object DistanceCalculator {
     val b1: Double = latitudeB / pk
     val b2: Double = longitudeB / pk
 
-    // Rounding can push this sum just past 1, where acos returns NaN.
+    // Rounding can push this sum just past 1, so it is clamped to acos's domain to avoid NaN.
     val t1: Double = cos(a1) * cos(a2) * cos(b1) * cos(b2)
     val t2: Double = cos(a1) * sin(a2) * cos(b1) * sin(b2)
     val t3: Double = sin(a1) * sin(b1)
-    val tt: Double = acos(t1 + t2 + t3)
+    val tt: Double = acos((t1 + t2 + t3).coerceIn(-1.0, 1.0))
 
     // The result is in metres: central angle in radians times the sphere radius.
     return MULTIPLIER * tt
