@@ -81,7 +81,7 @@ class DetailWebview : WebView, KoinComponent {
             setGeolocationEnabled(true)
             allowFileAccessFromFileURLs = false
             allowUniversalAccessFromFileURLs = false
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
             try {
                 javaScriptEnabled = true
