@@ -74,6 +74,7 @@ class HTVMapView @JvmOverloads constructor(
      */
     fun configure(geoMap: GeoMap) {
         this.geoMap = geoMap
+        googleMap?.mapType = GoogleMap.MAP_TYPE_NORMAL
         setStyleAndGeoJSON()
         centerCamera()
     }
