@@ -8,6 +8,7 @@ import com.elnefen.magnumapi.network.Failure
 import com.elnefen.magnumapi.network.Success
 import com.elnefen.magnumapi.network.exception.ApiException
 import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -20,12 +21,14 @@ suspend fun <T> Api.executeSafely(
     context: CoroutineContext = Dispatchers.IO,
     block: (suspend () -> ApiResult<T>)
 ): ApiResult<T> {
-    // Any Throwable, from the block or from switching context, becomes a Failure. Failures the
-    // block returns pass through unchanged.
+    // Any Throwable except cancellation, from the block or from switching context, becomes a
+    // Failure. Failures the block returns pass through unchanged.
     return try {
         withContext(context) {
             block()
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         Timber.tag(LOG_TAG).w(e, "Api Error")
 
