@@ -65,6 +65,7 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
 
     var isAnimationHappening = false
     var expanded: Boolean = false
+    private var moveFocusOnTransitionEnd = false
     var weatherData: FullWeather.BodyResponse? = null
     private lateinit var wlUnit: WeatherLeadUnit
 
@@ -474,6 +475,7 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
     }
 
     private fun toggleExpanded() {
+        moveFocusOnTransitionEnd = true
         setExpandedState(!expanded)
     }
 
@@ -512,6 +514,8 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
 
         // Durations are in milliseconds: 425 to expand, 125 to collapse.
         val animationDuration: Long = if (groupsVisible) 425 else 125
+        val moveFocus = moveFocusOnTransitionEnd
+        moveFocusOnTransitionEnd = false
 
         val autoTransition = AutoTransition()
         autoTransition.duration = animationDuration
@@ -524,10 +528,12 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
             }
 
             override fun onTransitionEnd(transition: Transition) {
-                // After expanding, focus goes to the first revealed row; after collapsing, the
-                // revealed rows are gone, so focus goes back to the toggle button.
-                if (groupsVisible) binding.humidityRow.accessibilityFullFocus()
-                else binding.showMoreLessBt.accessibilityFullFocus()
+                // After a button toggle expands, focus goes to the first revealed row; after one
+                // collapses, the revealed rows are gone, so focus goes back to the toggle button.
+                if (moveFocus) {
+                    if (groupsVisible) binding.humidityRow.accessibilityFullFocus()
+                    else binding.showMoreLessBt.accessibilityFullFocus()
+                }
 
                 this@WeatherLeadViewHolder.isAnimationHappening = false
             }
