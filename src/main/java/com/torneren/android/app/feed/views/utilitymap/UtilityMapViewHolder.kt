@@ -588,8 +588,8 @@ class UtilityMapViewHolder(
 
     /**
      * This is the teardown matching the manual lifecycle in initializeMapView, run in reverse
-     * order. The view is removed so a later bind can create a fresh MapView. googleMap is not
-     * cleared here.
+     * order. The view is removed so a later bind can create a fresh MapView. googleMap is
+     * cleared as well.
      */
     private fun destroyMap() {
         if (initializedMap) {
@@ -600,6 +600,7 @@ class UtilityMapViewHolder(
             }
             binding.utilityMapHolder.removeView(mapView)
             mapView = null
+            googleMap = null
             initializedMap = false
         }
     }
