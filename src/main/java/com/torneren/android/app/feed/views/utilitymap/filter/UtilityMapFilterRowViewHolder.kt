@@ -41,12 +41,16 @@ class UtilityMapFilterRowViewHolder(private val binding: RowUtilityMapFilterBind
   }
 
   private fun configureFilterIcon(category: UtilityMapCategory) {
-    // parseColor throws IllegalArgumentException on an empty or malformed hex, which the mapper's
-    // orEmpty default can produce.
-    val iconBackgroundColor = Color.parseColor(category.categoryIcon.iconBackgroundHex)
+    // parseColor throws on an empty hex, which the mapper's orEmpty default can produce, or a
+    // malformed one; in that case the background tint is cleared.
+    val iconBackgroundColor = try {
+      Color.parseColor(category.categoryIcon.iconBackgroundHex)
+    } catch (e: Exception) {
+      null
+    }
     binding.utilityMapFilterIcon.contentDescription = "Icon for ${category.displayName}"
     binding.utilityMapFilterIcon.setColorFilter(Color.WHITE)
-    binding.utilityMapFilterIcon.backgroundTintList = ColorStateList.valueOf(iconBackgroundColor)
+    binding.utilityMapFilterIcon.backgroundTintList = iconBackgroundColor?.let { ColorStateList.valueOf(it) }
     // A null icon URL becomes an empty Uri instead of skipping the load.
     ImageUtils.setImage(binding.utilityMapFilterIcon, Uri.parse(category.categoryIcon.iconUrl ?: ""), true)
   }
