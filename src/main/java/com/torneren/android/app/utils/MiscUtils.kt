@@ -35,7 +35,7 @@ fun displayBranding(
     }
 
     // If there's a logo to use, use it instead of the text.
-    if (!branding.logo.isNullOrEmpty()) {
+    if (!(if (useWhite) branding.logo_white else branding.logo).isNullOrEmpty()) {
         if (useWhite) {
             val uri = Uri.parse(branding.logo_white.orEmpty())
             ImageUtils.setImage(brandingDraweeView, uri, withProgressIndicator = false)
