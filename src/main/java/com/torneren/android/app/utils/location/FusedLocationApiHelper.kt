@@ -21,7 +21,9 @@ import com.torneren.android.app.utils.kotlinextensions.LOG_TAG
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -138,18 +140,18 @@ class FusedLocationApiHelper(
      */
     @Synchronized
     fun startUpdatesIfPossible() {
-        // The job is nulled only by disconnect(), so a cancelled job from a previous session still
-        // allows a restart. The job is assigned inside the launched coroutine, so two calls before
-        // it runs can both pass this check.
-        if (locationUpdatesJob != null && locationUpdatesJob?.isCancelled == false) {
+        // The job is nulled only by disconnect(), so a cancelled job from a previous session, or a
+        // check that ended on a capability error, still allows a restart. The job is assigned
+        // before the launched coroutine starts running.
+        if (locationUpdatesJob?.isActive == true) {
             // if we have a locationUpdatesJob already, we must have started the process
             // so bail
             return
         }
 
-        // This outer coroutine is not stored in locationUpdatesJob, so backgrounding while the
-        // capability check runs does not stop it from starting updates afterwards.
-        launch {
+        // This outer coroutine is stored in locationUpdatesJob, so backgrounding while the
+        // capability check runs cancels it before it starts updates.
+        val job = launch(start = CoroutineStart.LAZY) {
             // Make sure we can actually request the updates.
             val locationRequest = LocationRequest.Builder(1000L).apply {
                 setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
@@ -173,8 +175,11 @@ class FusedLocationApiHelper(
                 fusedLocationProvider.getLastKnownLocationOrNull(maxWaitTime = 1000L)
 
             // tell the provider to listen for updates
+            ensureActive()
             requestUpdates()
         }
+        locationUpdatesJob = job
+        job.start()
     }
 
     /**
