@@ -46,14 +46,19 @@ class DetailWebViewHolder(
             Timber.d("Iframe src: $it")
         }
 
-        // An iframe is loaded by URL only when it has an http(s) src, its domain is not meant to
-        // be rendered as HTML, and it differs from what is already shown; otherwise the HTML body
-        // is rendered.
-        if (iframeSrc != null && !binding.webview.shouldIFrameDomainBeRenderedAsHtml(iframeSrc) && iframeSrc != loadedUrl) {
-            Timber.tag(LOG_TAG)
-            Timber.d("Loading Iframe content")
-            loadedUrl = iframeSrc
-            binding.webview.loadIframeUrl(iframeSrc)
+        // An iframe is shown by URL when it has an http(s) src and its domain is not meant to
+        // be rendered as HTML, and is reloaded only when it differs from what is already shown;
+        // otherwise the HTML body is rendered.
+        if (iframeSrc != null && !binding.webview.shouldIFrameDomainBeRenderedAsHtml(iframeSrc)) {
+            if (iframeSrc != loadedUrl) {
+                Timber.tag(LOG_TAG)
+                Timber.d("Loading Iframe content")
+                loadedUrl = iframeSrc
+                binding.webview.loadIframeUrl(iframeSrc)
+            } else {
+                Timber.tag(LOG_TAG)
+                Timber.d("Iframe already loaded")
+            }
         } else {
             val html = removeHardcodedHeights(webContent.html, webContent.height).also {
                 Timber.tag(LOG_TAG)
