@@ -1,6 +1,7 @@
 package com.torneren.android.feature_nowcast.ui
 
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.view.ViewGroup
 import android.webkit.WebView
 import com.google.ads.interactivemedia.v3.api.AdErrorEvent
@@ -68,6 +69,12 @@ class NowcastAdsWrapper(
         // Remove the listeners for loaded ads and for errors.
         adsLoader.removeAdErrorListener(this)
         adsLoader.removeAdsLoadedListener(this)
+        loadedStreamManager?.let {
+            it.removeAdErrorListener(this)
+            it.removeAdEventListener(this)
+            it.destroy()
+        }
+        loadedStreamManager = null
     }
 
     /**
@@ -77,8 +84,11 @@ class NowcastAdsWrapper(
     private val playerCallbacks = ArrayList<VideoStreamPlayer.VideoStreamPlayerCallback>()
 
     private fun createAdsLoader() {
-        // This turns on WebView remote debugging for the whole process, not just the ad container.
-        WebView.setWebContentsDebuggingEnabled(true)
+        // In debuggable builds this turns on WebView remote debugging for the whole process, not
+        // just the ad container.
+        if ((context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         // Create a player instance.
         val player: VideoStreamPlayer = createVideoStreamPlayer()
