@@ -41,7 +41,7 @@ class WebViewViewModel(private val homeUrl: String = "") : ViewModel(), KoinComp
      */
     val uiState: StateFlow<WebViewUiState> = _uiState.asStateFlow()
 
-    private val _events: MutableSharedFlow<WebViewEvent> = MutableSharedFlow()
+    private val _events: MutableSharedFlow<WebViewEvent> = MutableSharedFlow(extraBufferCapacity = 1)
     val events: SharedFlow<WebViewEvent> = _events.asSharedFlow()
 
     fun onPageStarted() {
@@ -59,7 +59,7 @@ class WebViewViewModel(private val homeUrl: String = "") : ViewModel(), KoinComp
         _uiState.value = _uiState.value.copy(isLoading = false)
 
         if (isHomeUrl) {
-            // With no replay or buffer, tryEmit drops this event when no collector is active at
+            // With no replay, tryEmit drops this event when no collector is active at
             // that moment.
             _events.tryEmit(WebViewEvent.ClearHistory)
         }
