@@ -210,13 +210,16 @@ class ActivityLifecycleTracker(private val sdk: PushSDK):
     }
 
     /**
-     * The config listener is detached from the current activity before background handling runs.
+     * When the stopped activity is the current one, the config listener is detached from it
+     * before background handling runs.
      */
     override fun onActivityStopped(activity: Activity) {
         //Clear the tracked current activity
         PushLogger.logger.verbose("[${TAG}] ${"::${Thread.currentThread().stackTrace[2].methodName} ${describeActivity(activity)}"}")
-        updateActivityListener(null)
-        sdk.handleApplicationDidEnterBackground()
+        if (currentActivity === activity) {
+            updateActivityListener(null)
+            sdk.handleApplicationDidEnterBackground()
+        }
         listeners.forEach {
             // On stop, listeners receive onActivityAttached, not onActivityAvailable.
             it.value.onActivityAttached(activity)
