@@ -67,7 +67,7 @@ internal class AppMessageDragCallback(private val messageView: AppMessageLayout)
 
                 // Dismiss upward when the child was pulled above half its resting top or flung
                 // fast. Example: draggableTop 400 dismisses once lastTop is below 200.
-                if (lastTop < (messageView.draggableTop.toInt() / 2) || yvel > messageView.flingVelocityThreshold) {
+                if (lastTop < (messageView.draggableTop.toInt() / 2) || -yvel > messageView.flingVelocityThreshold) {
                     // Settling to minus the child height moves the child fully above the layout's
                     // top edge.
                     settleTo = -releasedChild.height.toFloat()
