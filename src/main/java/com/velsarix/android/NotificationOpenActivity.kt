@@ -20,8 +20,9 @@ abstract class NotificationOpenActivity : Activity() {
     final override fun onNewIntent(newIntent: Intent) {
         super.onNewIntent(newIntent)
 
-        // This processes this.intent, not newIntent, because setIntent is not called here.
-        PNNotificationOpenedProcessor.processIntent(this@NotificationOpenActivity, this.intent)
+        // This processes newIntent, which setIntent also makes the activity's current intent.
+        setIntent(newIntent)
+        PNNotificationOpenedProcessor.processIntent(this@NotificationOpenActivity, newIntent)
 
         finish()
     }

@@ -102,8 +102,20 @@ class PushSDKTest {
 
         val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         val openIntent = shadowOf(shown.contentIntent).savedIntent
-        Robolectric.buildActivity(PNNotificationOpenedReceiver::class.java, openIntent).create()
+        val opener = Robolectric.buildActivity(PNNotificationOpenedReceiver::class.java, openIntent).create()
 
         assertEquals("https://news.example/storm", received)
+
+        // A second notification tapped while the opener still stands goes to its own destination.
+        PushSDK.handleOnMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com")
+            .setData(mapOf(
+                "pn_notification" to """{"title":"Road closed","body":"Main St is closed"}""",
+                "pn_data" to """{"notification_id":78,"piid":"p78","landing_url":"https://news.example/roads"}""",
+            ))
+            .build())
+        val second = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.first { it != shown }
+        opener.newIntent(shadowOf(second.contentIntent).savedIntent)
+
+        assertEquals("https://news.example/roads", received)
     }
 }
