@@ -58,14 +58,14 @@ internal object PNHelpers {
     }
 
     fun fetchFcmToken(onCompleted: (String?, Exception?) -> Unit) {
-        // Both listeners are attached, so a failed fetch can call onCompleted twice: once from the
-        // failure listener and once from the unsuccessful completion.
+        // The failure listener reports failures that carry an exception; the completion listener
+        // reports success and failures without one, so onCompleted runs once.
         FirebaseMessaging.getInstance().token
             .addOnFailureListener { onCompleted(null, it) }
             .addOnCompleteListener {
                 if (it.isSuccessful) {
                     onCompleted(it.result, null)
-                } else {
+                } else if (it.exception == null) {
                     // A failed task with no exception still gets a non-null error, so callers can
                     // always tell failure from success.
                     onCompleted(null, it.exception ?: FirebaseException("Token not received"))
