@@ -243,18 +243,18 @@ class PushSDK private constructor(
 
         val lifetimeSession = sessionManager.lifetimeSession
 
-        // Stored as "<epoch millis>||<seconds>"; the date is kept only once that many seconds have passed
+        // Stored as "<epoch millis>||<seconds>"; the date is kept only while that many seconds have not yet passed
         val lastDismissed: Date? = lifetimeSession.state.getString("sub_last_dismissed")
             ?.split("||")
             ?.takeIf { it.size == 2 }
             ?.let { parts ->
                 val date = parts[0].toLongOrNull()?.let { Date(it) } ?: return@let null
                 val seconds = parts[1].toDoubleOrNull() ?: return@let null
-                // The value is stored as "<epoch millis>||<seconds>". The date is kept only once
-                // more than that many seconds have passed. For example, with "...||60", a value
-                // written 90 s ago gives the date, and one written 30 s ago gives null. A
+                // The value is stored as "<epoch millis>||<seconds>". The date is kept only while
+                // no more than that many seconds have passed. For example, with "...||60", a value
+                // written 30 s ago gives the date, and one written 90 s ago gives null. A
                 // malformed value also gives null.
-                if (abs(date.timeBetween(TimeUnit.SECONDS, Date())) <= seconds) null else date
+                if (abs(date.timeBetween(TimeUnit.SECONDS, Date())) <= seconds) date else null
             }
 
         // Without the stored dismissed flag there is nothing to re-evaluate, even if a date was
@@ -266,7 +266,7 @@ class PushSDK private constructor(
         // the stored date and keeps the dismissed flag.
         val isIndefinite = dismissedDuration == -1
         val isZeroDuration = dismissedDuration == 0
-        // The dismissal is lifted only when there is no duration and no date has passed its
+        // The dismissal is lifted only when there is no duration and no date is still within its
         // window. A null lastDismissed also covers a missing or malformed stored value.
         val shouldResetDismissal = dismissedDuration == null && lastDismissed == null
 
