@@ -45,11 +45,13 @@ internal class TokenResultCallback(private val tokenHandler: NotificationPermiss
 
                     tokenHandler.eventManager.enqueueEvent(tokenReceivedEvent)
                 } else if (token != previousToken) {
-                    // The refresh event is built here but not enqueued.
-                    PNTrackedEvent.create(
+                    // The refresh event is built and enqueued here.
+                    val tokenRefreshedEvent = PNTrackedEvent.create(
                         tokenHandler.context,
                         PNTrackedEventAction.TOKEN_REFRESHED
-                    ).token = token
+                    )
+                    tokenRefreshedEvent.token = token
+                    tokenHandler.eventManager.enqueueEvent(tokenRefreshedEvent)
                 }
             }
         }
