@@ -184,6 +184,7 @@ internal class AppMessageManager(val sdk: PushSDK, callback: ((AppMessageManager
                     val dispatcher = MaxDisplayTimeTimerHandler(this)
                     val timer = RepeatingTimer(task = dispatcher, periodSeconds = intervalSeconds.toLong())
                     dismissTimer = timer
+                    timer.start()
                 }
             }
 
