@@ -46,7 +46,7 @@ internal class AppMessagesLoadHandler(
                 val expirationDate = Date()
                 // Subtracts the cap interval in milliseconds, e.g. an interval of 3600 seconds
                 // moves the cutoff back 3,600,000 ms from now.
-                expirationDate.time = expirationDate.time - (maxAgeSeconds * 1000).toInt()
+                expirationDate.time = expirationDate.time - (maxAgeSeconds * 1000).toLong()
                 val expiredEpoch = expirationDate.time
                 // Only timestamps newer than the cutoff are kept; a key whose timestamps all
                 // expire stays in the map with an empty list.
