@@ -19,7 +19,7 @@ abstract class BadgeLauncher : BadgeCountHandler {
       // API 33 added the flags-object overload; older releases take the plain int flags, here 0.
       val info = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         pkgMan.queryBroadcastReceivers(
-          intent, PackageManager.ResolveInfoFlags.of(PackageManager.MATCH_DEFAULT_ONLY.toLong())
+          intent, PackageManager.ResolveInfoFlags.of(0L)
         )
       } else pkgMan.queryBroadcastReceivers(intent, 0)
 
@@ -30,7 +30,7 @@ abstract class BadgeLauncher : BadgeCountHandler {
             // Each receiver gets its own copy tied to its package, so the caller's intent is left
             // unchanged here.
             val broadcastIntent = Intent(intent)
-            broadcastIntent.setPackage(it.resolvePackageName)
+            broadcastIntent.setPackage(it.activityInfo.packageName)
             context.sendBroadcast(broadcastIntent)
           }
         }
