@@ -102,10 +102,11 @@ class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, Pen
             ) {
                 // A missing body is passed to completion as an empty string.
                 val text = response.responseBody?.body ?: ""
+                // The ETag is read here, since disconnect in finally may run before the
+                // asynchronous callback.
+                val etag = connection.getHeaderField("etag")
                 httpConfig.responseCallbackExecutor.execute {
-                    // The ETag is read after disconnect in finally may already have run, since the
-                    // callback is asynchronous.
-                    completion(text, response.statusCode, connection.getHeaderField("etag"))
+                    completion(text, response.statusCode, etag)
                 }
             } else {
                 val message = "Failed request. ${response.statusCode} - ${response.status}"
