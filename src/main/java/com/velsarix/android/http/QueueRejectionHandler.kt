@@ -10,9 +10,11 @@ class QueueRejectionHandler(private val queue: BlockingQueue<Runnable>, val call
         // Drop oldest task from QUEUE to fit newly arrived task.
         if (!queue.isEmpty()) {
             // Evicts the head, the oldest waiting task, to make room for the new one.
-            queue.remove()
+            queue.poll()
         }
-        queue.add(runnable)
+        while (!queue.offer(runnable)) {
+            queue.poll()
+        }
         // The flag tells whether the task is still queued at this moment; a worker may already
         // have taken it.
         this.callback?.invoke(runnable, queue.contains(runnable))
