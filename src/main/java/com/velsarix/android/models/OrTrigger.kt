@@ -9,13 +9,13 @@ data class OrTrigger(
     @SerialName("or")
     val ors: List<Map<String, Map<PNConditionTriggerQualifier, String>>>? = null
 ) {
-    // Evaluates only the conditions for the key found in the first OR group.
+    // Evaluates the conditions for the key found in every OR group.
     internal fun matches(key: String, value: String): Boolean {
-        // Only the first OR group is ever inspected; if that group has no entry for the key, the
+        // Every OR group is inspected; if no group has an entry for the key, the
         // result is false.
-        val orConditions = ors?.map { condition ->
+        val orConditions = ors?.flatMap { condition ->
             condition.filter { it.key == key }.values
-        }?.firstOrNull() ?: return false
+        } ?: return false
 
         // Matching is numeric only, so a non-numeric value such as "abc" never matches.
         val doubleValue = value.toDoubleOrNull() ?: return false
