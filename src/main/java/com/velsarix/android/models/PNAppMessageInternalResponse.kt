@@ -21,7 +21,7 @@ data class PNAppMessageInternalResponse(
             val internalData = (data["iam_internal"] as? JsonObject) ?: return null
 
             return PNAppMessageInternalResponse(
-                source = (internalData["source"] as JsonPrimitive).contentOrNull?.let {
+                source = (internalData["source"] as? JsonPrimitive)?.contentOrNull?.let {
                     ResponseSource.fromValue(it)
                 } ?: ResponseSource.UNKNOWN,
                 payload = internalData["payload"] as? Map<String, Any> ?: return null,
