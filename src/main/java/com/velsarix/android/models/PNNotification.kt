@@ -131,7 +131,7 @@ class PNNotification private constructor(
             // error.
             val actions = data["pn_actions"] ?: return emptyList()
             return runCatching {
-                Json.decodeFromJsonElement<List<PNNotificationAction>>(actions)
+                JSON.decodeFromJsonElement<List<PNNotificationAction>>(actions)
             }.getOrDefault(emptyList())
         }
 
