@@ -33,14 +33,13 @@ internal object DateTimeSerializer : KSerializer<Date> {
             // Anything longer than 19 characters is treated as carrying an offset in its last six
             // characters, such as "+05:30".
             if (stringDate.length > 19) {
-                // Extract just the timezone offset portion of the date
-                val groupCount = stringDate.length - 19
-                // Adds one Z per character past 19, so "2024-01-02T03:04:05+05:30" yields six Zs
-                // even though the offset is cut off before parsing.
-                val fmt = "yyyy-MM-dd'T'HH:mm:ss" + "Z".repeat(groupCount)
+                // The offset is cut off before parsing and applied as the formatter's time zone,
+                // so "2024-01-02T03:04:05+05:30" is read in GMT+0530.
+                val fmt = "yyyy-MM-dd'T'HH:mm:ss"
                 val sdf = SimpleDateFormat(fmt, Locale.US)
                 val tz = stringDate.substring(stringDate.length - 6)
                 val date = stringDate.substring(0, stringDate.length - 6)
+                sdf.timeZone = TimeZone.getTimeZone("GMT" + tz.replace(":", ""))
 
                 val theDate = sdf.parse(date)
                 val calendar = Calendar.getInstance()
