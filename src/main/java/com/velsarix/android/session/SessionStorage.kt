@@ -44,10 +44,7 @@ object SessionStorage {
             // new session.
             if ((!sessionStartPending) || thresholdDate >= tdate) {
                 // Same local day required; a calendar day change always starts a new session.
-                if (lastHourAdjusted.year == todayHourAdjusted.year &&
-                    lastHourAdjusted.month == todayHourAdjusted.month &&
-                    lastHourAdjusted.date == todayHourAdjusted.date
-                ) {
+                if (lastHourAdjusted.time / 86_400_000L == todayHourAdjusted.time / 86_400_000L) {
                     startNewSession = false
                 }
             }
