@@ -19,7 +19,8 @@ internal class EarliestInitSignaler(
                 // A non-null errorStream means the server answered with an error status.
                 if (urlConnection.errorStream != null) {
                     DebugLog.log(LogLevel.ERROR, "InternalConnatixPlayer", "Error signalling earliest player initialization")
-                    // Leaves without quitting the handler thread
+                    // Quits the handler thread before leaving
+                    handlerThread.quit()
                     return
                 } else {
                     val responseCode = urlConnection.responseCode
@@ -35,8 +36,8 @@ internal class EarliestInitSignaler(
         } catch (e: Exception) {
             DebugLog.log(LogLevel.ERROR, "InternalConnatixPlayer", "Failed to signal earliest player initialization: $e")
         }
-        // Reached on every path except an error-stream response, which returns before quitting the
-        // thread.
+        // Reached on every path except an error-stream response, which quits the thread before
+        // returning.
         handlerThread.quit()
     }
 }
