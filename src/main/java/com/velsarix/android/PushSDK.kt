@@ -33,7 +33,7 @@ import com.velsarix.android.models.PNTrackedEventApplication
 import com.velsarix.android.models.PNTrackedEventSdk
 import com.velsarix.android.providers.ApplicationConfigProvider
 import com.velsarix.android.session.PNSessionManager
-import com.velsarix.android.session.SessionKeys2
+import com.velsarix.android.session.SessionKeys
 import com.velsarix.android.session.SessionTimerAdvanceHandler
 import com.velsarix.android.services.PNPermissionPoller
 import com.velsarix.android.networking.NetworkingSetup
@@ -408,7 +408,7 @@ class PushSDK private constructor(
 
         // Set the latest touch to now
         // when leaving the application
-        sessionManager.lifetimeSession.state.putValue(SessionKeys2.lastTouchedKey, Date().time)
+        sessionManager.lifetimeSession.state.putValue(SessionKeys.lastTouchedKey, Date().time)
 
         // Stop the session runtime and idle timers
         sessionManager.lifetimeSession.runtimeTimer.stop()

@@ -5,7 +5,7 @@ import com.velsarix.android.enums.PNSessionScope
 import com.velsarix.android.extensions.LenientJson
 import com.velsarix.android.models.PNAppMessage
 import com.velsarix.android.models.ResponseWrapper
-import com.velsarix.android.session.SessionKeys2
+import com.velsarix.android.session.SessionKeys
 import com.velsarix.android.session.SessionStorage
 import com.velsarix.android.util.JsonSupport
 import kotlinx.serialization.builtins.ListSerializer
@@ -61,7 +61,7 @@ internal class AppMessagesLoadHandler(
                         MapSerializer(Int.serializer(), ListSerializer(Long.serializer())),
                         modifiedStorage
                     )
-                sessionStorage.state.putValue(SessionKeys2.viewCountMapKey, encodedMap)
+                sessionStorage.state.putValue(SessionKeys.viewCountMapKey, encodedMap)
             }
             // Pending messages are rebuilt from this response, so entries from an earlier load are
             // dropped even when the new list is empty.

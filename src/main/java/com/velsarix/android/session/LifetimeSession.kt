@@ -45,5 +45,5 @@ class LifetimeSession(appSettings: PNSettingsManager, context: Context) : Sessio
      * When the app last went to the background, or null before the first time.
      */
     val lastTouch: Date?
-        get() = state.prefs.getLong(SessionKeys2.lastTouchedKey, -1L).takeIf { it != -1L }?.let { Date(it) }
+        get() = state.prefs.getLong(SessionKeys.lastTouchedKey, -1L).takeIf { it != -1L }?.let { Date(it) }
 }

@@ -25,7 +25,7 @@ object SessionStorage {
     ): Boolean {
         var startNewSession = true
 
-        val lastTouchedKey = SessionKeys2.lastTouchedKey
+        val lastTouchedKey = SessionKeys.lastTouchedKey
 
         // -1 marks a missing value and is mapped to null, so the first run always starts a new
         // session.
@@ -76,7 +76,7 @@ object SessionStorage {
      * Helper to retrieve the stored view timestamps per message, empty when none are stored
      */
     fun getViewTimestamps(store: SessionStore) =
-        PNSharedPreferences.getString(store.state, SessionKeys2.viewCountMapKey)
+        PNSharedPreferences.getString(store.state, SessionKeys.viewCountMapKey)
             ?.let { JsonSupport.json.decodeFromString(MapSerializer(Int.serializer(), ListSerializer(Long.serializer())).nullable, it) }
             ?: emptyMap()
 
@@ -135,7 +135,7 @@ object SessionStorage {
 
         store.apply {
             // Written synchronously so that a read right after this call sees the new entry.
-            state.putValueSync(SessionKeys2.viewCountMapKey, out)
+            state.putValueSync(SessionKeys.viewCountMapKey, out)
         }
     }
 
