@@ -32,7 +32,6 @@ import com.velsarix.android.enums.DeviceOrientation
 import com.velsarix.android.enums.PNAppMessagePosition
 import com.velsarix.android.enums.PNLogLevel
 import com.velsarix.android.extensions.JsonConverter
-import com.velsarix.android.http.HttpClient2
 import com.velsarix.android.http.HttpClientInterface
 import com.velsarix.android.http.HttpMethod
 import com.velsarix.android.http.RequestBuilder
@@ -255,7 +254,7 @@ internal class AppMessageView(
                     .setMethod(HttpMethod.GET, null)
                     .apply { url = templateUrl }
                     .build()
-            (httpClient as HttpClient2).sendRequest(
+            httpClient.sendRequest(
                 request,
                 MessageResultHandler(this@AppMessageView),
                 WebViewErrorHandler(this@AppMessageView, templateUrl)
