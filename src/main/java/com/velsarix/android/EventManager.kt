@@ -6,7 +6,7 @@ import com.velsarix.android.enums.PNTrackedEventAction
 import com.velsarix.android.extensions.JsonConverter.json
 import com.velsarix.android.extensions.JsonConverter.listToJsonArray
 import com.velsarix.android.extensions.JsonConverter.mapToJsonObject
-import com.velsarix.android.http.HttpClient2
+import com.velsarix.android.http.HttpClient
 import com.velsarix.android.http.HttpMethod
 import com.velsarix.android.http.Request
 import com.velsarix.android.http.RequestBuilder
@@ -27,7 +27,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  */
 internal class EventManager(
     val settings: PNSettingsManager,
-    private val httpClient: HttpClient2,
+    private val httpClient: HttpClient,
     private val context: Context
 ) : LocalStorageWrapper(), PendingCommand {
     var isFlushing = false

@@ -22,7 +22,7 @@ import com.velsarix.android.enums.PNPermissionResponse
 import com.velsarix.android.enums.PNSettingsKey
 import com.velsarix.android.enums.PNSubscriberStatus
 import com.velsarix.android.enums.PNTrackedEventAction
-import com.velsarix.android.http.HttpClient2
+import com.velsarix.android.http.HttpClient
 import com.velsarix.android.http.HttpConfig
 import com.velsarix.android.liveactivities.LiveActivityChannels
 import com.velsarix.android.liveactivities.LiveActivityController
@@ -54,7 +54,7 @@ class PushSDK private constructor(
 ) {
     internal val applicationContext: Context
     internal val settings: PNSettingsManager
-    internal val httpClient: HttpClient2
+    internal val httpClient: HttpClient
     internal val eventManager: EventManager
     internal val applicationConfigProvider: ApplicationConfigProvider
     internal val sessionManager: PNSessionManager
@@ -96,7 +96,7 @@ class PushSDK private constructor(
         // The app id is stored before the HTTP client and event manager are built from the same
         // settings.
         this.settings.setAppId(builder.appKey)
-        this.httpClient = HttpClient2(httpConfig = HttpConfig())
+        this.httpClient = HttpClient(httpConfig = HttpConfig())
         this.eventManager = EventManager(
             settings = this.settings,
             httpClient = this.httpClient,

@@ -4,7 +4,7 @@ import java.net.HttpURLConnection
 
 object RequestBodyWriter {
     fun writeBody(connection: HttpURLConnection, body: RequestContent) {
-        HttpClient2.BaseFlags // reading it makes sure HttpClient2 is initialized
+        HttpClient.BaseFlags // reading it makes sure HttpClient is initialized
         connection.doOutput = true
         connection.addRequestProperty("Content-Type", "application/json; charset=utf-8")
         connection.setRequestProperty("Connection", "close")

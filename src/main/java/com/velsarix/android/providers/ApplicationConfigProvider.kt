@@ -6,7 +6,7 @@ import com.velsarix.android.PNSharedPreferences
 import com.velsarix.android.PushLogger
 import com.torneren.android.app.R
 import com.velsarix.android.enums.PNSettingsKey
-import com.velsarix.android.http.HttpClient2
+import com.velsarix.android.http.HttpClient
 import com.velsarix.android.http.HttpClientInterface
 import com.velsarix.android.http.HttpMethod
 import com.velsarix.android.http.RequestBuilder
@@ -19,13 +19,13 @@ import kotlinx.coroutines.runBlocking
 
 class ApplicationConfigProvider(
     val settingsManager: PNSettingsManager,
-    httpClient: HttpClient2,
+    httpClient: HttpClient,
     val context: Context,
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
     constructor(
         settingsManager: PNSettingsManager,
-        httpClient: HttpClient2,
+        httpClient: HttpClient,
         context: Context
     ) : this(
         settingsManager = settingsManager,

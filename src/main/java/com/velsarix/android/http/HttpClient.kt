@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import kotlin.math.floor
 
-class HttpClient2(private val httpConfig: HttpConfig) : HttpClientInterface, PendingCommand {
+class HttpClient(private val httpConfig: HttpConfig) : HttpClientInterface, PendingCommand {
     /**
      * Registration lets the networking setup call drainPending, replaying requests parked after
      * connection failures.
