@@ -6,6 +6,6 @@ package com.velsarix.android
  */
 object ClearCartAction: (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        PushSDK.executeWhenConfigured(ApplicationConfigRequest(UpdateCartAction2(sdk, emptyList()), "clearCart()"))
+        PushSDK.executeWhenConfigured(ApplicationConfigRequest(UpdateCartAction(sdk, emptyList()), "clearCart()"))
     }
 }

@@ -7,7 +7,7 @@ import com.velsarix.android.models.PNECommItem
  */
 class UpdateCartLauncher(val items: List<PNECommItem>): (PushSDK) -> Unit {
     override fun invoke(sdk: PushSDK) {
-        PushSDK.executeWhenConfigured(ApplicationConfigRequest(UpdateCartAction2(sdk,items), "updateCart(items:)"))
+        PushSDK.executeWhenConfigured(ApplicationConfigRequest(UpdateCartAction(sdk,items), "updateCart(items:)"))
 
     }
 }

@@ -8,7 +8,7 @@ import com.velsarix.android.enums.PNTrackedEventAction
  * The cart payload is keyed by the config's itemType trackableKey and keeps only each item's id
  * and quantity. An empty list sends an empty array.
  */
-class UpdateCartAction2(val sdk: PushSDK, val items: List<PNECommItem>): (PNECommConfig) -> Unit  {
+class UpdateCartAction(val sdk: PushSDK, val items: List<PNECommItem>): (PNECommConfig) -> Unit  {
     override fun invoke(config: PNECommConfig) {
         sdk.eventManager.trackEvent(PNTrackedEventAction.UPDATE_CART, hashMapOf(
             config.itemType.trackableKey to items.map { i -> hashMapOf("id" to i.id, "quantity" to i.quantity)}))
