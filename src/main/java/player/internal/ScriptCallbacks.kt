@@ -21,6 +21,3 @@ internal typealias ToggleSubtitlesCallback = JsEvaluationCallback
 internal typealias TrackCustomClickCallback = JsEvaluationCallback
 internal typealias UpdateDynamicCuePointsCallback = JsEvaluationCallback
 internal typealias UpdateJsQueryTargetingCallback = JsEvaluationCallback
-
-// getPlaylistId forwards the page's string result.
-internal typealias PlaylistIdForwarder = StringResultForwarder2

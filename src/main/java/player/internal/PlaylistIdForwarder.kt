@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 /**
  * Forwards any result except the literal "null", then always flushes the console queue.
  */
-internal class StringResultForwarder2(
+internal class PlaylistIdForwarder(
   private val callback: (String) -> Unit,
   private val player: ElementsPlayer2,
 ) : Lambda<Unit>(1),
