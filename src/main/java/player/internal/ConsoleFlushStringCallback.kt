@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class ConsoleFlushStringCallback(
   callback: ((String) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : Lambda<Unit>(1),
   (String) -> Unit {
 

@@ -6,7 +6,7 @@ package player.internal
  */
 internal class ConsoleListenerAction(
     val completion: ((String) -> Unit)?,
-    val player: ElementsPlayer2
+    val player: InternalElementsPlayer
 ) : ((String) -> Unit) {
     override fun invoke(p1: String) {
         completion?.let { player.jsConsoleListenerQueue.flush() }

@@ -6,7 +6,7 @@ package player.internal
  */
 internal class ConsoleReleaseOnElementsPlayerC(
     private val callback: ((result: String?) -> Unit)?,
-    private val host: ElementsPlayer2
+    private val host: InternalElementsPlayer
 ) : (String) -> Unit {
     override fun invoke(result: String) {
         if (callback != null) {

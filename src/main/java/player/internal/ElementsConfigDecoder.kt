@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 internal class ElementsConfigDecoder(
     private val successCallback: (apiConfig: ElementsConfig) -> Unit,
     private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
-    private val host: ElementsPlayer2
+    private val host: InternalElementsPlayer
 ) : (String) -> Unit {
     override fun invoke(result: String) {
         // A "null" result skips decoding and calls neither callback.

@@ -6,7 +6,7 @@ package player.internal
  */
 internal class JsEvaluationCallback internal constructor(
     private val onError: ((Nothing) -> Unit)?,
-    private val player: ElementsPlayer2,
+    private val player: InternalElementsPlayer,
 ) : (String) -> Unit {
     /**
      * The result is ignored, and the callback is not called. The flush happens only for a non-null

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 internal class PlayerSizeFetcher(
   private val onSuccess: (PlayerSize) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : Lambda<Unit>(1),
   (String) -> Unit {
   override fun invoke(result: String) {

@@ -6,7 +6,7 @@ import com.quadator.connatixplayersdk.external.models.PlayerType
 internal class PlayerTypeParser(
     private val successCallback: (playerType: PlayerType) -> Unit,
     private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
-    private val host: ElementsPlayer2
+    private val host: InternalElementsPlayer
 ) : (String) -> Unit {
     override fun invoke(result: String) {
         // A "null" result calls neither callback.

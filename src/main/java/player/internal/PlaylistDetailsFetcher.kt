@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 internal class PlaylistDetailsFetcher(
   private val onSuccess: (PlaylistDetails) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : Lambda<Unit>(1),
   (String) -> Unit {
   /**

@@ -5,7 +5,7 @@ package player.internal
  */
 class RemoveJsQueryTargetingCallback internal constructor(
     private val onError: ((Nothing) -> Unit)?,
-    private val player: ElementsPlayer2,
+    private val player: InternalElementsPlayer,
 ) : (String) -> Unit {
     /**
      * The result string is ignored. A null callback skips the flush.

@@ -11,7 +11,7 @@ import kotlinx.serialization.json.Json
 internal class SubtitlesFetcher(
   private val onSuccess: (List<Track>) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : Lambda<Unit>(1),
   (String) -> Unit {
   override fun invoke(result: String) {

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.Json
 internal class VideoDetailsFetcher(
   private val onSuccess: (VideoDetails) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : (String) -> Unit {
   override fun invoke(result: String) {
     if (result != "null") {

@@ -8,7 +8,7 @@ import com.quadator.connatixplayersdk.external.exceptions.ElementsAPIException
 internal class VideoIndexFetcher(
   private val onSuccess: (Int) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : (String) -> Unit {
   override fun invoke(result: String) {
     if (result != "null") {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda
 internal class VideoPositionFetcher(
   private val onSuccess: (Double) -> Unit,
   private val onError: ((ElementsAPIException) -> Unit)?,
-  private val player: ElementsPlayer2,
+  private val player: InternalElementsPlayer,
 ) : Lambda<Unit>(1),
   (String) -> Unit {
   override fun invoke(result: String) {

@@ -8,7 +8,7 @@ import kotlinx.serialization.json.Json
 internal class VideoQualityListDecoder(
     private val successCallback: (qualityList: List<VideoQuality>) -> Unit,
     private val errorCallback: ((errorThrowable: ElementsAPIException) -> Unit)?,
-    private val host: ElementsPlayer2
+    private val host: InternalElementsPlayer
 ) : (String) -> Unit {
     override fun invoke(result: String) {
         if (result != "null") {

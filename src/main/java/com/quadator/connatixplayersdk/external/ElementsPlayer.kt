@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 
 import player.internal.AdvertisingIdTask
-import player.internal.ElementsPlayer2
+import player.internal.InternalElementsPlayer
 import player.internal.ConnectionTypeParser
 import player.internal.DisableAdsInBackgroundCallback
 import player.internal.DisableAdvertisingCallback
@@ -87,7 +87,7 @@ class ElementsPlayer(context: Context, config: ElementsConfig, listener: Connati
      * Every API on this class forwards to this single internal view. It owns the script queue, the
      * controllers, and the WebView, and it also serves as the ViewGroup returned by view.
      */
-    private val internalElementsPlayer = ElementsPlayer2(context, config, listener)
+    private val internalElementsPlayer = InternalElementsPlayer(context, config, listener)
     /*
     Disable ads/advertising APIs
      */

@@ -7,7 +7,7 @@ import com.quadator.connatixplayersdk.external.exceptions.ElementsAPIException
 import com.quadator.connatixplayersdk.external.interfaces.ConnatixPlayerListener
 import com.quadator.connatixplayersdk.external.models.ElementsConfig
 
-internal class ElementsPlayer2(
+internal class InternalElementsPlayer(
   context: Context,
   config: ElementsConfig,
   listener: ConnatixPlayerListener?,
