@@ -68,7 +68,7 @@ internal object PNHelpers {
                 } else if (it.exception == null) {
                     // A failed task with no exception still gets a non-null error, so callers can
                     // always tell failure from success.
-                    onCompleted(null, it.exception ?: FirebaseException("Token not received"))
+                    onCompleted(null, FirebaseException("Token not received"))
                 }
             }
     }
