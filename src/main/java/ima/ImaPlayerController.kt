@@ -12,7 +12,7 @@ import ima.models.ConfigPayload
 import ima.models.ContentPayload
 import ima.models.ErrorRecord
 import ima.models.EventPayload
-import ima.models.EventPayload2
+import ima.models.ImaEventPayload
 import ima.models.HeaderPayload
 import ima.models.IMAEvents
 import ima.models.StatePayload
@@ -249,7 +249,7 @@ internal class ImaPlayerController(
    * Encoding or publishing failures are swallowed, so a bad payload never throws out of an IMA
    * callback.
    */
-  fun sendEvent(imaEvent: IMAEvents, payload: EventPayload2) {
+  fun sendEvent(imaEvent: IMAEvents, payload: ImaEventPayload) {
     try {
       val jsonString = Json.encodeToString(payload)
       (callbackRef.get() as? BasePlayerView)?.publishImaEvent(imaEvent.value, jsonString)

@@ -28,7 +28,7 @@ internal enum class ImaEventType(val value: String, val nativeEvent: NativeEvent
 /**
  * An external ad service event with its decoded payload, as the controller command it stands for.
  */
-internal class TranslatedEvent(eventType: ImaEventType, val payload: EventPayload2) {
+internal class TranslatedEvent(eventType: ImaEventType, val payload: ImaEventPayload) {
     val type = eventType.nativeEvent
 }
 
@@ -43,17 +43,17 @@ internal enum class IMAEvents(val value: String) {
 }
 
 @Serializable
-internal data class ConfigPayload(val id: String) : EventPayload2 {
+internal data class ConfigPayload(val id: String) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class StatusPayload(val id: String, val errorCode: Int) : EventPayload2 {
+internal data class StatusPayload(val id: String, val errorCode: Int) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class HeaderPayload(val id: String, val duration: Double) : EventPayload2 {
+internal data class HeaderPayload(val id: String, val duration: Double) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
@@ -65,27 +65,27 @@ internal data class EventPayload(
     val duration: Double,
     val width: Int,
     val height: Int,
-) : EventPayload2 {
+) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class StatePayload(val id: String, val adTag: String) : EventPayload2 {
+internal data class StatePayload(val id: String, val adTag: String) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class ContentPayload(val id: String, val adTagUrl: String) : EventPayload2 {
+internal data class ContentPayload(val id: String, val adTagUrl: String) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class TrackingPayload(val id: String, val width: Int, val height: Int) : EventPayload2 {
+internal data class TrackingPayload(val id: String, val width: Int, val height: Int) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 
 @Serializable
-internal data class ErrorRecord(val id: String, val volume: Float) : EventPayload2 {
+internal data class ErrorRecord(val id: String, val volume: Float) : ImaEventPayload {
     override fun getPayloadType() = id
 }
 

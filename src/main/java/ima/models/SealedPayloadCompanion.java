@@ -9,7 +9,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SealedClassSerializer;
 
 /**
- * Builds the polymorphic serializer for EventPayload2, choosing a subclass serializer by the
+ * Builds the polymorphic serializer for ImaEventPayload, choosing a subclass serializer by the
  * value's runtime class.
  */
 public final class SealedPayloadCompanion {
@@ -19,12 +19,12 @@ public final class SealedPayloadCompanion {
    * A new SealedClassSerializer is built on every call; callers that serialize often may want to
    * keep the result.
    */
-  public final KSerializer<EventPayload2> serializer() {
+  public final KSerializer<ImaEventPayload> serializer() {
     // The first argument is the serial name written for the sealed base; changing it breaks data
     // already encoded with it.
-    return new SealedClassSerializer<EventPayload2>(
+    return new SealedClassSerializer<ImaEventPayload>(
       "com.quadator.connatixplayersdk.internal.imasdk.models.IMAExternalPayload", 
-      Reflection.getOrCreateKotlinClass(EventPayload2.class),
+      Reflection.getOrCreateKotlinClass(ImaEventPayload.class),
       new KClass[] {
         Reflection.getOrCreateKotlinClass(StatusPayload.class),
         Reflection.getOrCreateKotlinClass(HeaderPayload.class),

@@ -18,7 +18,7 @@ import kotlinx.serialization.json.Json
 import ima.models.ConfigPayload
 import ima.models.ContentPayload
 import ima.models.ErrorRecord
-import ima.models.EventPayload2 as ImaEventPayload
+import ima.models.ImaEventPayload
 import ima.models.ImaEventType
 import ima.models.StatePayload
 import ima.models.TrackingPayload

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable;
  * Serializable base for the payload types; its serializer comes from SealedPayloadCompanion.
  */
 @Serializable
-public interface EventPayload2 {
+public interface ImaEventPayload {
    /**
     * Shared companion so callers can reach the sealed serializer through the interface.
     */
