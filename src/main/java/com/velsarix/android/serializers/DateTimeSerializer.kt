@@ -39,14 +39,15 @@ internal object DateTimeSerializer : KSerializer<Date> {
                 val sdf = SimpleDateFormat(fmt, Locale.US)
                 val tz = stringDate.substring(stringDate.length - 6)
                 val date = stringDate.substring(0, stringDate.length - 6)
-                sdf.timeZone = TimeZone.getTimeZone("GMT" + tz.replace(":", ""))
+                val offsetZone = TimeZone.getTimeZone("GMT" + tz.replace(":", ""))
+                sdf.timeZone = offsetZone
 
                 val theDate = sdf.parse(date)
                 val calendar = Calendar.getInstance()
                 calendar.time = theDate
                 // The offset is applied to the calendar after parsing, and the returned Date is
                 // the instant already parsed.
-                calendar.timeZone = TimeZone.getTimeZone("GMT" + tz.replace(":", ""))
+                calendar.timeZone = offsetZone
                 calendar.time
             } else {
                 dateFormatter.parse(stringDate)

@@ -65,7 +65,6 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
 
     var isAnimationHappening = false
     var expanded: Boolean = false
-    private var moveFocusOnTransitionEnd = false
     var weatherData: FullWeather.BodyResponse? = null
     private lateinit var wlUnit: WeatherLeadUnit
 
@@ -475,13 +474,12 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
     }
 
     private fun toggleExpanded() {
-        moveFocusOnTransitionEnd = true
-        setExpandedState(!expanded)
+        setExpandedState(!expanded, moveFocus = true)
     }
 
-    private fun setExpandedState(value: Boolean) {
+    private fun setExpandedState(value: Boolean, moveFocus: Boolean = false) {
         expanded = value
-        setGroupsVisibility(expanded)
+        setGroupsVisibility(expanded, moveFocus)
         setupShowMoreButton(binding.showMoreLessBt, expanded)
     }
 
@@ -507,15 +505,13 @@ class WeatherLeadViewHolder(private val binding: UnitWeatherLeadBinding) : Recyc
         }
     }
 
-    private fun setGroupsVisibility(groupsVisible: Boolean) {
+    private fun setGroupsVisibility(groupsVisible: Boolean, moveFocus: Boolean) {
         val constraintSet: ConstraintSet =
             if (groupsVisible) getConstraintSetExpanded()
             else getConstraintSetCollapsed()
 
         // Durations are in milliseconds: 425 to expand, 125 to collapse.
         val animationDuration: Long = if (groupsVisible) 425 else 125
-        val moveFocus = moveFocusOnTransitionEnd
-        moveFocusOnTransitionEnd = false
 
         val autoTransition = AutoTransition()
         autoTransition.duration = animationDuration
