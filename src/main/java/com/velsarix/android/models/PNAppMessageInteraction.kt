@@ -58,8 +58,8 @@ data class PNAppMessageInteraction(
             var interactionType: String? = null
 
             action?.let {
-                identifier = (action[""] as JsonPrimitive).contentOrNull
-                interactionType = (action["type"] as JsonPrimitive).contentOrNull
+                identifier = (action[""] as? JsonPrimitive)?.contentOrNull
+                interactionType = (action["type"] as? JsonPrimitive)?.contentOrNull
             } ?: run {
                 return PNAppMessageInteraction(
                     id = PNAppMessageActionIdentifier.NONE,

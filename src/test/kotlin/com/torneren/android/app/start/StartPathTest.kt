@@ -110,6 +110,11 @@ class StartPathTest {
         assertTrue(AppStart.runUntil { display.popupWindow?.isShowing == true })
         assertSame(splash.window.decorView.applicationWindowToken, display.container.applicationWindowToken)
 
+        // An action with neither identifier nor type is handed on as none, and its destination opens.
+        bridge.postMessage("""{"iam_action":{"landing_url":"app://content/article/101"}}""")
+        val untyped = shadowOf(splash).nextStartedActivity
+        assertTrue(untyped.extras!!.keySet().any { untyped.extras!!.get(it) == 101 })
+
         // A tap on its button opens its story through the app's open handler.
         bridge.postMessage("""{"iam_action":{"":"primary","type":"OPEN_URL","landing_url":"app://content/article/102"}}""")
         val story = shadowOf(splash).nextStartedActivity
