@@ -39,8 +39,9 @@ public class PNPermissionActivity : ComponentActivity() {
             (it as WrappedActivity).delegate.onResult(isGranted)
         }
 
-        finish()
-        overridePendingTransition(0, 0)
+        // The next queued request follows; with none left, the activity finishes.
+        pendingRequest = null
+        requestNextPermission()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

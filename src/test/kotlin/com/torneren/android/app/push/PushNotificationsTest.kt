@@ -1,9 +1,12 @@
 package com.torneren.android.app.push
 
 import com.torneren.android.app.start.AppTestRunner
+import android.app.Activity
 import android.app.Application
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import android.net.Uri
@@ -27,6 +30,9 @@ import com.torneren.android.app.utils.QuietModePushSettings
 import com.torneren.android.app.utils.notification.NotificationChannelsHelper
 import com.torneren.android.app.utils.notification.NotificationCreator
 import com.torneren.android.app.feature_settings.ui.SettingsActivity
+import com.velsarix.android.NotificationPermissionManager
+import com.velsarix.android.PushSDK
+import com.velsarix.android.activities.PNPermissionActivity
 import com.torneren.android.feature_article_details.ui.ArticleDetailActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -191,6 +197,29 @@ class PushNotificationsTest {
     fun newFcmTokenBecomesBrazesRegisteredToken() {
         Robolectric.setupService(HTVFirebaseMessagingService::class.java).onNewToken("fcm-token-24")
         assertEquals("fcm-token-24", Braze.getInstance(app).registeredPushToken)
+    }
+
+    @Test
+    fun queuedNotificationPermissionRequestsAreAskedInTurn() {
+        val manager = NotificationPermissionManager(PushSDK.getInstanceOrNull()!!)
+        manager.requestPermission { _, _ -> }
+        val first = shadowOf(app).nextStartedActivity
+        manager.requestPermission { _, _ -> }
+        val second = shadowOf(app).nextStartedActivity
+        val controller = Robolectric.buildActivity(PNPermissionActivity::class.java, first).setup()
+        controller.newIntent(second)
+        val activity = controller.get()
+        // The system's answer to the prompt the activity started: denied.
+        fun answer() = shadowOf(activity).nextStartedActivityForResult.intent.let { asked ->
+            shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent(asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", intArrayOf(PackageManager.PERMISSION_DENIED)))
+        }
+
+        // The second request is asked after the first answer, and the activity finishes after its own.
+        answer()
+        assertFalse(activity.isFinishing)
+        answer()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
