@@ -8,6 +8,7 @@ import com.quadator.connatixplayersdk.external.models.AppSettings
 import com.quadator.connatixplayersdk.external.models.ConnatixSDKInfo
 import com.quadator.connatixplayersdk.external.models.ElementsConfig
 import com.quadator.connatixplayersdk.external.models.EventType
+import com.quadator.connatixplayersdk.external.models.MediaClickType
 import com.quadator.connatixplayersdk.external.models.PlayerEvent
 import com.quadator.connatixplayersdk.internal.WebPlayerInterface
 import org.junit.Assert.assertEquals
@@ -59,5 +60,10 @@ class ElementsPlayerTest {
         bridge.getIMAPlayerEvent("adPodStarted", "{}")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, events.size)
+
+        // A tracked click reaches the page under its own code, one past the exit-fullscreen click's.
+        player.trackCustomClick(MediaClickType.NEXT_BUTTON_CLICK)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("window.player.trackCustomClick(14);", webView.lastEvaluatedJavascript)
     }
 }
