@@ -4,8 +4,10 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
+import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.util.DisplayMetrics
 import android.view.Window
@@ -89,6 +91,11 @@ class PermissionRevokedDialog(context: Context) : Dialog(context), KoinComponent
         Linkify.addLinks(textView, Linkify.WEB_URLS)
         // Without LinkMovementMethod, link spans are drawn but taps on them do nothing.
         textView.movementMethod = LinkMovementMethod.getInstance()
+        // Linkify drops the links the text already has, so the HTML anchors are set again.
+        val shownText = textView.text as Spannable
+        spannedText.getSpans(0, spannedText.length, URLSpan::class.java).forEach {
+            shownText.setSpan(it, spannedText.getSpanStart(it), spannedText.getSpanEnd(it), spannedText.getSpanFlags(it))
+        }
 
         // Setting talkback
         val firstUrl = spannedText.getUrls().firstOrNull()

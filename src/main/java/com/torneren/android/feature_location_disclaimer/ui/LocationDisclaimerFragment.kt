@@ -2,8 +2,10 @@ package com.torneren.android.feature_location_disclaimer.ui
 
 import android.os.Bundle
 import android.text.Html
+import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
+import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
@@ -34,9 +36,11 @@ class LocationDisclaimerFragment : Fragment() {
 
     /**
      * Read only when the enable button is clicked, so a value set after the view is created still
-     * takes effect.
+     * takes effect. Kept in the arguments, so it outlives the fragment's recreation.
      */
-    var needBackgroundLocationPermission: Boolean = false
+    var needBackgroundLocationPermission: Boolean
+        get() = arguments?.getBoolean("need_background_location_permission") ?: false
+        set(value) { arguments = (arguments ?: Bundle()).apply { putBoolean("need_background_location_permission", value) } }
 
     private val activityViewModel: LocationDisclaimerViewModel by activityViewModel()
     private val navigator: INavigator by inject()
@@ -88,6 +92,11 @@ class LocationDisclaimerFragment : Fragment() {
         // what makes the links respond to taps.
         Linkify.addLinks(textView, Linkify.WEB_URLS)
         textView.movementMethod = LinkMovementMethod.getInstance()
+        // Linkify drops the links the text already has, so the HTML anchors are set again.
+        val shownText = textView.text as Spannable
+        spannedText.getSpans(0, spannedText.length, URLSpan::class.java).forEach {
+            shownText.setSpan(it, spannedText.getSpanStart(it), spannedText.getSpanEnd(it), spannedText.getSpanFlags(it))
+        }
         // Only the first URL gets an accessibility action, and it is skipped when blank.
         spannedText.getUrls().firstOrNull()?.let { url ->
             if (url.isNotBlank()) {
