@@ -15,6 +15,9 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
+/**
+ * Sealed, so every configuration kind must be declared here.
+ */
 @Serializable(with = PNAnimationConfig.Serializer::class)
 sealed interface PNAnimationConfig {
     val enabled: Boolean
@@ -28,6 +31,7 @@ sealed interface PNAnimationConfig {
         }
     }
 
+    // Animation configuration that turns animations off
     @Serializable
     object Disabled : PNAnimationConfig {
         override val enabled: Boolean
