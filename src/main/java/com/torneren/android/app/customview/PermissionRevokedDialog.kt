@@ -4,10 +4,8 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.text.Html
-import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.util.DisplayMetrics
 import android.view.Window
@@ -16,6 +14,7 @@ import androidx.core.view.ViewCompat
 import com.torneren.android.app.databinding.ModalPermissionsChangedBinding
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.getUrls
+import com.torneren.android.app.utils.restoreUrlSpans
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
 import com.torneren.android.feature_location_disclaimer.domain.GetLocationDisclaimerInfo
@@ -92,10 +91,7 @@ class PermissionRevokedDialog(context: Context) : Dialog(context), KoinComponent
         // Without LinkMovementMethod, link spans are drawn but taps on them do nothing.
         textView.movementMethod = LinkMovementMethod.getInstance()
         // Linkify drops the links the text already has, so the HTML anchors are set again.
-        val shownText = textView.text as Spannable
-        spannedText.getSpans(0, spannedText.length, URLSpan::class.java).forEach {
-            shownText.setSpan(it, spannedText.getSpanStart(it), spannedText.getSpanEnd(it), spannedText.getSpanFlags(it))
-        }
+        textView.restoreUrlSpans(spannedText)
 
         // Setting talkback
         val firstUrl = spannedText.getUrls().firstOrNull()

@@ -112,6 +112,17 @@ fun Spanned.getUrls() =
     getSpans(0, length, URLSpan::class.java)
         .map { it.url }
 
+/**
+ * Sets the link spans of [spanned] again on the text this TextView shows, which holds the same
+ * characters and is Spannable once a movement method is set. Linkify drops the links a text already has.
+ */
+fun TextView.restoreUrlSpans(spanned: Spanned) {
+    val shownText = text as Spannable
+    spanned.getSpans(0, spanned.length, URLSpan::class.java).forEach {
+        shownText.setSpan(it, spanned.getSpanStart(it), spanned.getSpanEnd(it), spanned.getSpanFlags(it))
+    }
+}
+
 
 /**
  * Given a Spannable object, this function will replace the content of the original Spanned instance

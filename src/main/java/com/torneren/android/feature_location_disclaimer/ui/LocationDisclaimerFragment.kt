@@ -2,10 +2,8 @@ package com.torneren.android.feature_location_disclaimer.ui
 
 import android.os.Bundle
 import android.text.Html
-import android.text.Spannable
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
-import android.text.style.URLSpan
 import android.text.util.Linkify
 import android.view.LayoutInflater
 import android.view.View
@@ -17,6 +15,7 @@ import com.torneren.android.app.feature_location_disclaimer.databinding.Fragment
 import com.torneren.android.app.utils.INavigator
 import com.torneren.android.app.utils.doOnChange
 import com.torneren.android.app.utils.getUrls
+import com.torneren.android.app.utils.restoreUrlSpans
 import com.torneren.android.app.utils.kotlinextensions.HtmlListTagHandler
 import com.torneren.android.app.utils.kotlinextensions.replaceBrokenHtmlListTags
 import com.torneren.android.feature_location_disclaimer.presentation.LocationDisclaimerViewModel
@@ -93,10 +92,7 @@ class LocationDisclaimerFragment : Fragment() {
         Linkify.addLinks(textView, Linkify.WEB_URLS)
         textView.movementMethod = LinkMovementMethod.getInstance()
         // Linkify drops the links the text already has, so the HTML anchors are set again.
-        val shownText = textView.text as Spannable
-        spannedText.getSpans(0, spannedText.length, URLSpan::class.java).forEach {
-            shownText.setSpan(it, spannedText.getSpanStart(it), spannedText.getSpanEnd(it), spannedText.getSpanFlags(it))
-        }
+        textView.restoreUrlSpans(spannedText)
         // Only the first URL gets an accessibility action, and it is skipped when blank.
         spannedText.getUrls().firstOrNull()?.let { url ->
             if (url.isNotBlank()) {
